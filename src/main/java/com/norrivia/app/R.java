@@ -1,0 +1,6 @@
+package com.norrivia.app;
+
+public final class R {
+
+
+}

@@ -1,0 +1,8 @@
+package com.norrivia.app.entity;
+
+/**
+ * Marks a response with no body content.
+ */
+public class EmptyEntity{
+
+}

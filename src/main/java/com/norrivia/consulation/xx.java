@@ -1,0 +1,7 @@
+package com.norrivia.consulation;
+
+/**
+ * Has no members.
+ */
+public class xx {
+}

@@ -1,0 +1,9 @@
+package com.peldenia.api;
+
+/**
+ * Supplies an instance of T on demand.
+ */
+public interface ProviderApi<T> {
+
+    T get();
+}

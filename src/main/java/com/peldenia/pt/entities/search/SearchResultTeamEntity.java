@@ -1,0 +1,53 @@
+package com.peldenia.pt.entities.search;
+
+import com.peldenia.pt.entities.search.categroy.SearchTeamEntity;
+
+import java.util.List;
+
+/**
+ * A list row of teams with item type TEAM_TYPE (1).
+ */
+public class SearchResultTeamEntity extends BaseSearchResultEntity {
+    public List<SearchTeamEntity> getSearchTeamEntities() {
+        return searchTeamEntities;
+    }
+
+    public void setSearchTeamEntities(List<SearchTeamEntity> searchTeamEntities) {
+        this.searchTeamEntities = searchTeamEntities;
+    }
+
+    public boolean isMore() {
+        return isMore;
+    }
+
+    public void setMore(boolean more) {
+        isMore = more;
+    }
+
+
+    private List<SearchTeamEntity> searchTeamEntities;
+    private boolean isMore = false;
+    private String keyWord;
+
+    /**
+     * The list is stored as given, not copied, and may be null.
+     */
+    public SearchResultTeamEntity(List<SearchTeamEntity> searchTeamEntities, boolean isMore, String keyWord) {
+        this.searchTeamEntities = searchTeamEntities;
+        this.isMore = isMore;
+        this.keyWord = keyWord;
+    }
+
+    @Override
+    public int getItemType() {
+        return BaseSearchResultEntity.TEAM_TYPE;
+    }
+
+    public String getKeyWord() {
+        return keyWord;
+    }
+
+    public void setKeyWord(String keyWord) {
+        this.keyWord = keyWord;
+    }
+}

@@ -1,0 +1,7 @@
+package com.peldenia.pt.pages.im.i;
+
+/**
+ * ChatActivity Model
+ *
+ */
+public interface IChatModel {}

@@ -1,0 +1,7 @@
+package com.peldenia.pt.ui.search.adapter;
+
+/**
+ * Has no members.
+ */
+public class SearchResultDoctorListAdapter {
+}

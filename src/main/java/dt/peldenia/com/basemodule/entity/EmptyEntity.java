@@ -1,0 +1,7 @@
+package dt.peldenia.com.basemodule.entity;
+
+/**
+ * 空的Bean
+ */
+public class EmptyEntity {
+}
