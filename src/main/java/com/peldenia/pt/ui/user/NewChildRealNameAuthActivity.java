@@ -27,7 +27,7 @@ import com.norrivia.base.api.ResonseObserver;
 import com.norrivia.base.ui.Bar;
 import com.norrivia.base.ui.BaseActivity;
 import com.norrivia.base.utils.DialogUtils;
-import com.norrivia.base.utils.Snackbars;
+import com.peldenia.utils.Snackbars;
 import com.norrivia.consulation.api.PatientDao;
 import com.norrivia.consulation.entities.Patient;
 import com.norrivia.consulation.ui.preview.ImagePagerActivity;
