@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.norrivia.Norrivia;
-import com.norrivia.app.compress.RxCompress;
-import com.norrivia.app.compress.SampleSize;
-import com.norrivia.app.compress.Save;
-import com.norrivia.app.compress.Scale;
+import com.peldenia.compress.RxCompress;
+import com.peldenia.compress.SampleSize;
+import com.peldenia.compress.Save;
+import com.peldenia.compress.Scale;
 import com.norrivia.app.http.RxUploadTask;
 import com.norrivia.app.utils.LogDebug;
 import com.torbevio.im.common.Config;

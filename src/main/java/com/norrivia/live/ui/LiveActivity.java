@@ -26,9 +26,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.norrivia.activityresult.ActivityCompatStarter;
-import com.norrivia.activityresult.ActivityResultDispatcher;
-import com.norrivia.activityresult.IActivityResultReceiver;
+import com.norrivia.base.activityresult.ActivityCompatStarter;
+import com.norrivia.base.activityresult.ActivityResultDispatcher;
+import com.norrivia.base.activityresult.IActivityResultReceiver;
 import com.norrivia.live.R;
 import com.norrivia.live.api.LiveDao;
 import com.norrivia.live.app.LiveDelegate;

@@ -8,12 +8,12 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.norrivia.activityresult.ActivityCompatStarter;
-import com.norrivia.activityresult.ActivityResultDispatcher;
-import com.norrivia.activityresult.IActivityIntentProvider2;
-import com.norrivia.activityresult.IActivityResultDispatcherProvider;
-import com.norrivia.activityresult.IActivityResultParser;
-import com.norrivia.activityresult.IActivityResultReceiver;
+import com.norrivia.base.activityresult.ActivityCompatStarter;
+import com.norrivia.base.activityresult.ActivityResultDispatcher;
+import com.norrivia.base.activityresult.IActivityIntentProvider2;
+import com.norrivia.base.activityresult.IActivityResultDispatcherProvider;
+import com.norrivia.base.activityresult.IActivityResultParser;
+import com.norrivia.base.activityresult.IActivityResultReceiver;
 import com.norrivia.live.R;
 import com.norrivia.live.entity.CourseItem;
 import com.peldenia.view.DividerItemDecoration;

@@ -7,10 +7,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.norrivia.activityresult.ActivityResultDispatcher;
-import com.norrivia.activityresult.IActivityIntentProvider2;
-import com.norrivia.activityresult.IActivityResultDispatcherProvider;
-import com.norrivia.activityresult.IActivityResultParser;
+import com.norrivia.base.activityresult.ActivityResultDispatcher;
+import com.norrivia.base.activityresult.IActivityIntentProvider2;
+import com.norrivia.base.activityresult.IActivityResultDispatcherProvider;
+import com.norrivia.base.activityresult.IActivityResultParser;
 import com.norrivia.live.R;
 import com.norrivia.live.entity.CourseItem;
 
