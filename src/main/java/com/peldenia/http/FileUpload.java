@@ -5,7 +5,7 @@ import com.norrivia.app.utils.LogManager;
 import com.norrivia.http.ProgressDetailListener;
 import com.norrivia.http.ProgressResquestBody;
 import com.norrivia.http.Request;
-import com.peldenia.http.entity.UploadRequest;
+import com.norrivia.app.http.entity.UploadRequest;
 
 import dt.peldenia.com.basemodule.util.LogDebug;
 

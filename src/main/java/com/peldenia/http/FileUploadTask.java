@@ -11,9 +11,9 @@ import com.norrivia.Norrivia;
 import com.norrivia.http.ProgressDetailListener;
 import com.norrivia.http.ProgressResquestBody;
 import com.norrivia.http.Request;
-import com.peldenia.http.entity.UploadRadioResponse;
-import com.peldenia.http.entity.UploadResponse;
-import com.peldenia.http.entity.UploadVideoResponse;
+import com.norrivia.app.http.entity.UploadRadioResponse;
+import com.norrivia.app.http.entity.UploadResponse;
+import com.norrivia.app.http.entity.UploadVideoResponse;
 import com.peldenia.utils.LogManager;
 
 import dt.peldenia.com.basemodule.util.LogDebug;

@@ -2,10 +2,10 @@ package com.peldenia.http;
 
 import com.google.gson.reflect.TypeToken;
 import com.norrivia.http.Response;
-import com.peldenia.http.entity.UploadRadioResponse;
-import com.peldenia.http.entity.UploadRequest;
-import com.peldenia.http.entity.UploadResponse;
-import com.peldenia.http.entity.UploadVideoResponse;
+import com.norrivia.app.http.entity.UploadRadioResponse;
+import com.norrivia.app.http.entity.UploadRequest;
+import com.norrivia.app.http.entity.UploadResponse;
+import com.norrivia.app.http.entity.UploadVideoResponse;
 
 import dt.peldenia.com.basemodule.util.LogDebug;
 import dt.peldenia.com.basemodule.util.OssUtil;

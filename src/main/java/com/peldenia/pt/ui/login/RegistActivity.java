@@ -45,7 +45,7 @@ import dt.peldenia.com.basemodule.entity.UserToken;
 import dt.peldenia.com.basemodule.manager.LLyTokenManager;
 import dt.peldenia.com.basemodule.pramas.ResponseParams;
 import dt.peldenia.com.basemodule.request.HttpResponseHandler;
-import dt.peldenia.com.basemodule.util.AppUtils;
+import com.norrivia.app.utils.AppUtils;
 
 import java.util.HashMap;
 

@@ -31,7 +31,7 @@ import dt.peldenia.com.basemodule.manager.LLyTokenManager;
 import dt.peldenia.com.basemodule.manager.TokenMannger;
 import dt.peldenia.com.basemodule.pramas.ResponseParams;
 import dt.peldenia.com.basemodule.request.HttpResponseHandler;
-import dt.peldenia.com.basemodule.util.AppUtils;
+import com.norrivia.app.utils.AppUtils;
 import dt.peldenia.com.basemodule.util.PrefUtils;
 import dt.peldenia.com.basemodule.util.ToastUtils;
 

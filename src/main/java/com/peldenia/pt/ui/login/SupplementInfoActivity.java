@@ -44,7 +44,7 @@ import com.norrivia.app.utils.DateUtils;
 import com.norrivia.view.datepicker.DatePickerDialog;
 import com.peldenia.http.FileUploadTask;
 import com.peldenia.http.HttpRequest;
-import com.peldenia.http.entity.UploadResponse;
+import com.norrivia.app.http.entity.UploadResponse;
 import com.peldenia.pt.R;
 import com.peldenia.pt.base.BaseTextActionBarActivity;
 import com.peldenia.pt.commons.Constants;

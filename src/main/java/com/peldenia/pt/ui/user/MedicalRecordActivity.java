@@ -22,7 +22,7 @@ import com.norrivia.view.datepicker.DatePickerDialog;
 import com.norrivia.view.datepicker.DateTimePicker;
 import com.peldenia.http.FileUploadTask;
 import com.peldenia.http.HttpRequest;
-import com.peldenia.http.entity.UploadResponse;
+import com.norrivia.app.http.entity.UploadResponse;
 import com.peldenia.pt.PTApplication;
 import com.peldenia.pt.R;
 import com.peldenia.pt.base.BaseActionBarActivity;

@@ -37,7 +37,7 @@ import com.norrivia.base.app.RxBus;
 import com.torbevio.im.IMChatManager;
 import com.peldenia.http.FileUploadTask;
 import com.peldenia.http.HttpRequest;
-import com.peldenia.http.entity.UploadResponse;
+import com.norrivia.app.http.entity.UploadResponse;
 import com.peldenia.pt.R;
 import com.peldenia.pt.base.BaseActionFragment;
 import com.peldenia.pt.commons.Config;
