@@ -1,0 +1,7 @@
+package com.peldenia.pt.entities;
+
+/**
+ * 用药提醒
+ */
+public class MedicationRemindEntity {
+}

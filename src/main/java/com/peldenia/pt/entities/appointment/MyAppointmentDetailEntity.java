@@ -1,0 +1,7 @@
+package com.peldenia.pt.entities.appointment;
+
+/**
+ * 预约详情
+ */
+public class MyAppointmentDetailEntity {
+}

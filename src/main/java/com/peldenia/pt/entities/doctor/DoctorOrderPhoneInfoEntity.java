@@ -1,0 +1,22 @@
+package com.peldenia.pt.entities.doctor;
+
+/**
+ * 电话咨询预约的一个时段
+ */
+public class DoctorOrderPhoneInfoEntity {
+    private String tid;
+    private String price;
+
+    public DoctorOrderPhoneInfoEntity(String tid, String price) {
+        this.tid = tid;
+        this.price = price;
+    }
+
+    public String getTid() {
+        return tid;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+}

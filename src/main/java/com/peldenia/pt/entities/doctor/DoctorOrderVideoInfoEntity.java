@@ -1,0 +1,22 @@
+package com.peldenia.pt.entities.doctor;
+
+/**
+ * 视频咨询预约的一个时段
+ */
+public class DoctorOrderVideoInfoEntity {
+    private String tid;
+    private String price;
+
+    public DoctorOrderVideoInfoEntity(String tid, String price) {
+        this.tid = tid;
+        this.price = price;
+    }
+
+    public String getTid() {
+        return tid;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+}

@@ -1,0 +1,7 @@
+package com.peldenia.pt.entities.guide;
+
+/**
+ * 导诊科室
+ */
+public class DepartmentEntity {
+}

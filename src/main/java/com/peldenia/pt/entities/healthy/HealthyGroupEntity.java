@@ -1,0 +1,44 @@
+package com.peldenia.pt.entities.healthy;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * 健康分组
+ */
+public class HealthyGroupEntity implements Parcelable {
+    private String rowid;
+
+    public String getRowid() {
+        return rowid;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.rowid);
+    }
+
+    public HealthyGroupEntity() {
+    }
+
+    protected HealthyGroupEntity(Parcel in) {
+        this.rowid = in.readString();
+    }
+
+    public static final Creator<HealthyGroupEntity> CREATOR = new Creator<HealthyGroupEntity>() {
+        @Override
+        public HealthyGroupEntity createFromParcel(Parcel source) {
+            return new HealthyGroupEntity(source);
+        }
+
+        @Override
+        public HealthyGroupEntity[] newArray(int size) {
+            return new HealthyGroupEntity[size];
+        }
+    };
+}

@@ -1,0 +1,33 @@
+package com.peldenia.pt.entities.user;
+
+/**
+ * 就诊人新增/修改请求
+ */
+public class PatientOperationEntity {
+
+    public class AddReq {
+        private String name;
+        private String sex;
+        private String birthday;
+        private String relation;
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setSex(String sex) {
+            this.sex = sex;
+        }
+
+        public void setBirthday(String birthday) {
+            this.birthday = birthday;
+        }
+
+        public void setRelation(String relation) {
+            this.relation = relation;
+        }
+    }
+
+    public class ModifyReq {
+    }
+}

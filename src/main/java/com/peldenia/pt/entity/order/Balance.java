@@ -1,0 +1,7 @@
+package com.peldenia.pt.entity.order;
+
+/**
+ * 余额
+ */
+public class Balance {
+}

@@ -1,0 +1,7 @@
+package com.peldenia.pt.entity.order;
+
+/**
+ * 充值支付地址
+ */
+public class RechargePayUrl {
+}

@@ -1,0 +1,7 @@
+package com.peldenia.pt.entity.phone;
+
+/**
+ * 通话记录
+ */
+public class PhonerecordsBean {
+}

@@ -1,0 +1,7 @@
+package com.peldenia.pt.entity.team;
+
+/**
+ * 团队咨询下单返回
+ */
+public class TeamOrderResultEntity {
+}
