@@ -8,14 +8,14 @@ import android.os.Parcelable;
  */
 public class DoctorServiceStatusResEntity implements Parcelable {
     private String rid;
-    private String servicedetailid;
+    private String[] servicedetailid;    // 生成的服务详情id（会话id为 医生userid&servicedetailid）
     private String status;
 
     public String getRid() {
         return rid;
     }
 
-    public String getServicedetailid() {
+    public String[] getServicedetailid() {
         return servicedetailid;
     }
 
@@ -31,7 +31,7 @@ public class DoctorServiceStatusResEntity implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.rid);
-        dest.writeString(this.servicedetailid);
+        dest.writeStringArray(this.servicedetailid);
         dest.writeString(this.status);
     }
 
@@ -40,7 +40,7 @@ public class DoctorServiceStatusResEntity implements Parcelable {
 
     protected DoctorServiceStatusResEntity(Parcel in) {
         this.rid = in.readString();
-        this.servicedetailid = in.readString();
+        this.servicedetailid = in.createStringArray();
         this.status = in.readString();
     }
 
