@@ -25,11 +25,11 @@ import com.peldenia.pt.entities.guide.GuidanceOrderEntity;
 import com.peldenia.pt.entities.guide.ServiceDescription;
 import com.peldenia.pt.entities.user.PatientEntity;
 import com.peldenia.pt.entity.TransitionOrderToGuide;
-import com.peldenia.pt.utils.PreferenceUtils;
+import com.peldenia.pt.utils.PrefUtils;
 import com.peldenia.pt.utils.PushManager;
 import com.peldenia.pt.utils.StorageUtils;
 import com.peldenia.pt.utils.Logger;
-import com.peldenia.pt.utils.NetworkUtils;
+import com.peldenia.pt.utils.NetworkUtil;
 import com.peldenia.pt.ui.guidance.widget.GuidePhotoAdapter;
 import com.peldenia.pt.ui.guidance.widget.InfoPanel;
 import com.peldenia.pt.ui.guidance.widget.InputPanel;
@@ -331,7 +331,7 @@ public class GuideQuickAndTeamActivity extends BaseTitleActivity implements Perm
             startActivity(new Intent(this, LoginActivity.class));
             return;
         }
-        if (!NetworkUtils.isNetWorkAvailable(this)) {
+        if (!NetworkUtil.isNetWorkAvailable(this)) {
             ToastUtils.makeTextOnceShow(this, "请检查您的网络是否连通!");
             return;
         }
@@ -383,7 +383,7 @@ public class GuideQuickAndTeamActivity extends BaseTitleActivity implements Perm
         if (orderType == TYPE_GUIDANCE) {
             intent.putExtra("orderType", "guidance");
         } else if (orderType == 7) {
-            PreferenceUtils.putString(getBaseContext(), "com.peldenia.pt.ui.doctor.isAttention", "arg_change");
+            PrefUtils.putString(getBaseContext(), "com.peldenia.pt.ui.doctor.isAttention", "arg_change");
             intent.putExtra("orderType", "teamservice");
         }
 

@@ -1,0 +1,23 @@
+package com.peldenia.pt.utils;
+
+import android.util.Log;
+
+/**
+ * 调试日志
+ */
+public class LogDebug {
+
+    private static final String TAG = "LogDebug";
+
+    public static void d(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void i(String msg) {
+        Log.i(TAG, String.valueOf(msg));
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
+}
