@@ -115,9 +115,6 @@ public String getUrl_api() {
     return url_api;
 }
 
-/**
- * This is the only setter that stores its value; the other setters leave their fields unchanged.
- */
 public void setUrl_api(String url_api) {
     this.url_api = url_api;
 }
@@ -127,6 +124,7 @@ public String getUrl_im() {
 }
 
 public void setUrl_im(String url_im) {
+    this.url_im = url_im;
 }
 
 public String getUrl_oss() {
@@ -134,6 +132,7 @@ public String getUrl_oss() {
 }
 
 public void setUrl_oss(String url_oss) {
+    this.url_oss = url_oss;
 }
 
 public String getUrl_file() {
@@ -141,6 +140,7 @@ public String getUrl_file() {
 }
 
 public void setUrl_file(String url_file) {
+    this.url_file = url_file;
 }
 
 public String getUrl_weixin() {
@@ -148,6 +148,7 @@ public String getUrl_weixin() {
 }
 
 public void setUrl_weixin(String url_weixin) {
+    this.url_weixin = url_weixin;
 }
 
 public String getUrl_msite() {
@@ -155,6 +156,7 @@ public String getUrl_msite() {
 }
 
 public void setUrl_msite(String url_msite) {
+    this.url_msite = url_msite;
 }
 
 public String getOss_bucket() {
@@ -162,6 +164,7 @@ public String getOss_bucket() {
 }
 
 public void setOss_bucket(String oss_bucket) {
+    this.oss_bucket = oss_bucket;
 }
 
 public String getOss_access_key() {
@@ -169,6 +172,7 @@ public String getOss_access_key() {
 }
 
 public void setOss_access_key(String oss_access_key) {
+    this.oss_access_key = oss_access_key;
 }
 
 public String getOss_img_pre() {
@@ -176,6 +180,7 @@ public String getOss_img_pre() {
 }
 
 public void setOss_img_pre(String oss_img_pre) {
+    this.oss_img_pre = oss_img_pre;
 }
 
 public String getOss_file_pre() {
@@ -183,6 +188,7 @@ public String getOss_file_pre() {
 }
 
 public void setOss_file_pre(String oss_file_pre) {
+    this.oss_file_pre = oss_file_pre;
 }
 
 public String getUrl_img() {
@@ -190,6 +196,7 @@ public String getUrl_img() {
 }
 
 public void setUrl_img(String url_img) {
+    this.url_img = url_img;
 }
 
 public Integer getApi_l() {
