@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norrivia.live.R;
-import com.peldenia.utils.DensityUtil;
+import com.peldenia.utils.CommonUtil;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class CommentView extends LinearLayout {
         item.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        params.bottomMargin = DensityUtil.dip2px(getContext(), 10.0F);
+        params.bottomMargin = CommonUtil.dip2px(getContext(), 10.0F);
 
         item.setLayoutParams(params);
 

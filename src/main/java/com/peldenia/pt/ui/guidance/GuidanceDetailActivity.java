@@ -18,7 +18,7 @@ import com.peldenia.pt.entities.guide.PguidanceInfo;
 import com.peldenia.pt.entity.message.Message;
 import com.peldenia.pt.util.ScreenUtil2;
 import com.peldenia.pt.ui.guidance.adapter.GuidePhotoAdapter;
-import com.peldenia.utils.FileUtils;
+import com.peldenia.utils.StorageUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class GuidanceDetailActivity extends BaseTitleActivity {
         // The loading view is shown before each request. Retry calls this again after hiding the
         // error view.
         showLoadingView();
-        File cacheDir = FileUtils.getCacheDir(this);
+        File cacheDir = StorageUtil.getPrivateCache(this, null);
         addSubscription(GuidanceApi.loadGuidanceInfo(message, getBaseContext(), cacheDir).subscribe(new GuidanceSubscriber(this)));
     }
 

@@ -41,7 +41,7 @@ import com.peldenia.pt.ui.login2.LoginActivity;
 import com.peldenia.pt.ui.payment.OrderPaymentActivity;
 import com.peldenia.pt.view.DrawableCenterTextView;
 import com.peldenia.pt.view.RecordButton.RecordButton;
-import com.peldenia.utils.FileUtils;
+import com.peldenia.utils.StorageUtil;
 
 import dt.peldenia.com.basemodule.util.ToastUtils;
 
@@ -235,7 +235,7 @@ public class GuideQuickAndTeamActivity extends BaseTitleActivity implements Perm
         // KITKAT_WATCH is API 20. The same file name is always used, so a new recording overwrites
         // the previous one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
-            recordPath = FileUtils.getFile(this, "guideRecordVoice.amr").getAbsolutePath();
+            recordPath = StorageUtil.getOwnCacheFile(this, "guideRecordVoice.amr").getAbsolutePath();
         } else {
             recordPath = StorageUtils.getRootPath() + File.separator + "guideRecordVoice.amr";
         }

@@ -63,7 +63,7 @@ import com.peldenia.pt.ui.login.InfoAddActivity;
 import com.peldenia.pt.ui.login.LoginState;
 import com.peldenia.pt.ui.login.UserManager;
 import com.peldenia.pt.ui.login2.LoginActivity;
-import com.peldenia.utils.CameraHelper;
+import com.peldenia.utils.ActivityUtils;
 import com.peldenia.utils.TempFileHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -1309,6 +1309,6 @@ public class GuideTeamQuestionActivity extends BaseActivity2 implements TextWatc
     /* 拍照 */
     public void takePhoto() {
         // The returned path is kept so the REQUEST_TAKE_PHOTO result can add it to photos.
-        photoPath2 = CameraHelper.capture(this, REQUEST_TAKE_PHOTO);
+        photoPath2 = ActivityUtils.startTakePicActivity(this, REQUEST_TAKE_PHOTO);
     }
 }

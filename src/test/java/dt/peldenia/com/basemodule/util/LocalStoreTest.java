@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class PrefUtilsTest {
+public class LocalStoreTest {
 
     @Test
     public void valuesWrittenThroughOneContextAreReadThroughAnother() {
@@ -37,5 +37,17 @@ public class PrefUtilsTest {
         assertEquals("1", PrefUtils.getString(app, "token", "1"));
         assertFalse(PrefUtils.getBoolean(app, "missing", false));
         assertEquals(3000L, PrefUtils.getLong(app, "missing", 3000L));
+    }
+
+    @Test
+    public void searchHistoryIsKeptInAFileCacheUntilOverwritten() {
+        Context app = RuntimeEnvironment.getApplication();
+        assertNull(FileCacheUtils.get(app, "search_history"));
+
+        FileCacheUtils.save(app, "search_history", "[{\"name\":\"高血压\"}]");
+        assertEquals("[{\"name\":\"高血压\"}]", FileCacheUtils.get(app, "search_history"));
+
+        FileCacheUtils.save(app, "search_history", "[]");
+        assertEquals("[]", FileCacheUtils.get(app, "search_history"));
     }
 }
