@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.norrivia.http.MapParseResult;
 import com.norrivia.http.Request;
+import com.norrivia.http.Response;
 import com.peldenia.api.BaseApiProvides;
 import com.peldenia.api.ResonseObserver;
 import com.peldenia.entities.HeadPhotoResEntity;
@@ -100,7 +101,7 @@ public class ProfileCacheDao {
         Map<String, String> params = new HashMap<>();
         params.put("uid", userid);
         // "getheadphoto" is the server method name and "uid" carries the user id.
-        Observable<String> stringObservable = BaseApiProvides.getApi().tool(Request.getParams("getheadphoto", params));
+        Observable<Response> stringObservable = BaseApiProvides.getApi().tool(Request.getParams("getheadphoto", params));
         return stringObservable.map(new MapParseResult<HeadPhotoResEntity>(HeadPhotoResEntity.class));
     }
 
