@@ -2,6 +2,7 @@ package com.peldenia.pt.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+
 import java.util.List;
 
 /**

@@ -1,6 +1,7 @@
 package com.peldenia.pt.entities.doctor;
 
 import com.peldenia.pt.entity.team.TeamList;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -1,9 +1,11 @@
 package com.peldenia.pt.entities.doctor;
 
+import java.io.Serializable;
+
 /**
  * 医生开通的服务
  */
-public class DoctorListServicesEntity {
+public class DoctorListServicesEntity implements Serializable {
     private String name;
     private String price;
     private String isopen;

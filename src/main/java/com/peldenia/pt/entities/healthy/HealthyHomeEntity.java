@@ -2,6 +2,7 @@ package com.peldenia.pt.entities.healthy;
 
 import com.norrivia.live.entity.HealthyVideoItemEntity;
 import com.norrivia.live.entity.Live;
+
 import java.util.List;
 
 /**

@@ -2,6 +2,7 @@ package com.peldenia.pt.entity.team;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+
 import java.util.List;
 
 /**

@@ -1,6 +1,7 @@
 package com.peldenia.pt.entity.user;
 
 import android.graphics.Bitmap;
+
 import java.util.List;
 
 /**
