@@ -4,13 +4,13 @@ package com.peldenia.pt.entities.userspace;
  * 支付回调请求
  */
 public class PayCallBackReqEntity {
-    private String rid;
+    private String orderno;    // 订单号
 
-    public PayCallBackReqEntity(String rid) {
-        this.rid = rid;
+    public PayCallBackReqEntity(String orderno) {
+        this.orderno = orderno;
     }
 
-    public String getRid() {
-        return rid;
+    public String getOrderno() {
+        return orderno;
     }
 }
