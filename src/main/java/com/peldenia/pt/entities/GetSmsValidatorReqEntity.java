@@ -14,15 +14,7 @@ public class GetSmsValidatorReqEntity {
         this.usertype = usertype;
     }
 
-    public String getUid() {
-        return uid;
-    }
-
     public void setType(String type) {
         this.type = type;
-    }
-
-    public String getUsertype() {
-        return usertype;
     }
 }

@@ -11,12 +11,4 @@ public class DoctorOrderPhoneInfoEntity {
         this.tid = tid;
         this.price = price;
     }
-
-    public String getTid() {
-        return tid;
-    }
-
-    public String getPrice() {
-        return price;
-    }
 }

@@ -9,8 +9,4 @@ public class DoctorServiceDescriptionReqEntity {
     public DoctorServiceDescriptionReqEntity(String rid) {
         this.rid = rid;
     }
-
-    public String getRid() {
-        return rid;
-    }
 }

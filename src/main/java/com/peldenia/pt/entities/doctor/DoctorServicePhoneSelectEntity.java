@@ -20,10 +20,6 @@ public class DoctorServicePhoneSelectEntity implements Serializable {
         this.select = select;
     }
 
-    public String getRid() {
-        return rid;
-    }
-
     public String getDate() {
         return date;
     }

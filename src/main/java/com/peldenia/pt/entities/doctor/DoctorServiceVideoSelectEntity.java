@@ -18,10 +18,6 @@ public class DoctorServiceVideoSelectEntity {
         this.select = select;
     }
 
-    public String getRid() {
-        return rid;
-    }
-
     public String getDate() {
         return date;
     }

@@ -9,8 +9,4 @@ public class PayCallBackReqEntity {
     public PayCallBackReqEntity(String orderno) {
         this.orderno = orderno;
     }
-
-    public String getOrderno() {
-        return orderno;
-    }
 }
