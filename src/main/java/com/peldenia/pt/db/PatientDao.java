@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.norrivia.consulation.entities.Patient;
+import com.peldenia.pt.entities.user.PatientEntity;
 import com.peldenia.pt.db.helper.DbHelper;
 import com.peldenia.pt.ui.login.UserManager;
 
@@ -194,6 +195,72 @@ public class PatientDao {
 
 		}
 		return upState;
+	}
+
+	/**
+	 * 保存当前用户选择的就诊人，每个用户只保留一条
+	 * @param patient
+	 * @return 插入或更新成功时为true
+	 */
+	public boolean savePatient(PatientEntity patient) {
+		if (patient == null) {
+			return false;
+		}
+		String userid = null;
+		try {
+			userid = UserManager.getInstance().getUser().getUserid();
+		} catch (NullPointerException e) {
+			e.printStackTrace();
+		}
+		ContentValues mContentValues = new ContentValues();
+		mContentValues.put(PATIENT_USERID, String.valueOf(userid));
+		mContentValues.put(PATIENT_RID, patient.getRid());
+		mContentValues.put(PATIENT_NAME, patient.getName());
+		mContentValues.put(PATIENT_SEX, patient.getSex());
+		mContentValues.put(PATIENT_BIRTHDAY, patient.getBirthday());
+		mContentValues.put(PATIENT_AGE, patient.getAge());
+		mContentValues.put(PATIENT_IDCARD, patient.getIdcard());
+		mContentValues.put(PATIENT_RELATION, patient.getRelation());
+		mContentValues.put(PATIENT_ISSELF, patient.getIsself());
+		String[] args = new String[] { String.valueOf(userid) };
+		if (db.update(TABLE_NAME, mContentValues, PATIENT_USERID + "=?", args) > 0) {
+			return true;
+		}
+		return db.insert(TABLE_NAME, null, mContentValues) >= 0;
+	}
+
+	/**
+	 * 查询用户保存的就诊人
+	 * @param userid
+	 * @return
+	 */
+	public List<PatientEntity> getPatients(String userid) {
+		Cursor mCursor = db.rawQuery("select * from " + TABLE_NAME + " WHERE " + PATIENT_USERID + " =?",
+				new String[] { String.valueOf(userid) });
+		List<PatientEntity> patients = new ArrayList<PatientEntity>();
+		try {
+			while (mCursor.moveToNext()) {
+				PatientEntity patient = new PatientEntity();
+				patient.setRid(mCursor.getString(mCursor.getColumnIndex(PATIENT_RID)));
+				patient.setName(mCursor.getString(mCursor.getColumnIndex(PATIENT_NAME)));
+				patient.setSex(mCursor.getString(mCursor.getColumnIndex(PATIENT_SEX)));
+				patient.setBirthday(mCursor.getString(mCursor.getColumnIndex(PATIENT_BIRTHDAY)));
+				patient.setAge(mCursor.getString(mCursor.getColumnIndex(PATIENT_AGE)));
+				patient.setRelation(mCursor.getString(mCursor.getColumnIndex(PATIENT_RELATION)));
+				patient.setIsself(mCursor.getString(mCursor.getColumnIndex(PATIENT_ISSELF)));
+				patients.add(patient);
+			}
+		} finally {
+			mCursor.close();
+		}
+		return patients;
+	}
+
+	/**
+	 * 同getPatients
+	 */
+	public List<PatientEntity> queryPatients(String userid) {
+		return getPatients(userid);
 	}
 
 	/**

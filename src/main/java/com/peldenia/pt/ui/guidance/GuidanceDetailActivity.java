@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.peldenia.image.AsyncCircleImageView;
 import com.peldenia.pt.R;
 import com.peldenia.pt.api.GuidanceApi;
-import com.peldenia.pt.base.BaseTitleActivity;
+import com.peldenia.pt.base.BaseTextActionBarActivity;
 import com.peldenia.pt.config.UrlConstants;
 import com.peldenia.pt.entities.guide.PguidanceInfo;
 import com.peldenia.pt.entity.message.Message;
@@ -28,7 +28,7 @@ import java.util.List;
  * Shows a guidance order that is still waiting for a doctor, built from the Message passed under
  * "DATA" plus details loaded in the background.
  */
-public class GuidanceDetailActivity extends BaseTitleActivity {
+public class GuidanceDetailActivity extends BaseTextActionBarActivity {
     LinearLayout rootLayout;
 
     private TextView patientName;//病人名字

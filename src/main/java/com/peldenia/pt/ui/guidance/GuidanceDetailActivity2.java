@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.norrivia.view.widget.AsyncImageView;
 import com.peldenia.pt.R;
 import com.peldenia.pt.base.BaseListAdapter;
-import com.peldenia.pt.base.BaseTitleActivity;
+import com.peldenia.pt.base.BaseTextActionBarActivity;
 import com.peldenia.pt.config.ImageUrlConfig;
 import com.peldenia.pt.config.UrlConstants;
 import com.peldenia.pt.net.ServerConfig;
@@ -39,7 +39,7 @@ import java.util.Map;
  * the API used by GuidanceDetailActivity.
  */
 @Deprecated
-public class GuidanceDetailActivity2 extends BaseTitleActivity {
+public class GuidanceDetailActivity2 extends BaseTextActionBarActivity {
 
     private TextView patientName;//病人名字
     private TextView patientDepartment;//病人科室

@@ -50,7 +50,7 @@ import com.peldenia.pt.ui.login.LoginManager;
 import com.peldenia.pt.ui.login.UserSessionManager;
 import com.peldenia.pt.ui.login2.LoginActivity;
 import com.peldenia.pt.util.AudioUtils;
-import com.peldenia.pt.util.BusManager;
+import com.peldenia.pt.manager.BusManager;
 import com.peldenia.pt.util.DensityUtils;
 import com.peldenia.pt.util.ImageUtils;
 import com.peldenia.pt.util.LogUtils;

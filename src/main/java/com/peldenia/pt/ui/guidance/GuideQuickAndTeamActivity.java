@@ -18,7 +18,7 @@ import com.norrivia.consulation.entities.Patient;
 import com.peldenia.pt.R;
 import com.peldenia.pt.api.GuidanceApi;
 import com.peldenia.pt.api.ServiceTextHelper;
-import com.peldenia.pt.base.BaseTitleActivity;
+import com.peldenia.pt.base.BaseTextActionBarActivity;
 import com.peldenia.pt.entities.doctor.DoctorServiceStatusResEntity;
 import com.peldenia.pt.entities.doctor.DoctorTeamEntity;
 import com.peldenia.pt.entities.guide.GuidanceOrderEntity;
@@ -57,7 +57,7 @@ import rx.schedulers.Schedulers;
 /**
  * 快速问诊与团队咨询的提交页面
  */
-public class GuideQuickAndTeamActivity extends BaseTitleActivity implements PermissionChecker.PermissionCallback {
+public class GuideQuickAndTeamActivity extends BaseTextActionBarActivity implements PermissionChecker.PermissionCallback {
 
     /**
      * Request codes must stay distinct from each other and from REQUEST_PATIENT_LIST (1023) and

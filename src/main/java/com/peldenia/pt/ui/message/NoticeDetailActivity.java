@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 
 import com.peldenia.pt.R;
 import com.peldenia.pt.c.BaseActivity;
-import com.peldenia.pt.h.BusManager;
+import com.peldenia.pt.manager.BusManager;
 
 /**
  * Shows a notice page in a WebView. The title and url come either from a "value" bundle extra or

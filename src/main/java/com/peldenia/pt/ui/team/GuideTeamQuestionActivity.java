@@ -50,7 +50,7 @@ import com.peldenia.pt.entities.home.ConsultEntity;
 import com.peldenia.pt.entities.user.PatientEntity;
 import com.peldenia.pt.entity.team.TeamOrderReq;
 import com.peldenia.pt.db.PatientDao;
-import com.peldenia.pt.util.AppInjector;
+import com.peldenia.pt.h.AppInjector;
 import com.peldenia.pt.util.AudioHelper;
 import com.peldenia.pt.util.DisplayHelper;
 import com.peldenia.pt.util.ImageCompressor;

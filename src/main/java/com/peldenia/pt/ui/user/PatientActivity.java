@@ -13,7 +13,7 @@ import com.peldenia.pt.base.BaseActivity;
 import com.peldenia.pt.base.BaseListAdapter;
 import com.peldenia.pt.constant.IntentKeys;
 import com.peldenia.pt.entities.user.PatientEntity;
-import com.peldenia.pt.util.AppInjector;
+import com.peldenia.pt.h.AppInjector;
 import com.peldenia.pt.view.ListPageHelper;
 
 import dt.peldenia.com.basemodule.request.HttpResponseHandler;
