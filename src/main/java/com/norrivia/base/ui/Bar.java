@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 /**
  * 页面标题栏: 返回键、居中标题、右侧文字或图标菜单。
- * 页面布局中有 id 为 bar_toolbar 的标题栏(@layout/bar_toolbar)时直接使用, 否则加到页面内容的顶部。
- * 在 setContentView 之后创建; 返回键默认关闭页面。
+ * 页面布局 include 了 @layout/include_toolbar 时直接使用, 否则加到页面内容的顶部;
+ * 也可传入单独加载的 include_toolbar。在 setContentView 之后创建; 返回键默认关闭页面。
  */
 public class Bar {
 
@@ -23,11 +23,14 @@ public class Bar {
     private final ImageView mMenuIcon;
 
     public Bar(final Activity activity) {
-        View toolbar = activity.findViewById(R.id.bar_toolbar);
-        if (toolbar == null) {
-            toolbar = addToolbar(activity);
-        }
-        mToolbar = (Toolbar) toolbar;
+        this(findOrAddToolbar(activity));
+    }
+
+    /**
+     * @param view 标题栏(@layout/include_toolbar)或含有它的 View
+     */
+    public Bar(View view) {
+        mToolbar = (Toolbar) view.findViewById(R.id.bar_toolbar);
         mToolbarBack = (ImageView) mToolbar.findViewById(R.id.bar_back);
         mTitle = (TextView) mToolbar.findViewById(R.id.bar_title);
         mMenu = (TextView) mToolbar.findViewById(R.id.bar_menu);
@@ -35,9 +38,16 @@ public class Bar {
         mToolbarBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.finish();
+                if (v.getContext() instanceof Activity) {
+                    ((Activity) v.getContext()).finish();
+                }
             }
         });
+    }
+
+    private static View findOrAddToolbar(Activity activity) {
+        View toolbar = activity.findViewById(R.id.bar_toolbar);
+        return toolbar != null ? toolbar : addToolbar(activity);
     }
 
     /**
@@ -45,7 +55,7 @@ public class Bar {
      */
     private static View addToolbar(Activity activity) {
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-        View toolbar = LayoutInflater.from(activity).inflate(R.layout.bar_toolbar, content, false);
+        View toolbar = LayoutInflater.from(activity).inflate(R.layout.include_toolbar, content, false);
         LinearLayout container = new LinearLayout(activity);
         container.setOrientation(LinearLayout.VERTICAL);
         container.addView(toolbar);
