@@ -18,6 +18,10 @@ public class MapParseResult<T> implements Func1<Response, T> {
         this.type = type;
     }
 
+    public MapParseResult(Class<T> cls) {
+        this((Type) cls);
+    }
+
     @Override
     public T call(Response response) {
         if (response == null) {
