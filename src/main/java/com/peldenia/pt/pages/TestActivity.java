@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.peldenia.pt.base.LYActionBarActivity;
-import com.peldenia.pt.widgets.WrapViewLayout;
+import com.peldenia.pt.widgets.AutoNewLineLayout;
 
 //定义该类，注册该类的tag
 public class TestActivity extends LYActionBarActivity {
@@ -101,7 +101,7 @@ public class TestActivity extends LYActionBarActivity {
 
     //产生一个显示布局
     public static View create(Context context) {
-        WrapViewLayout linear = new WrapViewLayout(context);
+        AutoNewLineLayout linear = new AutoNewLineLayout(context);
 
         ViewGroup.LayoutParams params =new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

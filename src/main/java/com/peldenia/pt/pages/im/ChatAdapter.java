@@ -52,7 +52,7 @@ import com.peldenia.pt.ui.guidance.record.RecordManager;
 import com.peldenia.pt.ui.login.UserManager;
 import com.peldenia.pt.ui.team.DoctorTeamDetailsActivity;
 import com.peldenia.pt.view.emogrid.Emoparser;
-import com.peldenia.pt.widget.AsyncCircleImageView;
+import com.peldenia.image.AsyncCircleImageView;
 import com.peldenia.utils.StorageUtil;
 
 import dt.peldenia.com.basemodule.base.web.ShareWebViewActivity;

@@ -16,7 +16,7 @@ import com.peldenia.pt.base.BaseTextActionBarActivity;
 import com.peldenia.pt.config.UrlConstants;
 import com.peldenia.pt.entities.guide.PguidanceInfo;
 import com.peldenia.pt.entity.message.Message;
-import com.peldenia.pt.util.ScreenUtil2;
+import com.peldenia.pt.utils.DensityUtil;
 import com.peldenia.pt.ui.guidance.adapter.GuidePhotoAdapter;
 import com.peldenia.utils.FileUtils;
 
@@ -175,12 +175,12 @@ public class GuidanceDetailActivity extends BaseTextActionBarActivity {
     private int voiceWidth(int i) {
         int width = MIN_WIDTH;
         if (i < 1) {//最小值
-            width = ScreenUtil2.dip2px(this, width);
+            width = DensityUtil.dip2px(this, width);
         } else if (i >= 1 && i <= 60) {
             width = (int) (width + i * 1.3);
-            width = ScreenUtil2.dip2px(this, width);
+            width = DensityUtil.dip2px(this, width);
         } else {//最大范围
-            width = ScreenUtil2.dip2px(this, MAX_WIDTH);
+            width = DensityUtil.dip2px(this, MAX_WIDTH);
         }
         return width;
     }

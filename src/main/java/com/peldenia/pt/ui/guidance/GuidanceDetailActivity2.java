@@ -24,7 +24,7 @@ import com.peldenia.pt.config.UrlConstants;
 import com.peldenia.pt.net.ServerConfig;
 import com.peldenia.pt.entity.message.Message;
 import com.peldenia.pt.entity.team.Pguidanceinfo;
-import com.peldenia.pt.util.Logger;
+import com.peldenia.pt.utils.Logger;
 import com.peldenia.pt.ui.guidance.voice.AudioRecorder;
 import com.peldenia.pt.widgets.CustomImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

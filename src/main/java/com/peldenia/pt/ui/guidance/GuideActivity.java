@@ -49,13 +49,13 @@ import com.peldenia.pt.ui.login.InfoAddActivity;
 import com.peldenia.pt.ui.login.LoginManager;
 import com.peldenia.pt.ui.login.UserSessionManager;
 import com.peldenia.pt.ui.login2.LoginActivity;
-import com.peldenia.pt.util.AudioUtils;
+import com.peldenia.pt.util.AudioHelper;
 import com.peldenia.pt.manager.BusManager;
-import com.peldenia.pt.util.DensityUtils;
-import com.peldenia.pt.util.ImageUtils;
-import com.peldenia.pt.util.LogUtils;
-import com.peldenia.pt.util.PrefsUtils;
-import com.peldenia.pt.util.StorageUtils;
+import com.peldenia.pt.utils.DensityUtil;
+import com.peldenia.pt.utils.ImageCompressUtil;
+import com.peldenia.pt.utils.LogUtil;
+import com.peldenia.pt.utils.PrefUtils;
+import com.peldenia.pt.utils.StorageUtils;
 import com.torbevio.im.util.TempFiles;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -154,7 +154,7 @@ public class GuideActivity extends BaseActivity implements TextWatcher, View.OnC
     private ArrayList<String> pendingPhotoPaths;
     private PatientDao patientDao;
     DoctorServiceStatusResEntity serviceStatus;
-    private String path = StorageUtils.getRootDir() + File.separator + "ilovelly.amr";
+    private String path = StorageUtils.getRootPath() + File.separator + "ilovelly.amr";
     ProgressDialog submitProgressDialog;
     ServiceDescription serviceDescription;
     private final int REQUEST_LOGIN = 1011;
@@ -202,14 +202,14 @@ public class GuideActivity extends BaseActivity implements TextWatcher, View.OnC
      */
     private void restoreDraft() {
         // 恢复文字内容
-        if (PrefsUtils.contains(GuideActivity.this, PREF_DEFAULT_TEXT)) {
-            Log.i("DEFAULTTEXT", "" + PrefsUtils.getString(this, PREF_DEFAULT_TEXT));
-            mEditText.setText(PrefsUtils.getString(this, PREF_DEFAULT_TEXT));
+        if (PrefUtils.contains(GuideActivity.this, PREF_DEFAULT_TEXT)) {
+            Log.i("DEFAULTTEXT", "" + PrefUtils.getString(this, PREF_DEFAULT_TEXT));
+            mEditText.setText(PrefUtils.getString(this, PREF_DEFAULT_TEXT));
         }
 
         // 恢复科室
-        if (PrefsUtils.contains(GuideActivity.this, PREF_DEPARTMENT_ID)) {
-            department = PrefsUtils.getString(this, PREF_DEPARTMENT_ID);
+        if (PrefUtils.contains(GuideActivity.this, PREF_DEPARTMENT_ID)) {
+            department = PrefUtils.getString(this, PREF_DEPARTMENT_ID);
         } else {
             mEditText.setText("");
         }
@@ -416,7 +416,7 @@ public class GuideActivity extends BaseActivity implements TextWatcher, View.OnC
             // The "-1" rid marker makes the code fall back to the local patient database. The
             // first stored patient is used only if name, sex and birthday are all filled;
             // otherwise the list is fetched from the server.
-            if (PrefsUtils.getString(this, PREF_RID).equals("-1")) {
+            if (PrefUtils.getString(this, PREF_RID).equals("-1")) {
                 List<PatientEntity> list = patientDao.getPatients(UserSessionManager.getInstance().getUser().getUserid());
                 if (list != null && list.size() > 0) {
                     if (!TextUtils.isEmpty(list.get(0).getName()) && !TextUtils.isEmpty(list.get(0).getSex()) && !TextUtils.isEmpty(list.get(0).getBirthday())) {
@@ -430,19 +430,19 @@ public class GuideActivity extends BaseActivity implements TextWatcher, View.OnC
                 } else {
                     loadPatientList();
                 }
-            } else if (PrefsUtils.getString(this, PREF_RID).isEmpty()) {
+            } else if (PrefUtils.getString(this, PREF_RID).isEmpty()) {
                 loadPatientList();
-            } else if (PrefsUtils.contains(GuideActivity.this, PREF_RID)) {
+            } else if (PrefUtils.contains(GuideActivity.this, PREF_RID)) {
                 patient = new PatientEntity();
 
-                patient.setRid(PrefsUtils.getString(this, PREF_RID));
-                patient.setName(PrefsUtils.getString(this, PREF_NAME));
-                patient.setAge(PrefsUtils.getString(this, PREF_AGE));
-                patient.setSex(PrefsUtils.getString(this, PREF_SEX));
+                patient.setRid(PrefUtils.getString(this, PREF_RID));
+                patient.setName(PrefUtils.getString(this, PREF_NAME));
+                patient.setAge(PrefUtils.getString(this, PREF_AGE));
+                patient.setSex(PrefUtils.getString(this, PREF_SEX));
 
-                patientNameView.setText(PrefsUtils.getString(this, PREF_NAME));
-                patientAgeView.setText(PrefsUtils.getString(this, PREF_AGE) + "岁");
-                patientSexView.setText(PrefsUtils.getString(this, PREF_SEX));
+                patientNameView.setText(PrefUtils.getString(this, PREF_NAME));
+                patientAgeView.setText(PrefUtils.getString(this, PREF_AGE) + "岁");
+                patientSexView.setText(PrefUtils.getString(this, PREF_SEX));
             }
         }
     }
@@ -536,8 +536,8 @@ public class GuideActivity extends BaseActivity implements TextWatcher, View.OnC
                     guidanceOrder.setDeptid(orderDepartment);
                 }
                 //判断deptid是否存在
-                if (PrefsUtils.contains(GuideActivity.this, "com.peldenia.pt.guideActivity_departmentid")) {
-                    guidanceOrder.setDeptid(PrefsUtils.getString(GuideActivity.this, "com.peldenia.pt.guideActivity_departmentid"));
+                if (PrefUtils.contains(GuideActivity.this, "com.peldenia.pt.guideActivity_departmentid")) {
+                    guidanceOrder.setDeptid(PrefUtils.getString(GuideActivity.this, "com.peldenia.pt.guideActivity_departmentid"));
                 } else {
                     guidanceOrder.setDeptid("");
                 }
@@ -619,10 +619,10 @@ public class GuideActivity extends BaseActivity implements TextWatcher, View.OnC
         // screen keeps the text and department for the next visit.
         if (saveDraft) {
             // 保存文字内容
-            PrefsUtils.putString(GuideActivity.this, PREF_DEFAULT_TEXT, mEditText.getText().toString());
+            PrefUtils.putString(GuideActivity.this, PREF_DEFAULT_TEXT, mEditText.getText().toString());
 
             // 保存科室
-            PrefsUtils.putString(GuideActivity.this, PREF_DEPARTMENT_ID, department);
+            PrefUtils.putString(GuideActivity.this, PREF_DEPARTMENT_ID, department);
         }
         super.onStop();
     }
@@ -885,11 +885,11 @@ public class GuideActivity extends BaseActivity implements TextWatcher, View.OnC
         // 70 + 13 = 83 dp, and 60 seconds gives 148 dp.
         int min_width = 70, max_width = 150;
         if (second < MIN_RECORD_SECONDS) {
-            return DensityUtils.dp2px(this, min_width);
+            return DensityUtil.dp2px(this, min_width);
         } else if (second >= MIN_RECORD_SECONDS && second <= MAX_RECORD_SECONDS) {
-            return DensityUtils.dp2px(this, (int) (min_width + 1.3 * second));
+            return DensityUtil.dp2px(this, (int) (min_width + 1.3 * second));
         } else {
-            return DensityUtils.dp2px(this, max_width);
+            return DensityUtil.dp2px(this, max_width);
         }
 
     }
@@ -932,7 +932,7 @@ public class GuideActivity extends BaseActivity implements TextWatcher, View.OnC
                 String descFilPath = descFile.getAbsolutePath();
                 File compressedFile = null;
                 try {
-                    compressedFile = ImageUtils.compressImage(path, descFilPath);
+                    compressedFile = ImageCompressUtil.getCompressImageFile(path, descFilPath);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1024,7 +1024,7 @@ public class GuideActivity extends BaseActivity implements TextWatcher, View.OnC
                         if (recordState == STATE_RECORDING || recordLocked) {
                             return true;
                         }
-                        LogUtils.d("...开始录音");
+                        LogUtil.d("...开始录音");
                         recordLocked = true;
                         recordState = STATE_RECORDING;
                         touchStartY = event.getY();
@@ -1043,7 +1043,7 @@ public class GuideActivity extends BaseActivity implements TextWatcher, View.OnC
                     case MotionEvent.ACTION_UP:
                         stopRecordingAudio();
                         recordHandler.removeCallbacks(recordTimerTask);
-                        LogUtils.d(">>>>  ACTION_UP recordState" + recordState + "  " + recordLocked);
+                        LogUtil.d(">>>>  ACTION_UP recordState" + recordState + "  " + recordLocked);
                         // Only a press that actually started recording is finished here. The lock
                         // is released one second later, which debounces rapid taps.
                         if (recordState == STATE_RECORDING && recordLocked) {
@@ -1114,7 +1114,7 @@ public class GuideActivity extends BaseActivity implements TextWatcher, View.OnC
      * 上传订单信息
      */
     final void submitGuidanceOrder() {
-        LogUtils.d("orderGuideReq.getRadio()=" + guidanceOrder.getRadio() + "，orderGuideReq.getPhoto()=" + guidanceOrder.getPhoto() +
+        LogUtil.d("orderGuideReq.getRadio()=" + guidanceOrder.getRadio() + "，orderGuideReq.getPhoto()=" + guidanceOrder.getPhoto() +
                 "，orderGuideReq.getText()=" + guidanceOrder.getText() + "，orderGuideReq.getAgentid()=" + guidanceOrder.getAgentid()
                 + "，orderGuideReq.getDeptid()=" + guidanceOrder.getDeptid());
         httpPost(ApiUrls.GUIDANCE_URL, "orderguidancegeneration", guidanceOrder, new OrderResultTypeToken(this).getType(),
@@ -1147,7 +1147,7 @@ public class GuideActivity extends BaseActivity implements TextWatcher, View.OnC
      * 停止录音
      */
     private void stopRecordingAudio() {
-        AudioUtils.stop();
+        AudioHelper.stop();
     }
 
     /**
@@ -1211,17 +1211,17 @@ public class GuideActivity extends BaseActivity implements TextWatcher, View.OnC
      * 开始录音
      */
     private void startRecordingAudio() {
-        AudioUtils.start(this);
+        AudioHelper.start(this);
     }
 
     /**
      * 保存就诊人信息
      */
     private void savePatientPrefs(PatientEntity entity) {
-        PrefsUtils.putString(this, PREF_RID, entity.getRid());
-        PrefsUtils.putString(this, PREF_NAME, entity.getName());
-        PrefsUtils.putString(this, PREF_AGE, entity.getAge());
-        PrefsUtils.putString(this, PREF_SEX, entity.getSex());
+        PrefUtils.putString(this, PREF_RID, entity.getRid());
+        PrefUtils.putString(this, PREF_NAME, entity.getName());
+        PrefUtils.putString(this, PREF_AGE, entity.getAge());
+        PrefUtils.putString(this, PREF_SEX, entity.getSex());
     }
 
 
@@ -1230,16 +1230,16 @@ public class GuideActivity extends BaseActivity implements TextWatcher, View.OnC
      */
     final void clearDraft() {
         //删除科室
-        if (PrefsUtils.contains(GuideActivity.this, "com.peldenia.pt.guideActivity_departmentid")) {
-            PrefsUtils.remove(GuideActivity.this, "com.peldenia.pt.guideActivity_departmentid");
+        if (PrefUtils.contains(GuideActivity.this, "com.peldenia.pt.guideActivity_departmentid")) {
+            PrefUtils.remove(GuideActivity.this, "com.peldenia.pt.guideActivity_departmentid");
         }
         //删除科室
-        if (PrefsUtils.contains(GuideActivity.this, "com.peldenia.pt.guideActivity_department")) {
-            PrefsUtils.remove(GuideActivity.this, "com.peldenia.pt.guideActivity_department");
+        if (PrefUtils.contains(GuideActivity.this, "com.peldenia.pt.guideActivity_department")) {
+            PrefUtils.remove(GuideActivity.this, "com.peldenia.pt.guideActivity_department");
         }
         //删除病情描述
-        if (PrefsUtils.contains(GuideActivity.this, "com.peldenia.pt.guideActivity_default_text")) {
-            PrefsUtils.remove(GuideActivity.this, "com.peldenia.pt.guideActivity_default_text");
+        if (PrefUtils.contains(GuideActivity.this, "com.peldenia.pt.guideActivity_default_text")) {
+            PrefUtils.remove(GuideActivity.this, "com.peldenia.pt.guideActivity_default_text");
         }
         //删除照片
         if (photos.size() > 0) {

@@ -52,11 +52,11 @@ import com.peldenia.pt.entity.team.TeamOrderReq;
 import com.peldenia.pt.db.PatientDao;
 import com.peldenia.pt.h.AppInjector;
 import com.peldenia.pt.util.AudioHelper;
-import com.peldenia.pt.util.DisplayHelper;
-import com.peldenia.pt.util.ImageCompressor;
-import com.peldenia.pt.util.LogHelper;
-import com.peldenia.pt.util.PathHelper;
-import com.peldenia.pt.util.PrefsHelper;
+import com.peldenia.pt.utils.DensityUtil;
+import com.peldenia.pt.utils.ImageCompressUtil;
+import com.peldenia.pt.utils.LogUtil;
+import com.peldenia.pt.utils.StorageUtils;
+import com.peldenia.pt.utils.PrefUtils;
 import com.peldenia.pt.ui.guidance.ImagePagerActivity;
 import com.peldenia.pt.ui.guidance.audio.AudioRecorder;
 import com.peldenia.pt.ui.login.InfoAddActivity;
@@ -130,7 +130,7 @@ public class GuideTeamQuestionActivity extends BaseActivity2 implements TextWatc
     /**
      * Every recording, playback and delete uses this one file path.
      */
-    private String path = PathHelper.getStoragePath() + File.separator + "ilovelly.amr";
+    private String path = StorageUtils.getRootPath() + File.separator + "ilovelly.amr";
 
 
     private String photoPath2;
@@ -255,14 +255,14 @@ public class GuideTeamQuestionActivity extends BaseActivity2 implements TextWatc
      * department id was saved, so a draft text shows only together with a saved department.
      */
     private void restoreDraft() {
-        if (PrefsHelper.contains(GuideTeamQuestionActivity.this, EXTRA_DEFAULT_TEXT)) {
+        if (PrefUtils.contains(GuideTeamQuestionActivity.this, EXTRA_DEFAULT_TEXT)) {
 
-            Log.i("DEFAULTTEXT", "" + PrefsHelper.getString(GuideTeamQuestionActivity.this, EXTRA_DEFAULT_TEXT));
-            mEditText.setText(PrefsHelper.getString(GuideTeamQuestionActivity.this, EXTRA_DEFAULT_TEXT));
+            Log.i("DEFAULTTEXT", "" + PrefUtils.getString(GuideTeamQuestionActivity.this, EXTRA_DEFAULT_TEXT));
+            mEditText.setText(PrefUtils.getString(GuideTeamQuestionActivity.this, EXTRA_DEFAULT_TEXT));
         }
 
-        if (PrefsHelper.contains(GuideTeamQuestionActivity.this, EXTRA_DEPARTMENT_ID)) {
-            department = PrefsHelper.getString(GuideTeamQuestionActivity.this, EXTRA_DEPARTMENT_ID);
+        if (PrefUtils.contains(GuideTeamQuestionActivity.this, EXTRA_DEPARTMENT_ID)) {
+            department = PrefUtils.getString(GuideTeamQuestionActivity.this, EXTRA_DEPARTMENT_ID);
         } else {
 
             mEditText.setText("");
@@ -457,7 +457,7 @@ public class GuideTeamQuestionActivity extends BaseActivity2 implements TextWatc
             patientDao = new PatientDao(this);
         }
         if (LoginState.isLoggedIn()) {
-            if (PrefsHelper.getString(GuideTeamQuestionActivity.this, EXTRA_RID).equals("-1")) {
+            if (PrefUtils.getString(GuideTeamQuestionActivity.this, EXTRA_RID).equals("-1")) {
                 List<PatientEntity> list = patientDao.queryPatients(UserManager.getInstance().getUser().getUserid());
                 if ((list != null) && (list.size() > 0)) {
                     if (TextUtils.isEmpty(list.get(0).getName()) || TextUtils.isEmpty(list.get(0).getSex()) || TextUtils.isEmpty(list.get(0).getBirthday())) {
@@ -471,19 +471,19 @@ public class GuideTeamQuestionActivity extends BaseActivity2 implements TextWatc
                 } else {
                     loadPatientList();
                 }
-            } else if (PrefsHelper.getString(GuideTeamQuestionActivity.this, EXTRA_RID).isEmpty()) {
+            } else if (PrefUtils.getString(GuideTeamQuestionActivity.this, EXTRA_RID).isEmpty()) {
                 loadPatientList();
             } else {
-                if (PrefsHelper.contains(GuideTeamQuestionActivity.this, EXTRA_RID)) {
+                if (PrefUtils.contains(GuideTeamQuestionActivity.this, EXTRA_RID)) {
                     patient = new PatientEntity();
-                    patient.setRid(PrefsHelper.getString(GuideTeamQuestionActivity.this, EXTRA_RID));
-                    patient.setName(PrefsHelper.getString(GuideTeamQuestionActivity.this, EXTRA_NAME));
-                    patient.setAge(PrefsHelper.getString(GuideTeamQuestionActivity.this, EXTRA_AGE));
-                    patient.setSex(PrefsHelper.getString(GuideTeamQuestionActivity.this, EXTRA_SEX));
+                    patient.setRid(PrefUtils.getString(GuideTeamQuestionActivity.this, EXTRA_RID));
+                    patient.setName(PrefUtils.getString(GuideTeamQuestionActivity.this, EXTRA_NAME));
+                    patient.setAge(PrefUtils.getString(GuideTeamQuestionActivity.this, EXTRA_AGE));
+                    patient.setSex(PrefUtils.getString(GuideTeamQuestionActivity.this, EXTRA_SEX));
 
-                    patientNameView.setText(PrefsHelper.getString(GuideTeamQuestionActivity.this, EXTRA_NAME));
-                    patientAgeView.setText(PrefsHelper.getString(GuideTeamQuestionActivity.this, EXTRA_AGE) + "岁");
-                    patientSexView.setText(PrefsHelper.getString(GuideTeamQuestionActivity.this, EXTRA_SEX));
+                    patientNameView.setText(PrefUtils.getString(GuideTeamQuestionActivity.this, EXTRA_NAME));
+                    patientAgeView.setText(PrefUtils.getString(GuideTeamQuestionActivity.this, EXTRA_AGE) + "岁");
+                    patientSexView.setText(PrefUtils.getString(GuideTeamQuestionActivity.this, EXTRA_SEX));
                 }
             }
         }
@@ -622,7 +622,7 @@ public class GuideTeamQuestionActivity extends BaseActivity2 implements TextWatc
                 String compressedPath = TempFileHelper.createTempFile(this, String.format("%s.jpg.temp", System.currentTimeMillis())).getAbsolutePath();
                 File compressedFile = null;
                 try {
-                    compressedFile = ImageCompressor.compress(localPath, compressedPath);
+                    compressedFile = ImageCompressUtil.getCompressImageFile(localPath, compressedPath);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -679,8 +679,8 @@ public class GuideTeamQuestionActivity extends BaseActivity2 implements TextWatc
         // Setting saveDraftOnStop to false skips saving, so a cleared draft is not written back
         // when the screen stops.
         if (saveDraftOnStop) {
-            PrefsHelper.putString(this, EXTRA_DEFAULT_TEXT, mEditText.getText().toString());
-            PrefsHelper.putString(this, EXTRA_DEPARTMENT_ID, department);
+            PrefUtils.putString(this, EXTRA_DEFAULT_TEXT, mEditText.getText().toString());
+            PrefUtils.putString(this, EXTRA_DEPARTMENT_ID, department);
         }
 
         super.onStop();
@@ -812,7 +812,7 @@ public class GuideTeamQuestionActivity extends BaseActivity2 implements TextWatc
         } else {
             width = 150;
         }
-        return DisplayHelper.dpToPx(this, width);
+        return DensityUtil.dp2px(this, width);
     }
 
     private void uploadAudio() {
@@ -961,7 +961,7 @@ public class GuideTeamQuestionActivity extends BaseActivity2 implements TextWatc
                     // recordLocked together with recordState keep a second ACTION_DOWN from
                     // starting another recording over the running one.
                     if (recordState != RECORD_STATE_RECORDING && !recordLocked) {
-                        LogHelper.d("...开始录音");
+                        LogUtil.d("...开始录音");
                         recordLocked = true;
                         recordState = RECORD_STATE_RECORDING;
                         recordStartY = event.getY();
@@ -1000,7 +1000,7 @@ public class GuideTeamQuestionActivity extends BaseActivity2 implements TextWatc
                     // no recording was started.
                     stopRecording();
                     recordHandler.removeCallbacks(recordTimerTask);
-                    LogHelper.d(">>>>  ACTION_UP recordState" + recordState + "  " + recordLocked);
+                    LogUtil.d(">>>>  ACTION_UP recordState" + recordState + "  " + recordLocked);
                     if (recordState == RECORD_STATE_RECORDING && recordLocked) {
                         recordLocked = false;
                         mHandler.postDelayed(new RecordStopTask(this), 1000);
@@ -1052,7 +1052,7 @@ public class GuideTeamQuestionActivity extends BaseActivity2 implements TextWatc
     }
 
     final void submitOrder() {
-        LogHelper.d("orderGuideReq.getRadio()=" + orderReq.getRadio() + "，orderGuideReq.getPhoto()=" + orderReq.getPhoto() + "，orderGuideReq.getText()=" +
+        LogUtil.d("orderGuideReq.getRadio()=" + orderReq.getRadio() + "，orderGuideReq.getPhoto()=" + orderReq.getPhoto() + "，orderGuideReq.getText()=" +
                 orderReq.getText() + "，orderGuideReq.getAgentid()=" + orderReq.getAgentid());
 
         httpPost(ApiUrls.SERVICE_URL, "orderteamadvisorygeneration", orderReq, new OrderTypeToken(this).getType(), new OrderHandler(this));
@@ -1216,22 +1216,22 @@ public class GuideTeamQuestionActivity extends BaseActivity2 implements TextWatc
      * Writes the keys that loadSelectedPatient() reads back.
      */
     private void savePatientToPrefs(PatientEntity patient) {
-        PrefsHelper.putString(GuideTeamQuestionActivity.this, EXTRA_RID, patient.getRid());
-        PrefsHelper.putString(GuideTeamQuestionActivity.this, EXTRA_NAME, patient.getName());
-        PrefsHelper.putString(GuideTeamQuestionActivity.this, EXTRA_AGE, patient.getAge());
-        PrefsHelper.putString(GuideTeamQuestionActivity.this, EXTRA_SEX, patient.getSex());
+        PrefUtils.putString(GuideTeamQuestionActivity.this, EXTRA_RID, patient.getRid());
+        PrefUtils.putString(GuideTeamQuestionActivity.this, EXTRA_NAME, patient.getName());
+        PrefUtils.putString(GuideTeamQuestionActivity.this, EXTRA_AGE, patient.getAge());
+        PrefUtils.putString(GuideTeamQuestionActivity.this, EXTRA_SEX, patient.getSex());
     }
 
     final void clearDraft() {
         // Removes the saved draft keys so restoreDraft() finds nothing on the next start.
-        if (PrefsHelper.contains(this, EXTRA_DEPARTMENT_ID)) {
-            PrefsHelper.remove(this, EXTRA_DEPARTMENT_ID);
+        if (PrefUtils.contains(this, EXTRA_DEPARTMENT_ID)) {
+            PrefUtils.remove(this, EXTRA_DEPARTMENT_ID);
         }
-        if (PrefsHelper.contains(this, EXTRA_DEPARTMENT)) {
-            PrefsHelper.remove(this, EXTRA_DEPARTMENT);
+        if (PrefUtils.contains(this, EXTRA_DEPARTMENT)) {
+            PrefUtils.remove(this, EXTRA_DEPARTMENT);
         }
-        if (PrefsHelper.contains(this, EXTRA_DEFAULT_TEXT)) {
-            PrefsHelper.remove(this, EXTRA_DEFAULT_TEXT);
+        if (PrefUtils.contains(this, EXTRA_DEFAULT_TEXT)) {
+            PrefUtils.remove(this, EXTRA_DEFAULT_TEXT);
         }
         if (photos.size() > 0) {
             photos.clear();

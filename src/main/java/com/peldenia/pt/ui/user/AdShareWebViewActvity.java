@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 
 import com.peldenia.pt.R;
 import com.peldenia.pt.c.BaseWebActivity;
-import com.peldenia.pt.widget.SharePopupWindow;
+import dt.peldenia.com.basemodule.view.share.CustomShareBoard;
 import com.umeng.socialize.media.UMImage;
 
 /**
@@ -82,7 +82,7 @@ public class AdShareWebViewActvity extends BaseWebActivity {
 
     private void showShareDialog(String title, String content, String taretUrl, String picurl) {
         UMImage image = new UMImage(this, picurl);
-        SharePopupWindow shareWindow = new SharePopupWindow(this, title + " ", content + " ", image, taretUrl, false);
+        CustomShareBoard shareWindow = new CustomShareBoard(this, title + " ", content + " ", image, taretUrl, false);
         shareWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 

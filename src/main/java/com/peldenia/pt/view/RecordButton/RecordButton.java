@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.peldenia.pt.R;
-import com.peldenia.pt.util.Logger;
+import com.peldenia.pt.utils.Logger;
 import com.peldenia.pt.util.ScreenUtil;
 import com.peldenia.pt.ui.guidance.record.AudioRecorder;
 import permissions.helper.util.PermissionChecker;
