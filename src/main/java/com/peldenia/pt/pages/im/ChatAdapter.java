@@ -51,7 +51,7 @@ import com.peldenia.pt.ui.guidance.ImagePagerActivity;
 import com.peldenia.pt.ui.guidance.record.RecordManager;
 import com.peldenia.pt.ui.login.UserManager;
 import com.peldenia.pt.ui.team.DoctorTeamDetailsActivity;
-import com.peldenia.pt.view.emogrid.Emoparser;
+import com.peldenia.view.emoji.Emoparser;
 import com.peldenia.image.AsyncCircleImageView;
 import com.peldenia.utils.StorageUtil;
 
