@@ -10,8 +10,8 @@ import android.view.ViewGroup;
  */
 public class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    protected static final int FOOTER = Integer.MIN_VALUE + 1;
-    protected static final int LOAD_MORE_FOOTER = Integer.MIN_VALUE + 2;
+    protected static final int FOOTER = Integer.MAX_VALUE - 1;
+    protected static final int LOAD_MORE_FOOTER = Integer.MAX_VALUE;
 
     private final RecyclerView.Adapter mAdapter;
     private final View mFooterContainer;
