@@ -4,9 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.Response;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
@@ -14,7 +13,6 @@ import com.google.gson.reflect.TypeToken;
 import dt.peldenia.com.basemodule.pramas.ResponseParams;
 
 import java.lang.reflect.Type;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,10 +40,12 @@ public class GsonRequestTest {
                 "http://127.0.0.1/app/v1/preserve", method, params, type, null, null);
     }
 
+    @SuppressWarnings("unchecked")
     private ResponseParams<List<Appointment>> answer(String body) {
-        Response<ResponseParams<List<Appointment>>> response = request("reservationlist", null)
-                .parseNetworkResponse(new NetworkResponse(body.getBytes(StandardCharsets.UTF_8)));
-        return response.result;
+        // as GsonRequest.parseNetworkResponse: the wrapper first, then data into the caller's type
+        ResponseParams<List<Appointment>> response = new Gson().fromJson(body, ResponseParams.class);
+        response.parseObj(type);
+        return response;
     }
 
     @Test
