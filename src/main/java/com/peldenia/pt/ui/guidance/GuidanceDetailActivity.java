@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.peldenia.image.AsyncCircleImageView;
 import com.peldenia.pt.R;
-import com.peldenia.pt.api.GuidanceApi;
+import com.peldenia.pt.api.GuidanceDao;
 import com.peldenia.pt.base.BaseTextActionBarActivity;
 import com.peldenia.pt.config.UrlConstants;
 import com.peldenia.pt.entities.guide.PguidanceInfo;
@@ -105,7 +105,7 @@ public class GuidanceDetailActivity extends BaseTextActionBarActivity {
         // error view.
         showLoadingView();
         File cacheDir = StorageUtil.getPrivateCache(this, null);
-        addSubscription(GuidanceApi.loadGuidanceInfo(message, getBaseContext(), cacheDir).subscribe(new GuidanceSubscriber(this)));
+        addSubscription(GuidanceDao.pguidanceInfo(message, getBaseContext(), cacheDir).subscribe(new GuidanceSubscriber(this)));
     }
 
 
