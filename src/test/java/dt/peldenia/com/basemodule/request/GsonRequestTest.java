@@ -4,8 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.google.gson.Gson;
+import com.android.volley.Response;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
@@ -13,6 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import dt.peldenia.com.basemodule.pramas.ResponseParams;
 
 import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,12 +42,10 @@ public class GsonRequestTest {
                 "http://127.0.0.1/app/v1/preserve", method, params, type, null, null);
     }
 
-    @SuppressWarnings("unchecked")
     private ResponseParams<List<Appointment>> answer(String body) {
-        // as GsonRequest.parseNetworkResponse: the wrapper first, then data into the caller's type
-        ResponseParams<List<Appointment>> response = new Gson().fromJson(body, ResponseParams.class);
-        response.parseObj(type);
-        return response;
+        Response<ResponseParams<List<Appointment>>> response = request("reservationlist", null)
+                .parseNetworkResponse(new NetworkResponse(body.getBytes(StandardCharsets.UTF_8)));
+        return response.result;
     }
 
     @Test
