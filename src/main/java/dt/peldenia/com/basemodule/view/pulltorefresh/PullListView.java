@@ -58,7 +58,8 @@ public class PullListView extends ListView {
 		mPullDistance = (int) (PULL_DISTANCE_DP * getResources().getDisplayMetrics().density);
 
 		mHeaderView = new ListViewHeader(context);
-		addHeaderView(mHeaderView);
+		// 头部、尾部不作为列表项响应点击
+		addHeaderView(mHeaderView, null, false);
 
 		mFooterView = new LinearLayout(context);
 		mFooterHintView = new TextView(context);
@@ -81,7 +82,7 @@ public class PullListView extends ListView {
 		// 尾部最后加入，保证在列表的最下面
 		if (!mIsFooterReady) {
 			mIsFooterReady = true;
-			addFooterView(mFooterView);
+			addFooterView(mFooterView, null, false);
 		}
 		super.setAdapter(adapter);
 	}
