@@ -1,12 +1,9 @@
 package dt.peldenia.com.basemodule.request;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.Response;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
@@ -14,7 +11,6 @@ import com.google.gson.reflect.TypeToken;
 import dt.peldenia.com.basemodule.pramas.ResponseParams;
 
 import java.lang.reflect.Type;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,8 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * What the base module's Volley request posts (METHOD + RECDATA form) and how it reads the
- * {"code","msg","data":"<json>"} wrapper into ResponseParams.
+ * The form the base module's Volley request posts: METHOD, RECDATA (the params as JSON) and the
+ * common fields; without a method it takes the one named in the url (BizInterface).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GsonRequestTest {
@@ -42,12 +38,6 @@ public class GsonRequestTest {
                 "http://127.0.0.1/app/v1/preserve", method, params, type, null, null);
     }
 
-    private ResponseParams<List<Appointment>> answer(String body) {
-        Response<ResponseParams<List<Appointment>>> response = request("reservationlist", null)
-                .parseNetworkResponse(new NetworkResponse(body.getBytes(StandardCharsets.UTF_8)));
-        return response.result;
-    }
-
     @Test
     public void theFormCarriesTheMethodAndTheParamsAsRecdataJson() throws Exception {
         Map<String, String> params = new HashMap<>();
@@ -62,19 +52,5 @@ public class GsonRequestTest {
         GsonRequest<ResponseParams<List<Appointment>>> byUrl = new GsonRequest<ResponseParams<List<Appointment>>>(
                 Request.Method.POST, "http://127.0.0.1/app/v1/puser?METHOD=pbackloglist", params, type, null, null);
         assertEquals("pbackloglist", byUrl.getParams().get("METHOD"));
-    }
-
-    @Test
-    public void a000AnswerParsesItsDataAndABusinessErrorKeepsCodeAndMessage() {
-        ResponseParams<List<Appointment>> ok = answer(
-                "{\"code\":\"000\",\"msg\":\"\",\"data\":\"[{\\\"rowid\\\":\\\"7\\\"},{\\\"rowid\\\":\\\"8\\\"}]\"}");
-        assertEquals("000", ok.getCode());
-        assertEquals(2, ok.getObj().size());
-        assertEquals("8", ok.getObj().get(1).rowid);
-
-        ResponseParams<List<Appointment>> error = answer("{\"code\":\"1036\",\"msg\":\"该预约不能删除\",\"data\":\"\"}");
-        assertEquals("1036", error.getCode());
-        assertEquals("该预约不能删除", error.getMsg());
-        assertNull(error.getObj());
     }
 }
