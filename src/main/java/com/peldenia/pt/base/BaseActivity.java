@@ -1,6 +1,5 @@
 package com.peldenia.pt.base;
 
-import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -94,8 +93,8 @@ public abstract class BaseActivity extends BasePtActivity {
      * 确认对话框(不可取消)
      */
     public void showConfirmDialog(String title, String message, String positive, String negative,
-                                  DialogInterface.OnClickListener positiveListener,
-                                  DialogInterface.OnClickListener negativeListener) {
+                                  View.OnClickListener positiveListener,
+                                  View.OnClickListener negativeListener) {
         showPromptDialog(title, message, positive, negative, positiveListener, negativeListener, false);
     }
 
