@@ -37,7 +37,7 @@ public class LiveDao {
         }.getType();
         Map<String, String> map = new HashMap<String, String>();
         map.put("liveid", liveid);
-        Map<String, Object> params = Request.getParams("preparesignuplive", map);
+        Map<String, String> params = Request.getParams("preparesignuplive", map);
         // No schedulers are set here, unlike the list and sign-up calls, so the caller must choose
         // the threads for subscription and observation.
         return ApiProvides.getNorriviaApi().plive(params).map(new MapParseResult<LiveOrderInfo>(type));
@@ -54,7 +54,7 @@ public class LiveDao {
         }.getType();
         Map<String, String> map = new HashMap<String, String>();
         map.put("videoid", videoid);
-        Map<String, Object> params = Request.getParams("preparesignupvideo", map);
+        Map<String, String> params = Request.getParams("preparesignupvideo", map);
         // Like preparesignuplive, this leaves threading to the caller; pvideo is the video
         // endpoint, not plive.
         return ApiProvides.getNorriviaApi().pvideo(params).map(new MapParseResult<VideoOrderInfo>(type));
@@ -70,7 +70,7 @@ public class LiveDao {
         Type type = new TypeToken<LiveFragmentEntity>() {
         }.getType();
         // This request takes no arguments, so null is passed in place of a parameter map.
-        Map<String, Object> params = Request.getParams("getliveandvideolistv2", null);
+        Map<String, String> params = Request.getParams("getliveandvideolistv2", null);
         return ApiProvides.getNorriviaApi().plivev2(params)
                 .map(new MapParseResult<LiveFragmentEntity>(type)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
@@ -87,7 +87,7 @@ public class LiveDao {
         }.getType();
         Map<String, String> map = new HashMap<String, String>();
         map.put("liveid", liveid);
-        Map<String, Object> parameters = Request.getParams("signuplive", map);
+        Map<String, String> parameters = Request.getParams("signuplive", map);
         // Sign-up goes through dlive, while the booking call goes through plive; the result
         // arrives on the Android main thread.
         return ApiProvides.getNorriviaApi().dlive(parameters).map(new MapParseResult<Live>(type)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
@@ -111,7 +111,7 @@ public class LiveDao {
         map.put("pagesize", String.valueOf(pageSize));
         map.put("pageno", String.valueOf(pageIndex));
         map.put("categoryid", String.valueOf(categoryid));
-        Map<String, Object> params = Request.getParams("getvideolist", map);
+        Map<String, String> params = Request.getParams("getvideolist", map);
         // The video list shares the plive endpoint with live booking, and the method name passed
         // to getParams decides which call runs.
         return ApiProvides.getNorriviaApi().plive(params).map(new MapParseResult<List<Video>>(type)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());

@@ -27,7 +27,7 @@ public class MainDao {
         }.getType();
         // Both calls here use the activity endpoint, so only the method name given to getParams
         // separates a check from an open.
-        Map<String, Object> parameters = Request.getParams("activity");
+        Map<String, String> parameters = Request.getParams("activity");
         return ApiProvides.getNorriviaApi().activity(parameters).map(new MapParseResult<NewUserActivityEntity>(type)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -42,7 +42,7 @@ public class MainDao {
         }.getType();
         // The result is EmptyEntity, so success carries no payload and subscribers act only on
         // completion or error.
-        Map<String, Object> parameters = Request.getParams("openactivityvip");
+        Map<String, String> parameters = Request.getParams("openactivityvip");
         return ApiProvides.getNorriviaApi().activity(parameters).map(new MapParseResult<EmptyEntity>(type)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 

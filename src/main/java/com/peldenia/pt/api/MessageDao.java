@@ -129,7 +129,7 @@ public class MessageDao {
         map.put("startpageno", String.valueOf(startpageno));
         // Page size is fixed at 15 per request.
         map.put("num", "15");
-        Map<String, Object> parameters = Request.getParams("advisorylistv1", map);
+        Map<String, String> parameters = Request.getParams("advisorylistv1", map);
         return ApiProvides.getNorriviaApi().puser(parameters).map(new MapParseResult<ArrayList<AdviceHistory>>(type))
                 .map(new Func1<ArrayList<AdviceHistory>, ArrayList<AdviceHistory>>() {
                     @Override

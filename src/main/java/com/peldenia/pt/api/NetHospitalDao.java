@@ -46,7 +46,7 @@ public class NetHospitalDao {
         Map<String, String> map = new HashMap<String, String>();
         map.put("doctorid", doctorid);
         map.put("nthospitalid", nthospitalid);
-        Map<String, Object> params = Request.getParams("getregdoct", map);
+        Map<String, String> params = Request.getParams("getregdoct", map);
         return ApiProvides.getNorriviaApi().nthospital(params).map(new MapParseResult<RegDoctorDateEntity>(type)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -68,7 +68,7 @@ public class NetHospitalDao {
         map.put("schemaId", schedulingId);
         map.put("doctorid", doctorId);
         map.put("nthospitalid", nthospitalId);
-        Map<String, Object> params = Request.getParams("getregdoct", map);
+        Map<String, String> params = Request.getParams("getregdoct", map);
         return ApiProvides.getNorriviaApi().nthospital(params).map(new MapParseResult<RegisterDoctorDateEntity>(type)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -91,7 +91,7 @@ public class NetHospitalDao {
         map.put("orderno", orderno);
         map.put("cardno", cardno);
         // The method name is mixed case, unlike the other calls in this class.
-        Map<String, Object> params = Request.getParams("lockHxsySchema", map);
+        Map<String, String> params = Request.getParams("lockHxsySchema", map);
         return ApiProvides.getNorriviaApi().nthospital(params).map(new MapResponseParseResult<LockSchemaModel<LockEnd>>(type)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -107,7 +107,7 @@ public class NetHospitalDao {
         }.getType();
         Map<String, String> map = new HashMap<String, String>();
         map.put("hospitalid", hospitalid);
-        Map<String, Object> params = Request.getParams("getmedicalcardlist", map);
+        Map<String, String> params = Request.getParams("getmedicalcardlist", map);
         return ApiProvides.getNorriviaApi().medicalcard(params).map(new MapParseResult<List<MedicalCardInfo>>(type)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -139,7 +139,7 @@ public class NetHospitalDao {
         // Price and day are passed on as strings exactly as given, with no formatting or checks.
         map.put("price", price);
         map.put("timeregion", timeregion);
-        Map<String, Object> params = Request.getParams("createregorder", map);
+        Map<String, String> params = Request.getParams("createregorder", map);
         return ApiProvides.getNorriviaApi().nthospital(params).map(new MapResponseParseResult<RegisterOrderEntity>(type)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
     }
@@ -156,7 +156,7 @@ public class NetHospitalDao {
         }.getType();
         Map<String, String> map = new HashMap<String, String>();
         map.put("orderid", orderid);
-        Map<String, Object> params = Request.getParams("showregist", map);
+        Map<String, String> params = Request.getParams("showregist", map);
         return ApiProvides.getNorriviaApi().nthospital(params).map(new MapParseResult<RegisterResultEntity>(type)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -171,7 +171,7 @@ public class NetHospitalDao {
         }.getType();
         Map<String, String> map = new HashMap<String, String>();
         map.put("orderid", orderid);
-        Map<String, Object> params = Request.getParams("showrecipeorder", map);
+        Map<String, String> params = Request.getParams("showrecipeorder", map);
         return ApiProvides.getNorriviaApi().nthospital(params).map(new MapParseResult<RecipeorderResultEntity>(type)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -187,7 +187,7 @@ public class NetHospitalDao {
         }.getType();
         Map<String, String> map = new HashMap<String, String>();
         map.put("orderid", orderid);
-        Map<String, Object> params = Request.getParams("showyjjorder", map);
+        Map<String, String> params = Request.getParams("showyjjorder", map);
         return ApiProvides.getNorriviaApi().nthospital(params).map(new MapParseResult<HospitalizedResultEntity>(type)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -205,7 +205,7 @@ public class NetHospitalDao {
         map.put("pageno", String.valueOf(pageno));
         // Page size is fixed at 15, the same as the consultation list.
         map.put("pagesize", "15");
-        Map<String, Object> params = Request.getParams("getappointlist", map);
+        Map<String, String> params = Request.getParams("getappointlist", map);
         return ApiProvides.getNorriviaApi().appoint(params).map(new MapParseResult<List<MyAppointmentItem>>(type)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -221,7 +221,7 @@ public class NetHospitalDao {
         }.getType();
         Map<String, String> map = new HashMap<String, String>();
         map.put("appointid", appointid);
-        Map<String, Object> params = Request.getParams("getappointbyid", map);
+        Map<String, String> params = Request.getParams("getappointbyid", map);
         return ApiProvides.getNorriviaApi().appoint(params).map(new MapParseResult<MyAppointmentDetailEntity>(type)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -238,7 +238,7 @@ public class NetHospitalDao {
         Map<String, String> map = new HashMap<String, String>();
         // The key is lowercase "hospitalid" even though the parameter is named hospitalId.
         map.put("hospitalid", hospitalId);
-        Map<String, Object> params = Request.getParams("getHospitalInfo", map);
+        Map<String, String> params = Request.getParams("getHospitalInfo", map);
         return ApiProvides.getNorriviaApi().nthospital(params).map(new MapParseResult<HospitalEntity>(type)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
