@@ -26,7 +26,7 @@ public interface NorriviaApi {
 
     @FormUrlEncoded
     @POST("app/v1/puser")
-    Observable<Response> puser(@FieldMap Map<String, ?> params);
+    Observable<Response> puser(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("app/v2/puser")
@@ -94,7 +94,7 @@ public interface NorriviaApi {
 
     @FormUrlEncoded
     @POST("app/v1/plive")
-    Observable<Response> plive(@FieldMap Map<String, ?> params);
+    Observable<Response> plive(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("app/v2/plive")
@@ -120,7 +120,7 @@ public interface NorriviaApi {
 
     @FormUrlEncoded
     @POST("app/v1/activity")
-    Observable<Response> activity(@FieldMap Map<String, ?> params); // 当前活动
+    Observable<Response> activity(@FieldMap Map<String, Object> params); // 当前活动
 
     @FormUrlEncoded
     @POST("app/v1/activities")
@@ -137,7 +137,7 @@ public interface NorriviaApi {
 
     @FormUrlEncoded
     @POST("app/v1/nthospital")
-    Observable<Response> nthospital(@FieldMap Map<String, ?> params);
+    Observable<Response> nthospital(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("app/v1/team")
