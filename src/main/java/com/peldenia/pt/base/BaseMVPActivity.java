@@ -43,9 +43,17 @@ public abstract class BaseMVPActivity<P extends BasePresenter> extends AppCompat
 
     protected abstract int getLayoutId();
 
-    protected abstract void initView();
+    /**
+     * 初始化控件，由子类在需要时调用
+     */
+    protected void initView() {
+    }
 
-    protected abstract void initData();
+    /**
+     * 初始化数据，由子类在需要时调用
+     */
+    protected void initData() {
+    }
 
     @Override
     public void showLoading() {
