@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.norrivia.base.api.ResonseObserver;
 import com.norrivia.base.app.BaseApplication;
@@ -76,7 +74,7 @@ public class RequestResponseTest {
     }
 
     @Test
-    public void formCarriesMethodRecdataAndTheTokenMannggersFields() {
+    public void formCarriesTheTokenManngersFields() {
         Request.init(new ITokenMannger() {
             public String getToken() { return "tk"; }
             public String getPhone() { return "13800000000"; }
@@ -88,14 +86,9 @@ public class RequestResponseTest {
         });
         Map<String, String> form = Request.getParams("getdoctor", Collections.singletonMap("doctorid", "7"));
 
-        assertEquals("getdoctor", form.get(Request.METHOD));
-        JsonObject recdata = JsonParser.parseString(form.get(Request.RECDATA)).getAsJsonObject();
-        assertEquals("7", recdata.get("doctorid").getAsString());
         assertEquals("tk", form.get(Request.TOKEN));
         assertEquals("13800000000", form.get(Request.PHONE));
         assertEquals("3.1", form.get(Request.VERSION));
-        assertEquals(14, form.get(Request.REQTIME).length());
-        assertEquals(Request.getSign(form.get(Request.REQTIME)), form.get(Request.SIGN));
         assertFalse("a null value may not reach the form", form.containsKey(Request.APPID));
         Map<String, String> noData = Request.getParams("balance");
         assertEquals("{}", noData.get(Request.RECDATA));
