@@ -1,10 +1,9 @@
 package com.norrivia.base.api;
 
-import android.content.Context;
 import android.text.TextUtils;
-import android.widget.Toast;
 
 import com.norrivia.app.utils.LogDebug;
+import com.norrivia.app.utils.ToastUtils;
 import com.norrivia.base.app.BaseApplication;
 import com.norrivia.exception.ResponseException;
 import com.norrivia.http.Response;
@@ -31,16 +30,12 @@ public abstract class ResonseObserver<T> implements Observer<T> {
                     application.onTokenExpired(exception.getErrorMsg());
                 }
             } else if (application != null && !TextUtils.isEmpty(exception.getErrorMsg())) {
-                showToast(application, exception.getErrorMsg());
+                ToastUtils.makeTextOnceShow(application, exception.getErrorMsg());
             }
         } else if (e instanceof IOException) {
             if (application != null) {
-                showToast(application, "网络连接失败，请检查网络");
+                ToastUtils.makeTextOnceShow(application, "网络连接失败，请检查网络");
             }
         }
-    }
-
-    private static void showToast(Context context, String msg) {
-        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 }
