@@ -16,7 +16,7 @@ import com.norrivia.base.activityresult.IActivityResultParser;
 import com.norrivia.base.activityresult.IActivityResultReceiver;
 import com.norrivia.live.R;
 import com.norrivia.live.entity.CourseItem;
-import com.peldenia.view.DividerItemDecoration;
+import com.norrivia.base.view.divider.DividerItemDecoration;
 
 import java.util.ArrayList;
 

@@ -19,7 +19,7 @@ import com.peldenia.pt.entities.home.AreaAndConsEntity;
 import com.peldenia.pt.entities.home.NewSpecialAreaEntity;
 import com.peldenia.pt.entity.user.ConsultDisplay;
 import com.peldenia.pt.utils.CountUtil;
-import com.peldenia.view.DividerItemDecoration;
+import com.norrivia.base.view.divider.DividerItemDecoration;
 
 import java.util.List;
 
