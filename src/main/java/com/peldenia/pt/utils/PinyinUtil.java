@@ -35,10 +35,10 @@ public class PinyinUtil {
             return "";
         }
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < src.length(); i++) {
-            String py = transliterator.transliterate(String.valueOf(src.charAt(i))).trim();
-            if (py.length() > 0) {
-                sb.append(Character.toUpperCase(py.charAt(0)));
+        // 整体转换，多音字按词取读音(如"重庆"为chong qing)，再取每个音节的首字母
+        for (String syllable : transliterator.transliterate(src).trim().split("\\s+")) {
+            if (syllable.length() > 0) {
+                sb.append(Character.toUpperCase(syllable.charAt(0)));
             }
         }
         return sb.toString();

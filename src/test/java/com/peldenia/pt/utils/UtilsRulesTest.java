@@ -60,6 +60,12 @@ public class UtilsRulesTest {
     }
 
     @Test
+    public void citiesAreIndexedByTheirPinyin() {
+        assertEquals("beijing", PinyinUtil.getInstance().getPingYin("北京"));
+        assertEquals("CQ", PinyinUtil.getInstance().getPinYinHeadChar("重庆"));
+    }
+
+    @Test
     public void passwordDigestPriceAndInputFilters() {
         assertEquals("e10adc3949ba59abbe56e057f20f883e", MD5Util.MD5("123456"));
 
