@@ -1,23 +1,7 @@
 package com.peldenia.pt.utils;
 
-import android.util.Log;
-
 /**
- * 调试日志
+ * 调试日志, 同 {@link com.norrivia.app.utils.LogDebug}
  */
-public class LogDebug {
-
-    private static final String TAG = "LogDebug";
-
-    public static void d(String msg) {
-        Log.d(TAG, String.valueOf(msg));
-    }
-
-    public static void i(String msg) {
-        Log.i(TAG, String.valueOf(msg));
-    }
-
-    public static void e(String msg) {
-        Log.e(TAG, String.valueOf(msg));
-    }
+public class LogDebug extends com.norrivia.app.utils.LogDebug {
 }
