@@ -19,7 +19,7 @@ import com.torbevio.im.entity.StatusResponse;
 import com.torbevio.im.network.IMCallBack;
 import com.torbevio.im.service.IMService;
 import com.torbevio.im.utils.LogUtil;
-import com.torbevio.im.utils.NetworkUtil;
+import com.norrivia.app.utils.NetworkUtil;
 import com.torbevio.im.utils.PrefUtils;
 import com.torbevio.im.utils.StringUtil;
 

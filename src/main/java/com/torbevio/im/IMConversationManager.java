@@ -17,7 +17,7 @@ import com.torbevio.im.entity.IMMessageEntity;
 import com.torbevio.im.entity.MessageEntity;
 import com.torbevio.im.exception.IMMessageException;
 import com.torbevio.im.utils.IMMessageUtil;
-import com.torbevio.im.utils.NetworkUtil;
+import com.norrivia.app.utils.NetworkUtil;
 
 import java.io.File;
 import java.io.IOException;

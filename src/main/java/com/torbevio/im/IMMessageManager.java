@@ -48,7 +48,7 @@ import com.torbevio.im.utils.IMDateUtil;
 import com.torbevio.im.utils.IMMessageUtil;
 import com.torbevio.im.utils.LogUtil;
 import com.torbevio.im.utils.MD5Util;
-import com.torbevio.im.utils.NetworkUtil;
+import com.norrivia.app.utils.NetworkUtil;
 import com.torbevio.im.utils.PrefUtils;
 
 import java.io.File;

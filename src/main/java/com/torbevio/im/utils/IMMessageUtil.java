@@ -14,6 +14,7 @@ import com.torbevio.im.entity.IMMessageEntity;
 import com.torbevio.im.entity.IMProtocolHeader;
 import com.torbevio.im.entity.MessageEntity;
 import com.torbevio.im.protocol.TcpPacket;
+import dt.peldenia.com.basemodule.util.JSONUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

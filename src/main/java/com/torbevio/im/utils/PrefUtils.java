@@ -1,0 +1,19 @@
+package com.torbevio.im.utils;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+/**
+ * IM 的 SharedPreferences 读写, 同 {@link dt.peldenia.com.basemodule.util.PrefUtils}, 另存取 int
+ */
+public class PrefUtils extends dt.peldenia.com.basemodule.util.PrefUtils {
+
+    public static boolean putInt(Context context, String key, int value) {
+        return PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext())
+                .edit().putInt(key, value).commit();
+    }
+
+    public static int getInt(Context context, String key) {
+        return PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).getInt(key, 0);
+    }
+}
