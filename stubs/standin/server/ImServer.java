@@ -56,6 +56,8 @@ public class ImServer {
     /** every message, in the order of its index */
     private final List<JsonObject> messages = new ArrayList<>();
     private long index;
+    /** user id -> the heartbeats its socket sent */
+    private final Map<String, Integer> heartbeats = new ConcurrentHashMap<>();
 
     public ImServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -96,6 +98,11 @@ public class ImServer {
             }
         }
         return msg;
+    }
+
+    /** How many heartbeats the user's socket has sent. */
+    public int heartbeats(String userId) {
+        return heartbeats.getOrDefault(userId, 0);
     }
 
     /** Kicks the user off: the socket gets the kick-off command and is closed. */
@@ -295,6 +302,9 @@ public class ImServer {
                 if (head[2] == CMD_CONNECT) {
                     connect(conn, hex(head, 3, 16), new String(body, StandardCharsets.UTF_8));
                 } else if (head[2] == CMD_HEART_BEAT) {
+                    if (conn.user != null) {
+                        heartbeats.merge(conn.user, 1, Integer::sum);
+                    }
                     conn.send(CMD_HEART_BEAT, new byte[0]);
                 }
             }
