@@ -2200,7 +2200,7 @@ public class IMMessageManager extends IMManager implements IMServiceHelper.OnIMS
                 String.valueOf(maxReceiverIndex), String.valueOf(maxSenderIndex));
     }
 
-    private void updateMessageSendStatus(String msgId, MessageEntity msg, int msgSendStatus) {
+    void updateMessageSendStatus(String msgId, MessageEntity msg, int msgSendStatus) {
         // 更新消息发送状态
         ContentValues values = new ContentValues();
         values.put("msg_id", msg.getMsgId()); // msgId改成网络接口的id

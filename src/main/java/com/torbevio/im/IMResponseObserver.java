@@ -1,7 +1,5 @@
 package com.torbevio.im;
 
-import android.content.ContentValues;
-
 import com.norrivia.app.utils.LogManager;
 import com.torbevio.im.db.IMDBManager;
 import com.torbevio.im.entity.MessageEntity;
@@ -36,20 +34,11 @@ public abstract class IMResponseObserver implements Observer<MessageEntity> {
     @Override
     public void onNext(MessageEntity messageEntity) {
         // 更新消息发送状态,  消息状态更改为成功
-        updateMessageSendStatus(oldMsgId, messageEntity, 18);
+        IMMessageManager.getInstance().updateMessageSendStatus(oldMsgId, messageEntity, 18);
         sendMsgSuccess(messageEntity);
     }
 
     public abstract void sendMsgSuccess(MessageEntity messageEntity);
 
     public abstract void sendMsgError(String oldMsgId);
-
-    private void updateMessageSendStatus(String oldMsgId, MessageEntity msg, int msgSendStatus) {
-        ContentValues values = new ContentValues();
-        values.put("msg_id", msg.getMsgId()); // msgId改成网络接口的id
-        values.put("push_time", msg.getPushTime()); //消息时间
-        values.put("msg_send_status", msgSendStatus);
-        values.put("message_index", msg.getIndex());
-        IMDBManager.getInstance().update(oldMsgId, values);
-    }
 }
