@@ -1,7 +1,7 @@
 package com.torbevio.im;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +34,7 @@ import standin.server.StandIns;
 
 /**
  * The IM client logs in to the message server, connects its socket, gets the acknowledgement, heartbeats and
- * receives what another user sent, all against the stand-in IM server.
+ * receives what another user sent, until the server kicks it off; all against the stand-in IM server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IMClientTest {
@@ -45,8 +45,9 @@ public class IMClientTest {
     }
 
     @Test
-    public void logsInConnectsHeartbeatsAndReceivesAnotherUsersMessage() throws Exception {
+    public void logsInConnectsHeartbeatsReceivesAnotherUsersMessageAndIsKickedOff() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
+        final List<String> kicked = new ArrayList<>();
         new IMChatHelper() {
             @Override
             public OnNewNotifyListener getNewNotifyListener() {
@@ -55,7 +56,7 @@ public class IMClientTest {
 
             @Override
             public OnKickOffListener getOnKickoffListener() {
-                return null;
+                return () -> kicked.add("p-1");
             }
         }.initIMOptions(app);
         final List<String> login = new ArrayList<>();
@@ -106,6 +107,10 @@ public class IMClientTest {
         assertEquals("d-7", got.getFromId());
         assertEquals("d-7&s-3", got.getSessionId());
         assertEquals(1, IMUnreadMessageManager.getInstance().getUnreadMessageCount("d-7&s-3"));
+
+        StandIns.im.kickOff("p-1");
+        waitFor(() -> !kicked.isEmpty());
+        assertFalse(IMConnectManager.getInstance().checkConnect());
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
