@@ -1,7 +1,6 @@
 package com.torbevio.im.utils;
 
 import android.content.Context;
-import android.preference.PreferenceManager;
 
 /**
  * IM 的 SharedPreferences 读写, 同 {@link dt.peldenia.com.basemodule.util.PrefUtils}, 另存取 int
@@ -9,11 +8,10 @@ import android.preference.PreferenceManager;
 public class PrefUtils extends dt.peldenia.com.basemodule.util.PrefUtils {
 
     public static boolean putInt(Context context, String key, int value) {
-        return PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext())
-                .edit().putInt(key, value).commit();
+        return getPreferences(context).edit().putInt(key, value).commit();
     }
 
     public static int getInt(Context context, String key) {
-        return PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).getInt(key, 0);
+        return getPreferences(context).getInt(key, 0);
     }
 }

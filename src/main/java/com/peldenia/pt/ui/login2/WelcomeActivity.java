@@ -14,7 +14,7 @@ import android.view.WindowManager;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.peldenia.pt.utils.PrefUtils;
+import com.torbevio.im.utils.PrefUtils;
 import com.peldenia.pt.R;
 import com.peldenia.pt.base.BaseTextActionBarActivity;
 import com.peldenia.pt.ui.MainActivity;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
-import dt.peldenia.com.basemodule.util.PrefUtils;
+import com.torbevio.im.utils.PrefUtils;
 import com.peldenia.pt.R;
 import com.peldenia.pt.base.BaseTextActionBarActivity;
 import com.peldenia.pt.constant.InterfaceUrl;

@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
  */
 public class PrefUtils {
 
-	private static SharedPreferences getPreferences(Context context) {
+	protected static SharedPreferences getPreferences(Context context) {
 		return PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
 	}
 
