@@ -275,18 +275,18 @@ public class MessageEntity {
 
     private static CardInfo toCardInfo(IMCardEntity card) {
         CardInfo info = new CardInfo();
-        info.id = card.getId();
-        info.rId = card.getRid();
-        info.url = card.getUrl();
-        info.name = card.getName();
-        info.type = card.getType();
+        info.setId(card.getId());
+        info.setrId(card.getRid());
+        info.setUrl(card.getUrl());
+        info.setName(card.getName());
+        info.setType(card.getType());
         if (card.getType() == MsgConstants.CARD_TYPE_DOCTOR) {
-            info.hosp = card.getHospital();
-            info.o1 = card.getDept();
-            info.o2 = card.getTitle();
+            info.setHosp(card.getHospital());
+            info.setO1(card.getDept());
+            info.setO2(card.getTitle());
         } else if (card.getType() == MsgConstants.CARD_TYPE_PATIENT) {
-            info.o1 = card.getAge();
-            info.o2 = card.getSex();
+            info.setO1(card.getAge());
+            info.setO2(card.getSex());
         }
         return info;
     }
@@ -383,19 +383,7 @@ public class MessageEntity {
                 break;
             }
             case MsgConstants.DISPLAY_TYPE_CARD: {
-                IMMessageEntity.CardPayLoad cardPayLoad = new IMMessageEntity.CardPayLoad();
-                if (imCard != null) {
-                    CardInfo info = toCardInfo(imCard);
-                    cardPayLoad.setId(info.id);
-                    cardPayLoad.setrId(info.rId);
-                    cardPayLoad.setUrl(info.url);
-                    cardPayLoad.setName(info.name);
-                    cardPayLoad.setType(info.type);
-                    cardPayLoad.setHosp(info.hosp);
-                    cardPayLoad.setO1(info.o1);
-                    cardPayLoad.setO2(info.o2);
-                }
-                pl = cardPayLoad;
+                pl = imCard != null ? toCardInfo(imCard) : new IMMessageEntity.CardPayLoad();
                 break;
             }
             default: {
@@ -851,49 +839,9 @@ public class MessageEntity {
     }
 
     /**
-     * 名片消息内容, 字段同 IMMessageEntity.CardPayLoad
+     * 名片消息内容: 即名片消息的 IMMessageEntity.CardPayLoad
      */
-    public static class CardInfo {
-        private String id;
-        private String rId;
-        private String url;
-        private String name;
-        private int type;
-        private String hosp;
-        private String o1;
-        private String o2;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getrId() {
-            return rId;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public int getType() {
-            return type;
-        }
-
-        public String getHosp() {
-            return hosp;
-        }
-
-        public String getO1() {
-            return o1;
-        }
-
-        public String getO2() {
-            return o2;
-        }
+    public static class CardInfo extends IMMessageEntity.CardPayLoad {
     }
 
     /**
