@@ -1,0 +1,13 @@
+package com.norrivia.live.entity;
+
+/**
+ * 付费报名时创建的订单
+ */
+public class LiveOrderInfo {
+
+    private String orderid;
+
+    public String getOrderid() {
+        return orderid;
+    }
+}
