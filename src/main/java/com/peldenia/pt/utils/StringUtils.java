@@ -27,6 +27,17 @@ public class StringUtils {
     }
 
     /**
+     * 服务器给的价格文字按同样规则格式化，不是数字时原样返回
+     */
+    public static String formatPrice(String price) {
+        try {
+            return formatPrice(Double.parseDouble(price.trim()));
+        } catch (NumberFormatException | NullPointerException e) {
+            return price;
+        }
+    }
+
+    /**
      * 价格为空或数值为0时视为免费
      */
     public static boolean isPriceFree(String price) {

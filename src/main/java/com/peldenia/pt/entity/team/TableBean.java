@@ -7,8 +7,8 @@ import java.util.List;
  */
 public class TableBean {
     private String question;
-    private String type;
-    private String isoptional;
+    private int type;
+    private int isoptional;
     private List<String> answer;
 
     public String getQuestion() {
@@ -19,19 +19,19 @@ public class TableBean {
         this.question = question;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 
-    public String getIsoptional() {
+    public int getIsoptional() {
         return isoptional;
     }
 
-    public void setIsoptional(String isoptional) {
+    public void setIsoptional(int isoptional) {
         this.isoptional = isoptional;
     }
 

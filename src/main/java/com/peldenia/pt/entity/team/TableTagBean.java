@@ -10,8 +10,8 @@ import java.util.List;
  */
 public class TableTagBean implements Parcelable {
     private String question;
-    private String type;
-    private String isoptional;
+    private int type;
+    private int isoptional;
     private List<TableTag> answer;
 
     public String getQuestion() {
@@ -22,19 +22,19 @@ public class TableTagBean implements Parcelable {
         this.question = question;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 
-    public String getIsoptional() {
+    public int getIsoptional() {
         return isoptional;
     }
 
-    public void setIsoptional(String isoptional) {
+    public void setIsoptional(int isoptional) {
         this.isoptional = isoptional;
     }
 
@@ -54,8 +54,8 @@ public class TableTagBean implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.question);
-        dest.writeString(this.type);
-        dest.writeString(this.isoptional);
+        dest.writeInt(this.type);
+        dest.writeInt(this.isoptional);
         dest.writeTypedList(this.answer);
     }
 
@@ -64,8 +64,8 @@ public class TableTagBean implements Parcelable {
 
     protected TableTagBean(Parcel in) {
         this.question = in.readString();
-        this.type = in.readString();
-        this.isoptional = in.readString();
+        this.type = in.readInt();
+        this.isoptional = in.readInt();
         this.answer = in.createTypedArrayList(TableTag.CREATOR);
     }
 

@@ -131,11 +131,11 @@ public class ReservePhoneEditActivity extends BaseActivity implements EasyPermis
         mAdapter = new PickImageAdapter(this, mPictureClickCallBack);
         mAdapter.setNetworkcount(detail.getNetworkcount());
         mAdapter.addImages(detail.getImages());
-        recyclerView = findViewById(R.id.recycler_view);
+        recyclerView = (ExpandRecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         recyclerView.addItemDecoration(new PickImageAdapter.ImageDivider(this));
         recyclerView.setAdapter(mAdapter);
-        etText = findViewById(R.id.edit_text);
+        etText = (EditText) findViewById(R.id.edit_text);
         etText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(MAX_LEN)});
         etText.setText(detail.getConditiondesc());
         etText.addTextChangedListener(mTextWatcher);
