@@ -1,0 +1,61 @@
+package com.peldenia.pt.ui.doctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.peldenia.pt.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+
+import standin.server.StandIns;
+
+/**
+ * A doctor's reviews: the screen the doctor page opens asks the server for the first page of comments
+ * and lists them with the patient's name masked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DoctorEvaluationActivityTest {
+
+    @BeforeClass
+    public static void servers() throws IOException {
+        StandIns.start();
+    }
+
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void reviewsOfTheDoctorAreListed() throws InterruptedException {
+        StandIns.api.answer("comments", "[{\"patient\":\"张小明\",\"score\":\"5\",\"content\":\"医生很耐心\",\"date\":\"2026-12-01\",\"iscontent\":\"0\"}]");
+        // as ClinicActivity starts it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorEvaluationActivity.class);
+        intent.putExtra("doctor_id", "d-7");
+        intent.putExtra("doctor_stars", "4.5");
+        intent.putExtra("doctor_evaluates", "98");
+        DoctorEvaluationActivity activity = Robolectric.buildActivity(DoctorEvaluationActivity.class, intent).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.doc_evaluation_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + 1);
+
+        assertEquals("d-7", StandIns.api.last("comments").fields.get("RECDATA").replaceAll(".*\"doctorid\":\"([^\"]*)\".*", "$1"));
+        assertEquals("98%", ((TextView) list.getAdapter().getView(list.getHeaderViewsCount() - 1, null, list).findViewById(R.id.doctor_score_text)).getText().toString());
+        android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("医生很耐心", ((TextView) row.findViewById(R.id.doctor_eval_content)).getText().toString());
+        assertEquals("张**", ((TextView) row.findViewById(R.id.doctor_eval_patient)).getText().toString());
+    }
+}
