@@ -14,7 +14,7 @@ public class CommonUtil {
     /**
      * 隐藏软键盘
      */
-    public void hideInput(Activity activity) {
+    public static void hideInput(Activity activity) {
         View view = activity.getCurrentFocus();
         if (view == null) {
             view = activity.getWindow().getDecorView();
