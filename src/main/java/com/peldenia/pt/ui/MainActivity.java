@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -23,6 +22,9 @@ import com.peldenia.pt.R;
 import com.peldenia.pt.api.UserDao;
 import com.peldenia.pt.app.NotifyIntent;
 import com.peldenia.pt.entity.user.UserSpaceBussiness;
+import com.peldenia.pt.new_virus.InternetOfThingsActivity;
+import com.peldenia.pt.new_virus.eventbus.MsgMainActivity;
+import com.peldenia.pt.new_virus.utils.BlueToothLink;
 import com.peldenia.pt.ui.healthy.HealthyFragment;
 import com.peldenia.pt.ui.home.HomeFragment;
 import com.peldenia.pt.ui.home.i.IMainAction;
@@ -35,6 +37,9 @@ import com.peldenia.pt.ui.user.UserSpaceFragment2;
 import com.peldenia.pt.utils.PrefUtils;
 
 import dt.peldenia.com.basemodule.base.BaseActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 主界面: 首页、健康、消息、我的 四个 tab
@@ -70,6 +75,10 @@ public class MainActivity extends BaseActivity implements IMainView, IMainAction
 
     private MainPresenter presenter;
     private UserSpaceBussiness userSpaceBussiness;
+    /**
+     * 居家检测设备的蓝牙连接, 收到设备二维码后连接
+     */
+    private BlueToothLink blueToothLink;
 
     /**
      * 推送点击: 能解析的消息按类型打开对应界面, 否则打开主界面
@@ -91,10 +100,34 @@ public class MainActivity extends BaseActivity implements IMainView, IMainAction
         }
         presenter = new MainPresenter(this);
         presenter.registerRxBus();
+        blueToothLink = new BlueToothLink(this);
+        EventBus.getDefault().register(this);
+        EventBus.getDefault().register(blueToothLink);
         selectTab(getIntent().getIntExtra(PAGE_INDEX, TAB_HOME));
         handleIntent(getIntent());
         if (LoginHelper.isLogin()) {
             obtainUserInfo();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(blueToothLink);
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /**
+     * 首页的居家检测入口("权限"): 登录后打开检测页面, 未登录先登录, 登录后再打开
+     */
+    @Subscribe
+    public void onEventMainThread(MsgMainActivity msg) {
+        if ("权限".equals(msg.getName())) {
+            if (LoginHelper.isLogin()) {
+                startActivity(new Intent(this, InternetOfThingsActivity.class));
+            } else {
+                startActivity(new Intent(this, LoginActivity.class).putExtra("InternetOfThingsActivity", "InternetOfThingsActivity"));
+            }
         }
     }
 
