@@ -58,6 +58,8 @@ public class ImServer {
     private long index;
     /** user id -> the heartbeats its socket sent */
     private final Map<String, Integer> heartbeats = new ConcurrentHashMap<>();
+    /** users whose log-in the server refuses */
+    private final Set<String> refused = ConcurrentHashMap.newKeySet();
 
     public ImServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -100,6 +102,11 @@ public class ImServer {
         return msg;
     }
 
+    /** The server refuses the user's log-ins from now on (status 403). */
+    public void refuse(String userId) {
+        refused.add(userId);
+    }
+
     /** How many heartbeats the user's socket has sent. */
     public int heartbeats(String userId) {
         return heartbeats.getOrDefault(userId, 0);
@@ -125,6 +132,10 @@ public class ImServer {
         int status = 200;
         if (path.equals("/v1.0/msguser/login")) {
             out = login(in);
+            if (refused.contains(str(in, "ui"))) {
+                // the app takes any answer of status 200 as a log-in
+                status = 403;
+            }
         } else if (user == null) {
             out = result("401", "token invalid");
         } else if (path.equals("/v1.0/msgdata/push0x20")) {
@@ -172,6 +183,9 @@ public class ImServer {
         String ui = str(in, "ui");
         if (ui.isEmpty()) {
             return result("001", "ui is empty");
+        }
+        if (refused.contains(ui)) {
+            return result("001", "login refused");
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, ui);
