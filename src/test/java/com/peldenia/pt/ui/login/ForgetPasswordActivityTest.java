@@ -1,17 +1,15 @@
 package com.peldenia.pt.ui.login;
 
+import static com.peldenia.pt.StartHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.norrivia.utils.MD5Util;
 import com.peldenia.pt.R;
-
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -68,16 +66,5 @@ public class ForgetPasswordActivityTest {
         JSONObject recdata = new JSONObject(sent.fields.get("RECDATA"));
         assertEquals("13800000002", recdata.getString("uid"));
         assertEquals(MD5Util.MD5("abc12345").toUpperCase(), recdata.getString("pwd"));
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 1500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.call());
     }
 }

@@ -1,0 +1,44 @@
+package com.peldenia.pt;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.torbevio.im.service.IMService;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the device does for the program in the tests of the start and log-in: runs the main looper (and its
+ * clock) and the services the program starts, until a condition holds.
+ */
+public final class StartHost {
+
+    private StartHost() {
+    }
+
+    public static void waitFor(Callable<Boolean> done) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 1500; i++) {
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedService()) != null) {
+                if (IMService.class.getName().equals(started.getComponent().getClassName())) {
+                    Robolectric.buildService(IMService.class, started).create().startCommand(0, 1);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.call());
+    }
+}
