@@ -26,8 +26,8 @@ import com.norrivia.android.library.fresco.ResizeOptionsUtils;
 import com.norrivia.app.utils.LogDebug;
 import com.norrivia.imkit.R;
 import com.norrivia.imkit.audio.AudioPlayer;
-import com.norrivia.imkit.emoji.EmojiMannger;
-import com.norrivia.imkit.utils.NorriviaLinkify;
+import com.peldenia.view.emoji.Emoparser;
+import com.peldenia.utils.NorriviaLinkify;
 import com.norrivia.imkit.video.VideoPlayer;
 import com.torbevio.im.entity.IMCardEntity;
 import com.torbevio.im.entity.MessageEntity;
@@ -513,7 +513,7 @@ public abstract class BaseMessageAdapter extends RecyclerView.Adapter<RecyclerVi
             // earlier message's text. Links are added after emoji conversion, so they apply to the
             // converted text. The link click handler does nothing.
             if (!TextUtils.isEmpty(currentMessage.getMsgContent())) {
-                messageContent.setText(EmojiMannger.getInstance(context).emoCharsequence(currentMessage.getMsgContent()));
+                messageContent.setText(Emoparser.getInstance(context).emoCharsequence(currentMessage.getMsgContent()));
                 NorriviaLinkify.addLinks(messageContent, 1, onClickListener);
             }
             messageContent.setOnLongClickListener(new OnMessageContentLongClickListener(context, currentUserId, currentMessage, onBaseViewHolderProvider));

@@ -9,7 +9,7 @@ public class VoiceOrderDetail {
     private String rid;
     private String orderid;
     private String servicedetailid;
-    private String servicestatus;
+    private int servicestatus;
     private String doctorid;
     private String doctorname;
     private String title;
@@ -19,7 +19,7 @@ public class VoiceOrderDetail {
     private String iscomment;
     private String ordermsg;
     private int minutes;
-    private String totaltime;
+    private long totaltime;
     private String totalprice;
     private List<PhonerecordsEntity> phonerecords;
 
@@ -35,7 +35,7 @@ public class VoiceOrderDetail {
         return servicedetailid;
     }
 
-    public String getServicestatus() {
+    public int getServicestatus() {
         return servicestatus;
     }
 
@@ -75,7 +75,7 @@ public class VoiceOrderDetail {
         return minutes;
     }
 
-    public String getTotaltime() {
+    public long getTotaltime() {
         return totaltime;
     }
 
@@ -91,15 +91,15 @@ public class VoiceOrderDetail {
      * 通话记录
      */
     public static class PhonerecordsEntity {
-        private String starttime;
-        private String talktime;
+        private long starttime;
+        private long talktime;
         private String price;
 
-        public String getStarttime() {
+        public long getStarttime() {
             return starttime;
         }
 
-        public String getTalktime() {
+        public long getTalktime() {
             return talktime;
         }
 

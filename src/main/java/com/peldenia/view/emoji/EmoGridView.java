@@ -52,7 +52,6 @@ public class EmoGridView extends LinearLayout {
         viewPager = new ViewPager(context);
         int rows = (PAGE_SIZE + 1 + COLUMNS - 1) / COLUMNS;
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, dp(CELL_DP) * rows));
-        viewPager.setAdapter(new EmoPagerAdapter(Emoparser.getInstance(context).getResIdList()));
     }
 
     public void setOnEmoGridViewItemClick(OnEmoGridViewItemClick onEmoGridViewItemClick) {
@@ -60,11 +59,10 @@ public class EmoGridView extends LinearLayout {
     }
 
     /**
-     * 显示表情面板（回到第一页）
+     * 填充表情页
      */
-    public void show() {
-        viewPager.setCurrentItem(0);
-        setVisibility(View.VISIBLE);
+    public void setAdapter() {
+        viewPager.setAdapter(new EmoPagerAdapter(Emoparser.getInstance(getContext()).getResIdList()));
     }
 
     private class EmoPagerAdapter extends PagerAdapter {

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.peldenia.pt.R;
 import com.peldenia.pt.utils.Logger;
 import com.peldenia.pt.util.ScreenUtil;
-import com.peldenia.pt.ui.guidance.record.AudioRecorder;
+import com.peldenia.pt.ui.guidance.record.RecordManager;
 import permissions.helper.util.PermissionChecker;
 
 @SuppressLint("AppCompatCustomView")
@@ -64,7 +64,7 @@ public class RecordButton extends ImageButton {
     boolean isCancelRecord;//是否取消录制
 
     Handler UIHandler = new Handler();
-    AudioRecorder audioRecorder;
+    RecordManager audioRecorder;
     public RecordFinishListener recordLayoutListener;
     boolean isRecordState;
     double recordTime;//录音时长
@@ -139,7 +139,7 @@ public class RecordButton extends ImageButton {
             if (vibrator.hasVibrator()) {
                 vibrator.vibrate(50);
             }
-            audioRecorder = AudioRecorder.getInstance();
+            audioRecorder = RecordManager.getInstance();
 
             audioRecorder.startRecord(recordPath);
             changeScreenState(true);
