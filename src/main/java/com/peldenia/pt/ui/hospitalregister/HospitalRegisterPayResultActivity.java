@@ -312,7 +312,7 @@ public class HospitalRegisterPayResultActivity extends BaseActivity {
     private void initPrepaidpaymentInterFace(){
         // Unlike register, the server status here is an int, and only 4 counts as success for
         // prepaid payment.
-        if(OrderResultActivity.PAY_SUCCESS.equals(payStatus) && hospitalizedResult != null && 4 == hospitalizedResult.getStatus()){//缴费成功
+        if(OrderResultActivity.PAY_SUCCESS.equals(payStatus) && hospitalizedResult != null && "4".equals(hospitalizedResult.getStatus())){//缴费成功
             bar.setTitle("缴费成功");
             //支付成功
             callBackStatus = "1";
@@ -365,7 +365,7 @@ public class HospitalRegisterPayResultActivity extends BaseActivity {
 
     private void initRecipeInterFace(){
         // Recipe orders use the same rule as prepaid: PAY_SUCCESS plus server status 4.
-        if(OrderResultActivity.PAY_SUCCESS.equals(payStatus) && recipeorderResult != null && 4 == recipeorderResult.getStatus()){//缴费成功
+        if(OrderResultActivity.PAY_SUCCESS.equals(payStatus) && recipeorderResult != null && "4".equals(recipeorderResult.getStatus())){//缴费成功
             bar.setTitle("缴费成功");
             //支付成功
             callBackStatus = "1";
