@@ -16,4 +16,12 @@ public class UserSpaceInfoEntity implements Serializable {
     public String getDate() {
         return date;
     }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
 }

@@ -216,20 +216,20 @@ public class BaseHealthInfoActivity extends BaseMVPActivity<BaseHealthInfoPresen
 
     @Override
     public void initView() {
-        mHealthyNameEditText = findViewById(R.id.edit_base_health_name);
-        mHealthyIdCardEditText = findViewById(R.id.edit_base_health_idcard_number);
-        mHealthySexTextView = findViewById(R.id.text_base_health_sex);
-        mHealthyBirthday = findViewById(R.id.text_base_health_birthday);
-        mHealthyRelation = findViewById(R.id.text_base_health_relation);
-        mHealthyNation = findViewById(R.id.text_base_health_nation);
-        mHealthyMarriage = findViewById(R.id.text_base_health_marriage);
-        mHealthyHistoryDrug = findViewById(R.id.text_base_health_history_drug);
-        mHealthyHistoryPast = findViewById(R.id.text_base_health_history_past);
-        mHealthyHistorySurgery = findViewById(R.id.text_base_health_history_surgery);
-        mHealthyHistoryHome = findViewById(R.id.text_base_health_history_home);
-        back = findViewById(R.id.health_toolbar_back);
-        title = findViewById(R.id.health_toolbar_title);
-        save = findViewById(R.id.health_toolbar_save);
+        mHealthyNameEditText = (EditText) findViewById(R.id.edit_base_health_name);
+        mHealthyIdCardEditText = (EditText) findViewById(R.id.edit_base_health_idcard_number);
+        mHealthySexTextView = (TextView) findViewById(R.id.text_base_health_sex);
+        mHealthyBirthday = (TextView) findViewById(R.id.text_base_health_birthday);
+        mHealthyRelation = (TextView) findViewById(R.id.text_base_health_relation);
+        mHealthyNation = (TextView) findViewById(R.id.text_base_health_nation);
+        mHealthyMarriage = (TextView) findViewById(R.id.text_base_health_marriage);
+        mHealthyHistoryDrug = (TextView) findViewById(R.id.text_base_health_history_drug);
+        mHealthyHistoryPast = (TextView) findViewById(R.id.text_base_health_history_past);
+        mHealthyHistorySurgery = (TextView) findViewById(R.id.text_base_health_history_surgery);
+        mHealthyHistoryHome = (TextView) findViewById(R.id.text_base_health_history_home);
+        back = (ImageView) findViewById(R.id.health_toolbar_back);
+        title = (TextView) findViewById(R.id.health_toolbar_title);
+        save = (TextView) findViewById(R.id.health_toolbar_save);
     }
 
     @Override

@@ -1,18 +1,25 @@
 package com.peldenia.pt.ui.user;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import com.android.volley.VolleyError;
+import com.google.gson.reflect.TypeToken;
 
 import com.peldenia.pt.R;
 import com.peldenia.pt.c.BaseActivity;
 import com.peldenia.pt.c.BaseListAdapter;
+import com.peldenia.pt.commons.Constants;
 import com.peldenia.pt.e.ApiUrls;
 import com.peldenia.pt.entities.user.PatientEntity;
 import com.peldenia.pt.h.AppInjector;
 import com.peldenia.pt.view.ListPageHelper;
 
+import dt.peldenia.com.basemodule.pramas.ResponseParams;
 import dt.peldenia.com.basemodule.request.HttpResponseHandler;
 import dt.peldenia.com.basemodule.view.pulltorefresh.PullListView;
 
@@ -125,4 +132,80 @@ public class SickPersonActivity extends BaseActivity {
 		
 	}
 	
+	/**
+	 * 就诊人列表的返回类型
+	 */
+	static class PatientListTypeToken extends TypeToken<List<PatientEntity>> {
+		PatientListTypeToken(SickPersonActivity activity) {
+		}
+	}
+
+	/**
+	 * 就诊人列表返回：成功时显示列表，失败时显示错误页
+	 */
+	static class PatientListResponseHandler extends HttpResponseHandler<ResponseParams<List<PatientEntity>>> {
+		private final SickPersonActivity activity;
+
+		PatientListResponseHandler(SickPersonActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(String tag, ResponseParams<List<PatientEntity>> response) {
+			super.onSuccess(tag, response);
+			if ("000".equals(response.getCode())) {
+				activity.showPatients(response.getObj());
+			} else {
+				activity.listPageHelper.setErrorMessage(response.getMsg());
+				activity.listPageHelper.showError();
+			}
+		}
+
+		@Override
+		public void onFailure(VolleyError error) {
+			super.onFailure(error);
+			activity.listPageHelper.showError();
+		}
+	}
+
+	/**
+	 * 错误页点击重新加载
+	 */
+	static class PatientListLoadListener implements View.OnClickListener {
+		private final SickPersonActivity activity;
+
+		PatientListLoadListener(SickPersonActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.mDataList.clear();
+			activity.loadPatients();
+		}
+	}
+
+	/**
+	 * 点击就诊人进入其病历卡
+	 */
+	static class PatientItemClickListener implements AdapterView.OnItemClickListener {
+		private final SickPersonActivity activity;
+
+		PatientItemClickListener(SickPersonActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			// PullListView 的第 0 行是下拉头
+			PatientEntity patient = (PatientEntity) parent.getItemAtPosition(position);
+			if (patient != null) {
+				Intent intent = new Intent(activity, CaseCardActivity.class);
+				intent.putExtra(Constants.USER_RID, patient.getRid());
+				intent.putExtra(Constants.USER_NAME, patient.getName());
+				activity.startActivity(intent);
+			}
+		}
+	}
+
 }
