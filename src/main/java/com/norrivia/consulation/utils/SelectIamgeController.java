@@ -12,6 +12,7 @@ import android.widget.PopupMenu;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.norrivia.consulation.R;
+import com.peldenia.utils.ActivityUtils;
 
 import me.crosswall.photo.pick.PickConfig;
 

@@ -99,7 +99,7 @@ public class ImagePagerActivity extends AppCompatActivity implements OnPagerList
             mViewProvider.onBar(bar);
 
             //构建展示Image
-            mViewPager = findViewById(R.id.view_pager);
+            mViewPager = (MultiTouchViewPager) findViewById(R.id.view_pager);
             mViewPager.setPageMargin(50);
             mViewPager.addOnPageChangeListener(mPageListener);
             mAdapter = new PreviewAdapter(data.getNetworkCount(), data.getTypeForNetWork(), this);
@@ -119,7 +119,7 @@ public class ImagePagerActivity extends AppCompatActivity implements OnPagerList
         // Converts the dp threshold to pixels in place, so this must run only once per activity.
         finishMoveY = dp2px(this, finishMoveY);
 
-        mParentPhotoDraweeViewPager = findViewById(R.id.parent_view_pager);
+        mParentPhotoDraweeViewPager = (ParentPhotoDraweeViewPager) findViewById(R.id.parent_view_pager);
         mParentPhotoDraweeViewPager.setOnMoveListener(new ParentPhotoDraweeViewPager.OnMoveListener() {
             @Override
             public void onMove(View v, float y) {

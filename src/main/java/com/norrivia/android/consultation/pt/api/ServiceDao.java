@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.norrivia.android.consultation.pt.entities.EntruststatusEntity;
-import com.norrivia.android.consultation.pt.entities.Service;
+import com.peldenia.pt.entity.user.Service;
 import com.norrivia.http.MapParseResult;
 import com.norrivia.http.Request;
 

@@ -25,7 +25,7 @@ import com.norrivia.android.consultation.pt.entities.ExpertInit;
 import com.norrivia.android.consultation.pt.entities.ExpertTeam;
 import com.norrivia.android.consultation.pt.entities.ExpertTeamRequestParams;
 import com.norrivia.android.consultation.pt.entities.Sort;
-import com.norrivia.android.consultation.pt.widget.DividerItemDecoration;
+import com.norrivia.base.view.divider.DividerItemDecoration;
 import com.norrivia.base.api.ResonseObserver;
 import com.norrivia.base.ui.BaseFragment;
 import com.norrivia.base.view.EmptyLayout;

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -258,9 +259,10 @@ public class PatientHistoryActivity extends BaseActivity {
         headerView.findViewById(R.id.add_patient_history).setOnClickListener(mAddHistoryListener);
 
         mAdapter.addHeaderView(headerView);
-        // This empty view lives inside the header, unlike mEmptyLayout below, which covers the
-        // whole screen for load errors.
+        // This empty view comes with the header layout and leaves it to become the list's empty
+        // view, unlike mEmptyLayout below, which covers the whole screen for load errors.
         View itemEmptyView = headerView.findViewById(R.id.empty_layout);
+        ((ViewGroup) itemEmptyView.getParent()).removeView(itemEmptyView);
         mAdapter.setEmptyView(itemEmptyView);
 
         // Runs after setContentView so the subclass can find the button in the chosen layout.

@@ -110,6 +110,7 @@ public class PatientModifyActivity extends BaseActivity {
         findViewById(R.id.line_patient_birthday).setOnClickListener(mPatientBirthdayListener);
         findViewById(R.id.line_patient_relation).setOnClickListener(mPatientRelationListener);
         findViewById(R.id.line_patient_nation).setOnClickListener(mPatientNationListener);
+        findViewById(R.id.button_patient_next).setOnClickListener(mRealNameClickListener);
         // At this point mNations is usually still empty, so the nation text starts blank and
         // mNationObserver.onNext fills it once the list arrives.
         setContentUI(mOriginPatient);

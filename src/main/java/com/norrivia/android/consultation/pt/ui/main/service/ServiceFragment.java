@@ -15,7 +15,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.norrivia.android.consultation.pt.R;
 import com.norrivia.android.consultation.pt.ui.doctor.DoctorListActivity;
 import com.norrivia.android.consultation.pt.ui.expert.ExpertTeamListActivity;
-import com.norrivia.android.consultation.pt.widget.DividerItemDecoration;
+import com.norrivia.base.view.divider.DividerItemDecoration;
 
 import java.util.Arrays;
 import java.util.List;
