@@ -1,0 +1,193 @@
+package com.norrivia.android.consultation.pt.ui.consultation;
+
+import static com.norrivia.android.consultation.pt.ui.patient.PatientJobsTest.tapRow;
+import static com.norrivia.android.consultation.pt.ui.patient.PatientJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norrivia.android.consultation.pt.R;
+import com.norrivia.android.consultation.pt.entities.OrderDoctorEntity;
+import com.norrivia.android.consultation.pt.ui.entrust.ConsultationEntrustPreActivity;
+import com.norrivia.android.consultation.pt.ui.entrust.ConsultationEntrustRosterActivity;
+import com.norrivia.android.consultation.pt.ui.expert.ExpertTeamActivity;
+import com.norrivia.android.consultation.pt.ui.expert.ExpertTeamListActivity;
+import com.norrivia.android.consultation.pt.ui.main.service.ConsultationServiceActivity;
+import com.norrivia.android.consultation.pt.ui.patient.PatientListActivity;
+import com.norrivia.consulation.entities.Patient;
+import com.norrivia.http.Request;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import standin.server.ApiServer;
+import standin.server.StandIns;
+
+/**
+ * Multi-doctor consultation: booking from a doctor's page, the entrust status and roster screens,
+ * and the expert teams reached from the home tab's consultation service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConsultationJobsTest {
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        StandIns.start();
+    }
+
+    @Before
+    public void reset() {
+        StandIns.api.reset();
+    }
+
+    private static String field(ApiServer.Req req, String name) {
+        JsonObject recdata = JsonParser.parseString(req.fields.get(Request.RECDATA)).getAsJsonObject();
+        return recdata.get(name).getAsString();
+    }
+
+    @Test
+    public void bookingAnEntrustConsultationNeedsAPatientThenOrdersAndGoesToPay() throws Exception {
+        StandIns.api.answer("porderconsultationentrust", "{\"rid\":\"R77\",\"orderno\":\"N1\"}");
+        // the intent a doctor's page (ClinicActivity.gotoEntrustPage) starts the booking with
+        OrderDoctorEntity doctor = new OrderDoctorEntity();
+        doctor.setPrice("300");
+        doctor.setDoctorName("赵医生");
+        doctor.setDoctorId("D9");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PredestineConsultationActivity.class)
+                .putExtra("doctor", doctor)
+                .putExtra("service_catalog", "consultationentrust")
+                .putExtra("consultation_type", 1);
+        final PredestineConsultationActivity booking = Robolectric.buildActivity(PredestineConsultationActivity.class, intent).setup().get();
+        assertEquals("赵医生", ((TextView) booking.findViewById(R.id.text_name)).getText().toString());
+
+        booking.findViewById(R.id.button_action).performClick();
+        assertEquals("请先选择就诊人", ShadowToast.getTextOfLatestToast());
+        assertNull(StandIns.api.last("porderconsultationentrust"));
+
+        booking.findViewById(R.id.line_patient).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(booking).getNextStartedActivityForResult();
+        assertEquals(PatientListActivity.class.getName(), pick.intent.getComponent().getClassName());
+        Patient patient = new Patient();
+        patient.setRid("11");
+        patient.setName("张三");
+        shadowOf(booking).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra(PatientListActivity.KEY_PATIENT, patient));
+        assertEquals("张三", ((TextView) booking.findViewById(R.id.text_patient_name)).getText().toString());
+
+        booking.findViewById(R.id.button_action).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return booking.isFinishing();
+            }
+        });
+        ApiServer.Req req = StandIns.api.last("porderconsultationentrust");
+        assertEquals("/app/v1/consultation", req.path);
+        assertEquals("11", field(req, "pid"));
+        assertEquals("D9", field(req, "doctorid"));
+        Intent pay = shadowOf(booking).getNextStartedActivity();
+        assertEquals(Uri.parse("norrivia://orderpayment?rid=R77&service_catalog=consultationentrust"), pay.getData());
+    }
+
+    @Test
+    public void entrustStatusLinkShowsTheConsultation() throws Exception {
+        StandIns.api.answer("pentruststatus", "{\"statusname\":\"组织中\",\"statusdesc\":\"医生正在组织会诊\","
+                + "\"patient\":{\"rid\":\"11\",\"name\":\"张三\"},\"complaint\":{\"chiefcomplaint\":\"头痛三天\"},"
+                + "\"doctor\":{\"doctorid\":\"D9\",\"doctorname\":\"赵医生\",\"hospname\":\"市一医院\"}}");
+        // the link OrderResultActivity routes to after paying an entrust consultation
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("norrivia://consultationentruststatus?servicedetailid=S5"));
+        link.setClass(RuntimeEnvironment.getApplication(), ConsultationEntrustPreActivity.class);
+        final ConsultationEntrustPreActivity status = Robolectric.buildActivity(ConsultationEntrustPreActivity.class, link).setup().get();
+        final TextView doctorName = (TextView) status.findViewById(R.id.text_name);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "赵医生".contentEquals(doctorName.getText());
+            }
+        });
+        assertEquals("S5", field(StandIns.api.last("pentruststatus"), "servicedetailid"));
+        assertEquals("组织中", ((TextView) status.findViewById(R.id.tv_consultation_service_status)).getText().toString());
+        assertEquals("头痛三天", ((TextView) status.findViewById(R.id.tv_consultation_description)).getText().toString());
+
+        status.findViewById(R.id.layout_doctor_info).performClick();
+        assertEquals("norrivia://clinic?id=D9", shadowOf(status).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void rosterListsTheDoctorsAndPaysTheOrder() throws Exception {
+        StandIns.api.answer("pconsultationorderinfo", "{\"pname\":\"张三\",\"servicedesc\":\"三位医生参加\",\"totalprice\":\"900\","
+                + "\"doctors\":[{\"name\":\"赵医生\",\"title\":\"主任医师\",\"price\":\"300\",\"ishost\":\"1\"},{\"name\":\"钱医生\",\"price\":\"300\"}]}");
+        StandIns.api.answer("porder", "{\"rid\":\"R80\"}");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ConsultationEntrustRosterActivity.startActivityByParams(home, "S5");
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        final ConsultationEntrustRosterActivity roster = Robolectric.buildActivity(ConsultationEntrustRosterActivity.class, intent).setup().get();
+        final RecyclerView doctors = (RecyclerView) roster.findViewById(R.id.rv_consultation_doctor_list);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return doctors.getAdapter().getItemCount() == 2;
+            }
+        });
+        assertEquals("合计: 900", ((TextView) roster.findViewById(R.id.tv_consultation_total_price)).getText().toString());
+
+        roster.findViewById(R.id.btn_consultation_pay).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(roster).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals("S5", field(StandIns.api.last("porder"), "servicedetailid"));
+        assertEquals("norrivia://orderpayment?rid=R80&service_catalog=consultation",
+                shadowOf(roster).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void expertTeamsFromTheConsultationServiceListAndOpenATeam() throws Exception {
+        ConsultationServiceActivity service = Robolectric.buildActivity(ConsultationServiceActivity.class).setup().get();
+        RecyclerView services = (RecyclerView) service.findViewById(R.id.recycler_view);
+        tapRow(services, 0);
+        Button choose = (Button) services.getChildAt(0).findViewById(R.id.button_action);
+        assertEquals("选择团队", choose.getText().toString());
+        choose.performClick();
+        Intent next = shadowOf(service).getNextStartedActivity();
+        assertEquals(ExpertTeamListActivity.class.getName(), next.getComponent().getClassName());
+
+        StandIns.api.answer("pteamsortlist", "[{\"id\":1,\"name\":\"综合排序\"}]");
+        StandIns.api.answer("pexpertteamlist", "[{\"teamid\":\"T1\",\"teamname\":\"心血管团队\",\"price\":\"2000\"}]");
+        final ExpertTeamListActivity teams = Robolectric.buildActivity(ExpertTeamListActivity.class, next).setup().get();
+        final RecyclerView rows = (RecyclerView) teams.findViewById(R.id.recycler_view);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getAdapter().getItemCount() >= 1 && StandIns.api.last("pexpertteamlist") != null;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        tapRow(rows, 0);
+        assertEquals("心血管团队", ((TextView) rows.getChildAt(0).findViewById(R.id.text_name)).getText().toString());
+        Intent team = shadowOf(teams).getNextStartedActivity();
+        assertEquals(ExpertTeamActivity.class.getName(), team.getComponent().getClassName());
+        assertEquals("T1", team.getStringExtra(ExpertTeamActivity.KEY_TEAM_ID));
+    }
+}
