@@ -8,9 +8,14 @@ import android.os.Parcelable;
  */
 public class HealthyGroupEntity implements Parcelable {
     private String rowid;
+    private String name; // 分组名称，作为tab标题
 
     public String getRowid() {
         return rowid;
+    }
+
+    public String getName() {
+        return name;
     }
 
     @Override
@@ -21,6 +26,7 @@ public class HealthyGroupEntity implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.rowid);
+        dest.writeString(this.name);
     }
 
     public HealthyGroupEntity() {
@@ -28,6 +34,7 @@ public class HealthyGroupEntity implements Parcelable {
 
     protected HealthyGroupEntity(Parcel in) {
         this.rowid = in.readString();
+        this.name = in.readString();
     }
 
     public static final Creator<HealthyGroupEntity> CREATOR = new Creator<HealthyGroupEntity>() {
