@@ -73,7 +73,6 @@ public class BlueToothLink {
     public void connect(String name) {
         FileUtils.writeFileData(context, "BluetoothName", name);
         FileUtils.writeFileData(context, "phone", TokenMannger.getInstance(context).getPhone());
-        EventBus.getDefault().post(new MsgEvent1(9999)); // 正在连接
         BleManager.getInstance().setScanRule(new BleScanRuleConfig.Builder().setDeviceName(true, name).setScanTimeOut(10000).build());
         BleManager.getInstance().scanAndConnect(new BleScanAndConnectCallback() {
             @Override
@@ -91,6 +90,7 @@ public class BlueToothLink {
 
             @Override
             public void onStartConnect() {
+                EventBus.getDefault().post(new MsgEvent1(9999)); // 正在连接
             }
 
             @Override
@@ -101,6 +101,9 @@ public class BlueToothLink {
             @Override
             public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
                 FileUtils.writeFileData(context, "openBlueTooth", "1");
+                MyData myData = new MyData(); // 取样页面从连接的时间算进度
+                myData.setTime(System.currentTimeMillis());
+                UseData.setData(context, myData, "MyData");
                 EventBus.getDefault().post(new MsgEvent1(10000)); // 连接成功
                 listen(bleDevice);
             }

@@ -1,0 +1,273 @@
+package com.peldenia.pt.new_virus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.bertsir.zbar.QrManager;
+
+import com.clj.fastble.BleManager;
+import com.clj.fastble.data.BleDevice;
+import com.peldenia.pt.R;
+import com.peldenia.pt.new_virus.hospital_scene.InvestigationActivity;
+import com.peldenia.pt.new_virus.hospital_scene.InvestigationResultActivity;
+import com.peldenia.pt.new_virus.utils.BlueToothLink;
+import com.peldenia.pt.util.ACache;
+import com.peldenia.pt.utils.FileUtils;
+
+import dt.peldenia.com.basemodule.base.BaseApplication;
+
+import java.util.concurrent.Callable;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.ApiServer;
+import standin.server.StandIns;
+
+/**
+ * The home test with a reader: binding the reader by its QR code, the sampling steps, the test and its
+ * result, the history and the hospital investigation form, through the screens as the program joins
+ * them, the reader link that the main screen registers, and the API stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HomeTestJobsTest.App.class)
+public class HomeTestJobsTest {
+
+    public static class App extends BaseApplication {
+        @Override
+        public void onTokenExpired(String msg) {
+        }
+    }
+
+    private BlueToothLink link;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        StandIns.start();
+    }
+
+    @Before
+    public void setUp() {
+        StandIns.api.reset();
+        BleManager.resetForTest();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ACache.get(RuntimeEnvironment.getApplication()).put("test_status", "hiv");
+        // the main screen registers the link, as MainActivity does
+        link = new BlueToothLink(RuntimeEnvironment.getApplication());
+        EventBus.getDefault().register(link);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(link);
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Scans the reader's code on the binding screen and opens the sampling screen it leads to. */
+    private BloodTestActivity connectReader(BleDevice reader) {
+        BleManager.addDeviceForTest(reader);
+        ConnectBluetoothActivity connect = Robolectric.buildActivity(ConnectBluetoothActivity.class).setup().get();
+        QrManager.setScanContentForTest(reader.getName());
+        connect.findViewById(R.id.tv_scan).performClick();
+        Intent next = shadowOf(connect).getNextStartedActivity();
+        assertEquals(BloodTestActivity.class.getName(), next.getComponent().getClassName());
+        BloodTestActivity blood = Robolectric.buildActivity(BloodTestActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return blood;
+    }
+
+    @Test
+    public void scanningTheReadersCodeConnectsItAndTheSamplingScreenSaysSo() {
+        BleDevice reader = new BleDevice("NCP20200301", "00:11:22:33:44:55");
+        connectReader(reader);
+
+        assertEquals("蓝牙连接成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(BleManager.getInstance().isConnected(reader));
+        assertEquals("NCP20200301", FileUtils.readFileData(RuntimeEnvironment.getApplication(), "BluetoothName"));
+    }
+
+    @Test
+    public void theSamplingStepsShowTheChosenSampleAndTheCovidTestHasNoUrine() {
+        BloodTestActivity blood = connectReader(new BleDevice("NCP1", "01"));
+        click(blood, R.id.test_second);
+        assertEquals("使用无痛针、吸管取样", text(blood, R.id.tv_name2));
+        click(blood, R.id.test_third);
+        assertEquals("进行尿液取样", text(blood, R.id.tv_name2));
+        assertEquals(View.GONE, blood.findViewById(R.id.gif).getVisibility());
+
+        ACache.get(RuntimeEnvironment.getApplication()).put("test_status", "xg");
+        BloodTestActivity covid = Robolectric.buildActivity(BloodTestActivity.class).setup().get();
+        assertEquals(View.GONE, covid.findViewById(R.id.test_third).getVisibility());
+        assertEquals("鼻咽拭子检测", text(covid, R.id.test_first_text));
+    }
+
+    @Test
+    public void aTestRunsOnTheReaderItsPicturesAreUploadedAndTheResultShows() throws Exception {
+        final BleDevice reader = new BleDevice("NCP2", "02");
+        BloodTestActivity blood = connectReader(reader);
+
+        BleManager.sendForTest(reader, "start".getBytes());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(blood).getNextStartedActivity();
+        assertEquals(DoTestActivity.class.getName(), next.getComponent().getClassName());
+        final DoTestActivity test = Robolectric.buildActivity(DoTestActivity.class, next).setup().get();
+
+        String picture = Base64.encodeToString(new byte[]{1, 2, 3}, Base64.NO_WRAP);
+        BleManager.sendForTest(reader, ("img1:" + picture).getBytes());
+        BleManager.sendForTest(reader, ("img2:" + picture).getBytes());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "查看结果".equals(text(test, R.id.tv_look));
+            }
+        });
+        int uploads = 0;
+        for (ApiServer.Req req : StandIns.api.requests()) {
+            if (req.path.endsWith("/api/v1/open/detection/upload-test-sample")) {
+                uploads++;
+                assertEquals("NCP2", req.fields.get("description"));
+            }
+        }
+        assertEquals(2, uploads);
+
+        StandIns.api.answer("getDetectionDetailPic", "{\"person\":{\"name\":\"张三\",\"checkUser\":\"李医生\",\"reCheckUser\":\"王医生\",\"detectionTime\":1583020800000,\"reCheckResult\":\"1\"}}");
+        click(test, R.id.tv_look);
+        Intent result = shadowOf(test).getNextStartedActivity();
+        assertEquals(HivResultActivity.class.getName(), result.getComponent().getClassName());
+        final HivResultActivity hiv = Robolectric.buildActivity(HivResultActivity.class, result).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "张三".equals(text(hiv, R.id.hiv_result_name));
+            }
+        });
+        assertEquals("绿码：人类免疫缺陷病毒(HIV1/2)抗体阴性", text(hiv, R.id.hiv_result_result));
+        assertEquals("复审医生:王医生", text(hiv, R.id.hiv_result_second));
+        assertNotNull(StandIns.api.last("getDetectionDetailPic").fields.get("RECDATA"));
+    }
+
+    @Test
+    public void theHistoryListsEachKindOfTestAndOpensItsDetails() throws Exception {
+        StandIns.api.answer("getDetectionList", "[{\"sessionId\":\"11\",\"reagentType\":\"hiv\",\"name\":\"张三\",\"detectionTime\":1583020800000,\"reCheckResult\":\"1\"},"
+                + "{\"sessionId\":\"12\",\"reagentType\":\"ncp\",\"name\":\"张三\",\"detectionTime\":1583020800000,\"reCheckResult\":\"4\"},"
+                + "{\"sessionId\":\"13\",\"reagentType\":\"ncp\",\"name\":\"李四\",\"detectionTime\":1583020800000,\"reCheckResult\":\"3\"}]");
+        final HistoryTestActivity history = Robolectric.buildActivity(HistoryTestActivity.class).setup().get();
+        final ListView list = (ListView) history.findViewById(R.id.listview);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+            }
+        });
+
+        click(history, R.id.history_virus);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 2;
+            }
+        });
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("待审核", ((TextView) row.findViewById(R.id.tv_result)).getText().toString());
+        row.performClick();
+        Intent details = shadowOf(history).getNextStartedActivity();
+        assertEquals(ResultDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("12", details.getStringExtra("sessionId"));
+    }
+
+    @Test
+    public void theInvestigationFormWantsEveryQuestionAnsweredBeforeItIsSent() throws Exception {
+        FileUtils.writeFileData(RuntimeEnvironment.getApplication(), "调查名字", "张三");
+        FileUtils.writeFileData(RuntimeEnvironment.getApplication(), "调查身份证号", "110101199001011234");
+        ConnectBluetoothActivity connect = Robolectric.buildActivity(ConnectBluetoothActivity.class).setup().get();
+        QrManager.setScanContentForTest("CARD0042");
+        connect.findViewById(R.id.tv_scan).performClick();
+        Intent next = shadowOf(connect).getNextStartedActivity();
+        assertEquals(InvestigationActivity.class.getName(), next.getComponent().getClassName());
+
+        StandIns.api.answer("getQuestionnaire", "{\"questionnaire\":[\"近14天是否发热#是#否\",\"是否接触过确诊病人#有#无\"]}");
+        StandIns.api.answer("pushQuestionnaire", "");
+        final InvestigationActivity form = Robolectric.buildActivity(InvestigationActivity.class, next).setup().get();
+        final ListView list = (ListView) form.findViewById(R.id.listview);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null;
+            }
+        });
+        View first = list.getAdapter().getView(0, null, list);
+        first.findViewById(R.id.lin_no).performClick();
+
+        click(form, R.id.tv_next);
+        assertEquals("请勾选完成调查问卷所有题目", ShadowToast.getTextOfLatestToast());
+        assertNull(StandIns.api.last("pushQuestionnaire"));
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.lin_yes).performClick();
+        click(form, R.id.tv_next);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return StandIns.api.last("pushQuestionnaire") != null;
+            }
+        });
+        String sent = StandIns.api.last("pushQuestionnaire").fields.get("RECDATA");
+        assertTrue(sent, sent.contains("近14天是否发热##否") && sent.contains("是否接触过确诊病人##有") && sent.contains("CARD0042"));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent done = shadowOf(form).peekNextStartedActivity();
+                return done != null && done.getComponent().getClassName().equals(InvestigationResultActivity.class.getName());
+            }
+        });
+    }
+
+    @Test
+    public void aNewTestWantsTheNameAndIdNumberBeforeBindingTheReader() {
+        IDCardRecognitionActivity id = Robolectric.buildActivity(IDCardRecognitionActivity.class).setup().get();
+        click(id, R.id.tv_next);
+        assertEquals("名字不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(id).getNextStartedActivity());
+
+        ((TextView) id.findViewById(R.id.ed_name)).setText("张三");
+        ((TextView) id.findViewById(R.id.ed_ID)).setText("110101199001011234");
+        click(id, R.id.tv_next);
+        assertEquals(ConnectBluetoothActivity.class.getName(), shadowOf(id).getNextStartedActivity().getComponent().getClassName());
+    }
+}
