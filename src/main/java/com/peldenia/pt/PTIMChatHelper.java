@@ -1,7 +1,10 @@
 package com.peldenia.pt;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.norrivia.base.utils.ActionUtils;
@@ -10,6 +13,7 @@ import com.torbevio.im.OnKickOffListener;
 import com.torbevio.im.OnNewNotifyListener;
 import com.torbevio.im.entity.MessageEntity;
 import com.peldenia.pt.app.NotifyIntent;
+import com.peldenia.pt.pages.im.KickOffDialogActivity;
 
 /**
  * IM helper for this app; notification taps build an intent through NotifyIntent, and a kick-off
@@ -20,6 +24,13 @@ public class PTIMChatHelper extends IMChatHelper {
     @Override
     public void initIMOptions(Application context) {
         super.initIMOptions(context);
+        // 被踢下线：弹出下线提示
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                context.startActivity(new Intent(context, KickOffDialogActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        }, new IntentFilter(ActionUtils.getKillOff(context)));
     }
 
     @Override
