@@ -48,13 +48,17 @@ public class StringUtil {
      * 是否为合法身份证号
      */
     public static boolean isIDCard(String idCard) {
-        return "".equals(IDCardValidate(idCard));
+        try {
+            return "".equals(IDCardValidate(idCard));
+        } catch (ParseException e) {
+            return false;
+        }
     }
 
     /**
-     * 身份证号校验：合法返回""，否则返回错误提示
+     * 身份证号校验：合法返回""，否则返回错误提示(调用方按会抛出 ParseException 处理)
      */
-    public static String IDCardValidate(String idCard) {
+    public static String IDCardValidate(String idCard) throws ParseException {
         if (TextUtils.isEmpty(idCard) || !IDCARD.matcher(idCard).matches()) {
             return "身份证号码长度应该为15位或18位，且只能包含数字(末位可为X)";
         }
