@@ -40,7 +40,7 @@ public class UtilsRulesTest {
     }
 
     @Test
-    public void phoneAndIdCardChecksAcceptOnlyValidNumbers() {
+    public void phoneAndIdCardChecksAcceptOnlyValidNumbers() throws Exception {
         assertTrue(StringUtil.isPhone("13800138000"));
         assertFalse(StringUtil.isPhone("12800138000"));
         assertFalse(StringUtil.isPhoneRegular("1380013800"));
