@@ -164,7 +164,11 @@ public class ConsultationJobsTest {
 
     @Test
     public void expertTeamsFromTheConsultationServiceListAndOpenATeam() throws Exception {
-        ConsultationServiceActivity service = Robolectric.buildActivity(ConsultationServiceActivity.class).setup().get();
+        // the home tab's consultation entry (AreaHolder, VerticalAdapter) opens the service list
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ConsultationServiceActivity.startActivityByParams(home);
+        ConsultationServiceActivity service = Robolectric.buildActivity(ConsultationServiceActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView services = (RecyclerView) service.findViewById(R.id.recycler_view);
         tapRow(services, 0);
         Button choose = (Button) services.getChildAt(0).findViewById(R.id.button_action);

@@ -144,16 +144,29 @@ public class PatientJobsTest {
     }
 
     @Test
-    public void aPatientsPageOpensTheRealNameCheck() {
+    public void modifyingAPatientOpensTheRealNameCheckAndSavesTheChange() throws Exception {
+        StandIns.api.answer("pmypatientsmodify", "{\"rid\":\"11\",\"name\":\"张小三\"}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PatientModifyActivity.class);
-        intent.putExtra("patient", fromJson("{\"rid\":\"11\",\"name\":\"张三\",\"relation\":1,\"authstatus\":\"0\"}"));
-        PatientModifyActivity modify = Robolectric.buildActivity(PatientModifyActivity.class, intent).setup().get();
+        intent.putExtra("patient", fromJson("{\"rid\":\"11\",\"name\":\"张三\",\"sex\":\"男\",\"birthday\":\"1988-02-01\",\"relation\":1,\"authstatus\":\"0\"}"));
+        final PatientModifyActivity modify = Robolectric.buildActivity(PatientModifyActivity.class, intent).setup().get();
         assertEquals("张三", ((EditText) modify.findViewById(R.id.edit_patient_name)).getText().toString());
 
         modify.findViewById(R.id.button_patient_next).performClick();
         Intent next = shadowOf(modify).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals("norrivia://realnameauth?patientid=11&authstatus=0", next.getDataString());
+
+        ((EditText) modify.findViewById(R.id.edit_patient_name)).setText("张小三");
+        modify.findViewById(com.norrivia.base.ui.R.id.bar_menu).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return modify.isFinishing();
+            }
+        });
+        ApiServer.Req req = StandIns.api.last("pmypatientsmodify");
+        assertEquals("11", field(req, "rid"));
+        assertEquals("张小三", field(req, "name"));
     }
 
     @Test
