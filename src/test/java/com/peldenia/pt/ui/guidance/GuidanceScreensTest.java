@@ -1,0 +1,90 @@
+package com.peldenia.pt.ui.guidance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.gson.JsonParser;
+import com.peldenia.pt.R;
+import com.peldenia.pt.entity.message.Message;
+
+import dt.peldenia.com.basemodule.base.BaseApplication;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.server.StandIns;
+
+/**
+ * The guidance detail of the other version, opened as the code opens it (the order's Message under
+ * DATA), and its photos opened in the gallery.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GuidanceScreensTest.App.class)
+public class GuidanceScreensTest {
+
+    public static class App extends BaseApplication {
+        @Override
+        public void onCreate() {
+            super.onCreate();
+            Fresco.initialize(this);
+        }
+
+        @Override
+        public void onTokenExpired(String msg) {
+        }
+    }
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        StandIns.start();
+    }
+
+    @Test
+    public void theDetailShowsTheGuidanceOfTheOrderAndOpensItsPhotos() throws Exception {
+        StandIns.api.answer("pguidanceinfo", "{\"text\":\"头痛三天，夜里加重\",\"radio\":{\"radiolen\":\"8\",\"radiopath\":\"r1.amr\"},\"photo\":[\"p1.jpg\",\"p2.jpg\"]}");
+        Message message = new Message();
+        message.setRid("o-77");
+        message.setServicedetailid("sd-5");
+        message.setCatalogcode("teamservice");
+        message.setPatientname("张三");
+        message.setDate("2020-03-01");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuidanceDetailActivity2.class).putExtra(GuidanceDetailActivity2.DATA, message);
+        final GuidanceDetailActivity2 detail = Robolectric.buildActivity(GuidanceDetailActivity2.class, intent).setup().get();
+
+        final TextView text = (TextView) detail.findViewById(R.id.guide_text);
+        for (int i = 0; i < 500 && text.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("头痛三天，夜里加重", text.getText().toString());
+        assertEquals("8\"", ((TextView) detail.findViewById(R.id.record_time_text)).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.guide_voice_layout).getVisibility());
+        assertEquals("张三", ((TextView) detail.findViewById(R.id.patient_name)).getText().toString());
+        assertEquals("￥10", ((TextView) detail.findViewById(R.id.doctor_price)).getText().toString());
+        String sent = StandIns.api.last("pguidanceinfo").fields.get("RECDATA");
+        assertEquals("o-77", new JsonParser().parse(sent).getAsJsonObject().get("orderid").getAsString());
+
+        GridView grid = (GridView) detail.findViewById(R.id.guide_detail_image_grid);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        Intent gallery = shadowOf(detail).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(1, gallery.getIntExtra(GalleryActivity.CURRENT_POSITION_KEY, -1));
+
+        GalleryActivity photos = Robolectric.buildActivity(GalleryActivity.class, gallery).setup().get();
+        assertTrue(((TextView) photos.findViewById(R.id.action_bar_textView_title)).getText().toString().endsWith("(2/2)"));
+    }
+}
