@@ -17,6 +17,9 @@ import com.peldenia.pt.entity.message.Message;
 
 import dt.peldenia.com.basemodule.base.BaseApplication;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +32,7 @@ import standin.server.StandIns;
 
 /**
  * The guidance detail of the other version, opened as the code opens it (the order's Message under
- * DATA), and its photos opened in the gallery.
+ * DATA), its photos opened in the gallery, and the image pager that the chat, case and follow-up screens open.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuidanceScreensTest.App.class)
@@ -86,5 +89,19 @@ public class GuidanceScreensTest {
 
         GalleryActivity photos = Robolectric.buildActivity(GalleryActivity.class, gallery).setup().get();
         assertTrue(((TextView) photos.findViewById(R.id.action_bar_textView_title)).getText().toString().endsWith("(2/2)"));
+    }
+
+    @Test
+    public void theImagePagerOpensOnTheTappedPictureAndCountsThePages() {
+        ArrayList<String> images = new ArrayList<>(Arrays.asList("http://127.0.0.1/a.jpg", "http://127.0.0.1/b.jpg", "http://127.0.0.1/c.jpg"));
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ImagePagerActivity.startActivity(caller, images, true, 1);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, intent).setup().get();
+
+        assertEquals("图片详情(2/3)", ((TextView) pager.findViewById(R.id.image_pager_title)).getText().toString());
+        assertEquals(1, ((android.support.v4.view.ViewPager) pager.findViewById(R.id.view_pager)).getCurrentItem());
+        pager.findViewById(R.id.image_pager_back).performClick();
+        assertTrue(pager.isFinishing());
     }
 }
