@@ -797,7 +797,7 @@ public class ChatFragment extends BaseFragment implements EasyPermissions.Permis
             // The add panel is closed first so only the emoji panel can be open.
             viewGone(mInputAddContainer);
             handleEmotionLayout();
-            mInputEmoji.show();
+            mInputEmoji.setAdapter();
         }
     };
 
