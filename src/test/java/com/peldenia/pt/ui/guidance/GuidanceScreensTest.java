@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import standin.server.StandIns;
 
 /**
- * The guidance detail of the other version, opened as the code opens it (the order's Message under
+ * The guidance details of the other version, opened as the code opens them (the order's Message under
  * DATA), its photos opened in the gallery, and the image pager that the chat, case and follow-up screens open.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -103,5 +103,27 @@ public class GuidanceScreensTest {
         assertEquals(1, ((android.support.v4.view.ViewPager) pager.findViewById(R.id.view_pager)).getCurrentItem());
         pager.findViewById(R.id.image_pager_back).performClick();
         assertTrue(pager.isFinishing());
+    }
+
+    @Test
+    public void theWaitingGuidanceOrderShowsItsDescriptionAndPhotos() throws Exception {
+        StandIns.api.answer("pguidanceinfo", "{\"text\":\"咳嗽一周\",\"radio\":{\"radioname\":\"\",\"radiolen\":\"\"},\"photo\":[\"p1.jpg\"]}");
+        Message message = new Message();
+        message.setRid("o-78");
+        message.setServicedetailid("sd-6");
+        message.setPatientname("李四");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuidanceDetailActivity.class).putExtra("DATA", message);
+        GuidanceDetailActivity detail = Robolectric.buildActivity(GuidanceDetailActivity.class, intent).setup().get();
+
+        TextView description = (TextView) detail.findViewById(R.id.disease_des);
+        for (int i = 0; i < 500 && !"咳嗽一周".contentEquals(description.getText()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("咳嗽一周", description.getText().toString());
+        assertEquals("未接单", ((TextView) detail.findViewById(R.id.patient_status)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.guide_voice_layout).getVisibility());
+        assertEquals(1, ((android.support.v7.widget.RecyclerView) detail.findViewById(R.id.guide_detail_images)).getAdapter().getItemCount());
+        assertEquals("o-78", new JsonParser().parse(StandIns.api.last("pguidanceinfo").fields.get("RECDATA")).getAsJsonObject().get("orderid").getAsString());
     }
 }
