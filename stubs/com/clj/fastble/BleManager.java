@@ -121,17 +121,12 @@ public class BleManager {
             @Override
             public void run() {
                 if (!connected.contains(device)) {
-                    callback.onNotifyFailure(new BleException(102, "This device not connect!"));
+                    callback.onNotifyFailure(new BleException("This device not connect!"));
                     return;
                 }
                 notifies.put(device, callback);
                 callback.onNotifySuccess();
             }
         });
-    }
-
-    public void disconnect(BleDevice device) {
-        connected.remove(device);
-        notifies.remove(device);
     }
 }

@@ -15,10 +15,6 @@ public class BleScanRuleConfig {
         return fuzzy;
     }
 
-    public long getScanTimeOut() {
-        return scanTimeOut;
-    }
-
     public static class Builder {
         private final BleScanRuleConfig config = new BleScanRuleConfig();
 

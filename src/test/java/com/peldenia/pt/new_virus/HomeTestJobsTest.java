@@ -115,7 +115,7 @@ public class HomeTestJobsTest {
 
     @Test
     public void scanningTheReadersCodeConnectsItAndTheSamplingScreenSaysSo() {
-        BleDevice reader = new BleDevice("NCP20200301", "00:11:22:33:44:55");
+        BleDevice reader = new BleDevice("NCP20200301");
         connectReader(reader);
 
         assertEquals("蓝牙连接成功", ShadowToast.getTextOfLatestToast());
@@ -125,7 +125,7 @@ public class HomeTestJobsTest {
 
     @Test
     public void theSamplingStepsShowTheChosenSampleAndTheCovidTestHasNoUrine() {
-        BloodTestActivity blood = connectReader(new BleDevice("NCP1", "01"));
+        BloodTestActivity blood = connectReader(new BleDevice("NCP1"));
         click(blood, R.id.test_second);
         assertEquals("使用无痛针、吸管取样", text(blood, R.id.tv_name2));
         click(blood, R.id.test_third);
@@ -140,7 +140,7 @@ public class HomeTestJobsTest {
 
     @Test
     public void aTestRunsOnTheReaderItsPicturesAreUploadedAndTheResultShows() throws Exception {
-        final BleDevice reader = new BleDevice("NCP2", "02");
+        final BleDevice reader = new BleDevice("NCP2");
         BloodTestActivity blood = connectReader(reader);
 
         BleManager.sendForTest(reader, "start".getBytes());
