@@ -2,6 +2,7 @@ package com.peldenia.pt.ui.user;
 
 import android.annotation.TargetApi;
 import android.content.ClipData;
+import android.graphics.Bitmap;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,6 +15,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.peldenia.pt.R;
@@ -247,5 +249,39 @@ public class AdShareWebViewActvity extends BaseWebActivity {
             startActivity(intent);
         }
 
+    }
+
+    /**
+     * 页面内的链接在本页打开；加载时显示进度条，加载完隐藏，出错显示错误页
+     */
+    private class ShareWebViewClient extends WebViewClient {
+
+        ShareWebViewClient(AdShareWebViewActvity activity) {
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.loadUrl(url);
+            return true;
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            progressBar.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            progressBar.setVisibility(View.GONE);
+            hideLoadingView();
+        }
+
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(view, errorCode, description, failingUrl);
+            showErrorView();
+        }
     }
 }
