@@ -1,11 +1,17 @@
 package com.peldenia.pt.ui.user;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import com.android.volley.VolleyError;
+import com.google.gson.reflect.TypeToken;
 
 import com.peldenia.pt.R;
 import com.peldenia.pt.api.ApiUrls;
@@ -16,6 +22,7 @@ import com.peldenia.pt.entities.user.PatientEntity;
 import com.peldenia.pt.h.AppInjector;
 import com.peldenia.pt.view.ListPageHelper;
 
+import dt.peldenia.com.basemodule.pramas.ResponseParams;
 import dt.peldenia.com.basemodule.request.HttpResponseHandler;
 import dt.peldenia.com.basemodule.util.PrefUtils;
 import dt.peldenia.com.basemodule.view.pulltorefresh.PullListView;
@@ -207,6 +214,123 @@ public class PatientActivity extends BaseActivity {
             }
 
             return convertView;
+        }
+    }
+
+    static class PatientListTypeToken extends TypeToken<List<PatientEntity>> {
+        PatientListTypeToken(PatientActivity activity) {
+        }
+    }
+
+    /**
+     * 就诊人列表返回：成功时显示列表，失败时显示错误页
+     */
+    static class PatientListResponseHandler extends HttpResponseHandler<ResponseParams<List<PatientEntity>>> {
+        private final PatientActivity activity;
+
+        PatientListResponseHandler(PatientActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String tag, ResponseParams<List<PatientEntity>> response) {
+            super.onSuccess(tag, response);
+            if ("000".equals(response.getCode())) {
+                activity.showPatients(response.getObj());
+            } else {
+                activity.listHelper.setErrorMessage(response.getMsg());
+                activity.listHelper.showError();
+            }
+        }
+
+        @Override
+        public void onFailure(VolleyError error) {
+            super.onFailure(error);
+            activity.listHelper.showError();
+        }
+    }
+
+    static class PatientRetryListener implements View.OnClickListener {
+        private final PatientActivity activity;
+
+        PatientRetryListener(PatientActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.loadPatients();
+        }
+    }
+
+    /**
+     * 点击就诊人进入修改
+     */
+    static class PatientItemClickListener implements AdapterView.OnItemClickListener {
+        private final PatientActivity activity;
+
+        PatientItemClickListener(PatientActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // PullListView 的第 0 行是下拉头
+            PatientEntity patient = (PatientEntity) parent.getItemAtPosition(position);
+            if (patient != null) {
+                Intent intent = new Intent(activity, PatientModifyActivity.class);
+                intent.putExtra(IntentKeys.EXTRA_TYPE, PatientModifyActivity.MODIFY_TYPE);
+                intent.putExtra("patient", patient);
+                activity.startActivity(intent);
+            }
+        }
+    }
+
+    /**
+     * 长按就诊人确认后删除
+     */
+    static class PatientItemLongClickListener implements AdapterView.OnItemLongClickListener {
+        private final PatientActivity activity;
+
+        PatientItemLongClickListener(PatientActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+            final PatientEntity patient = (PatientEntity) parent.getItemAtPosition(position);
+            if (patient == null) {
+                return false;
+            }
+            new AlertDialog.Builder(activity).setMessage("确定要删除该就诊人吗?")
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            activity.deletePatient(patient.getRid());
+                        }
+                    }).setNegativeButton("取消", null).show();
+            return true;
+        }
+    }
+
+    /**
+     * 删除成功后重新加载列表
+     */
+    static class DeletePatientResponseHandler extends HttpResponseHandler<ResponseParams<Object>> {
+        private final PatientActivity activity;
+
+        DeletePatientResponseHandler(PatientActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String tag, ResponseParams<Object> response) {
+            super.onSuccess(tag, response);
+            if ("000".equals(response.getCode())) {
+                activity.loadPatients();
+            } else {
+                activity.showToast(response.getMsg(), 0);
+            }
         }
     }
 

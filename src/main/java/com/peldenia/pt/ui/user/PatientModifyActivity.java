@@ -1,5 +1,8 @@
 package com.peldenia.pt.ui.user;
 
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -21,9 +24,15 @@ import com.peldenia.pt.entity.login.User;
 import com.peldenia.pt.h.AppInjector;
 import com.peldenia.pt.h.IdcardBirthdayParser;
 import com.peldenia.pt.ui.login.UserManager;
+import com.peldenia.pt.utils.StringUtil;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
+import dt.peldenia.com.basemodule.pramas.ResponseParams;
 import dt.peldenia.com.basemodule.request.HttpResponseHandler;
 import dt.peldenia.com.basemodule.util.BeanToMap;
+import dt.peldenia.com.basemodule.util.PrefUtils;
 
 import java.lang.reflect.Type;
 import java.util.Calendar;
@@ -193,7 +202,7 @@ public class PatientModifyActivity extends BaseActivity{
 		User u=um.getUser();
 		if(patient.getIsself().equals("1")) {
 			u.setSex(sex);
-			um.saveUser(u);
+			um.setUser(u);
 		}
 	}
 	
@@ -216,5 +225,168 @@ public class PatientModifyActivity extends BaseActivity{
 		// This name is reported instead of the class name.
 		return "PatientDetailActivity";
 	}
-	
+
+	static class AddPatientTypeToken extends TypeToken<PatientEntity> {
+		AddPatientTypeToken(PatientModifyActivity activity) {
+		}
+	}
+
+	static class ModifyPatientTypeToken extends TypeToken<PatientEntity> {
+		ModifyPatientTypeToken(PatientModifyActivity activity) {
+		}
+	}
+
+	/**
+	 * 输入完整的身份证号时按其填写出生日期
+	 */
+	static class IdcardTextWatcher implements TextWatcher {
+		private final PatientModifyActivity activity;
+
+		IdcardTextWatcher(PatientModifyActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			if (StringUtil.isIDCard(s.toString())) {
+				activity.fillBirthdayFromIdcard(s.toString());
+			}
+		}
+	}
+
+	/**
+	 * 日期选择器选中的日期写成 yyyy-MM-dd
+	 */
+	static class BirthdayChangedListener implements DateTimePicker.OnDateTimeChangedListener {
+		private final PatientModifyActivity activity;
+
+		BirthdayChangedListener(PatientModifyActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onDateTimeChanged(DateTimePicker view, int year, int month, int day, long timeInMillis) {
+			activity.birthdayView.setText(String.format("%d-%02d-%02d", year, month, day));
+		}
+	}
+
+	static class BirthdayClickListener implements View.OnClickListener {
+		private final PatientModifyActivity activity;
+		private final DatePickerDialog datePickerDialog;
+
+		BirthdayClickListener(PatientModifyActivity activity, DatePickerDialog datePickerDialog) {
+			this.activity = activity;
+			this.datePickerDialog = datePickerDialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			datePickerDialog.show(activity.getSupportFragmentManager(), DATEPICKER_TAG);
+		}
+	}
+
+	/**
+	 * 选择就诊人关系：第 i 项的编码为 i+2
+	 */
+	static class RelationClickListener implements View.OnClickListener {
+		private final PatientModifyActivity activity;
+
+		RelationClickListener(PatientModifyActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			new AlertDialog.Builder(activity).setItems(RELATION_NAMES, new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					activity.relationView.setText(RELATION_NAMES[which]);
+					activity.relationCode = String.valueOf(which + 2);
+				}
+			}).show();
+		}
+	}
+
+	/**
+	 * 校验姓名、性别、出生日期和身份证号后添加或修改就诊人
+	 */
+	static class SaveClickListener implements View.OnClickListener {
+		private final PatientModifyActivity activity;
+
+		SaveClickListener(PatientModifyActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String name = activity.nameEdit.getText().toString().trim();
+			String birthday = activity.birthdayView.getText().toString();
+			String idcard = activity.identityEdit.getText().toString().trim();
+			String sex = activity.manRadio.isChecked() ? "男" : activity.womanRadio.isChecked() ? "女" : null;
+			if (TextUtils.isEmpty(name)) {
+				activity.showToast("还没有输入就诊人姓名", 0);
+			} else if (sex == null) {
+				activity.showToast("还没有选择就诊人性别", 0);
+			} else if (TextUtils.isEmpty(birthday)) {
+				activity.showToast("还没有输入就诊人出生日期", 0);
+			} else if (!TextUtils.isEmpty(idcard) && !StringUtil.isIDCard(idcard)) {
+				activity.showToast("身份证号码不正确", 0);
+			} else if (ADD_TYPE.equals(activity.type)) {
+				activity.addReq = new PatientOperationEntity().new AddReq();
+				activity.addReq.setName(name);
+				activity.addReq.setSex(sex);
+				activity.addReq.setBirthday(birthday);
+				activity.addReq.setRelation(activity.relationCode);
+				activity.addReq.setIdcard(idcard);
+				activity.addPatient();
+			} else if (MODIFY_TYPE.equals(activity.type)) {
+				activity.modifyReq = new PatientOperationEntity().new ModifyReq();
+				activity.modifyReq.setRid(activity.patient.getRid());
+				activity.modifyReq.setName(name);
+				activity.modifyReq.setSex(sex);
+				activity.modifyReq.setBirthday(birthday);
+				activity.modifyReq.setRelation(activity.relationCode);
+				activity.modifyReq.setIdcard(idcard);
+				activity.modifyPatient();
+				activity.updateSex(sex);
+			}
+		}
+	}
+
+	/**
+	 * 保存成功后记下就诊人(就诊人列表回到前台时据此刷新)并关闭
+	 */
+	static class SaveResponseHandler extends HttpResponseHandler<ResponseParams<PatientEntity>> {
+		private final PatientModifyActivity activity;
+
+		SaveResponseHandler(PatientModifyActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(String tag, ResponseParams<PatientEntity> response) {
+			super.onSuccess(tag, response);
+			if ("000".equals(response.getCode())) {
+				PrefUtils.putString(activity.getBaseContext(), "patient", new Gson().toJson(response.getObj()));
+				activity.showToast("保存成功", 0);
+				activity.finish();
+			} else {
+				activity.showToast(response.getMsg(), 0);
+			}
+		}
+
+		@Override
+		public void onFailure(VolleyError error) {
+			super.onFailure(error);
+			activity.showToast("保存失败", 0);
+		}
+	}
 }
