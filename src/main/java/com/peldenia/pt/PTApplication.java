@@ -61,6 +61,10 @@ public class PTApplication extends BaseApplication {
             }
         });
         AccountHelper.initialize(new PTAccountManager());
+        //IM: 连接、通知与被踢下线, 通知类消息(弹窗、推广等)
+        PTIMChatHelper imChatHelper = new PTIMChatHelper();
+        imChatHelper.initIMOptions(this);
+        imChatHelper.registerNotifyListener(new PTIMMessageListener(this));
     }
 
     public static PTApplication getInstance() {

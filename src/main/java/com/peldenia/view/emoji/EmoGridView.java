@@ -52,6 +52,7 @@ public class EmoGridView extends LinearLayout {
         viewPager = new ViewPager(context);
         int rows = (PAGE_SIZE + 1 + COLUMNS - 1) / COLUMNS;
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, dp(CELL_DP) * rows));
+        setAdapter();
     }
 
     public void setOnEmoGridViewItemClick(OnEmoGridViewItemClick onEmoGridViewItemClick) {
@@ -63,6 +64,14 @@ public class EmoGridView extends LinearLayout {
      */
     public void setAdapter() {
         viewPager.setAdapter(new EmoPagerAdapter(Emoparser.getInstance(getContext()).getResIdList()));
+    }
+
+    /**
+     * 显示表情面板（回到第一页）
+     */
+    public void show() {
+        viewPager.setCurrentItem(0);
+        setVisibility(View.VISIBLE);
     }
 
     private class EmoPagerAdapter extends PagerAdapter {

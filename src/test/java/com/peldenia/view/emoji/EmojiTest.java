@@ -47,7 +47,7 @@ public class EmojiTest {
                 clicks.add(new int[]{facesPos, viewIndex});
             }
         });
-        panel.setAdapter();
+        panel.show();
         shadowOf(Looper.getMainLooper()).idle();
 
         GridView page = (GridView) ((ViewPager) panel.getChildAt(0)).getChildAt(0);
