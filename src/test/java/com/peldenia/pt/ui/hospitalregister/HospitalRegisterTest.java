@@ -1,0 +1,110 @@
+package com.peldenia.pt.ui.hospitalregister;
+
+import static com.peldenia.pt.ui.payment.OrdersTestSupport.text;
+import static com.peldenia.pt.ui.payment.OrdersTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.RadioButton;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.peldenia.pt.R;
+import com.peldenia.pt.ui.payment.OrderPaymentActivity;
+import com.peldenia.pt.ui.payment.OrderResultActivity;
+import com.peldenia.pt.ui.payment.OrdersTestSupport;
+
+import java.io.IOException;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import standin.server.StandIns;
+
+/**
+ * A hospital registration as the doctor's page starts it: the day's slots, a slot confirmed with the medical card,
+ * paid at the cashier, and the registration's result.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = OrdersTestSupport.App.class)
+public class HospitalRegisterTest {
+
+    @BeforeClass
+    public static void servers() throws IOException {
+        StandIns.start();
+    }
+
+    @Test
+    public void aSlotIsRegisteredPaidAndConfirmed() throws Exception {
+        StandIns.api.answer("getregdoct", "{\"schedulingId\":\"sc-1\",\"doctname\":\"王医生\",\"rankname\":\"主任医师\","
+                + "\"hospitalname\":\"第一医院\",\"depname\":\"儿科\",\"item\":[{\"orderno\":\"3\",\"beginTime\":\"08:00\","
+                + "\"endTime\":\"08:30\",\"amount\":\"50.00\",\"islocked\":\"0\",\"deptName\":\"专家门诊\",\"deptAddress\":\"门诊楼3层\"}]}");
+        StandIns.api.answer("getmedicalcardlist", "[{\"rowid\":\"r-1\",\"cardno\":\"C-0091\",\"patientname\":\"李小明\"}]");
+        StandIns.api.answer("getHospitalInfo", "{}");
+        StandIns.api.answer("lockHxsySchema", "{\"orderid\":\"od-9\",\"orderno\":\"RG2026121500003\"}");
+        StandIns.api.answer("getorderinfo", "{\"rid\":\"od-9\",\"orderno\":\"RG2026121500003\",\"ordername\":\"挂号费\","
+                + "\"payamount\":\"￥50.00\",\"isfree\":\"1\"}");
+        StandIns.api.answer("paywithbanance", "{}");
+        StandIns.api.answer("showregist", "{\"status\":\"1\",\"doctname\":\"王医生\",\"timeregion\":\"2026-12-15 08:00-08:30\","
+                + "\"treatlocation\":\"门诊楼3层\",\"queueno\":\"3\",\"appointid\":\"ap-3\"}");
+
+        // the app starts Fresco when it starts (the doctor's photo is a Fresco view)
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        Activity clinic = Robolectric.buildActivity(Activity.class).setup().get();
+        DoctorRegisterDateTableNewActivity.startActivityByType(clinic, "d-1", "h-1", "2026-12-15");
+        DoctorRegisterDateTableNewActivity table = Robolectric.buildActivity(DoctorRegisterDateTableNewActivity.class,
+                shadowOf(clinic).getNextStartedActivity()).setup().get();
+        RecyclerView slots = (RecyclerView) table.findViewById(R.id.list_view);
+        waitFor(() -> slots.getAdapter().getItemCount() == 1);
+        assertEquals("王医生", text(table, R.id.tv_doctor_name));
+        slots.measure(0, 0);
+        slots.layout(0, 0, 1080, 1920);
+        slots.getChildAt(0).findViewById(R.id.item_doctor_register_btn).performClick();
+
+        ConfirmRegisterNewActivity confirm = Robolectric.buildActivity(ConfirmRegisterNewActivity.class,
+                shadowOf(table).getNextStartedActivity()).setup().get();
+        waitFor(() -> "李小明 C-0091".equals(text(confirm, R.id.tv_treatment_card)));
+        confirm.findViewById(R.id.btn_confirm_hospital_register).performClick();
+        waitFor(() -> shadowOf(confirm).peekNextStartedActivityForResult() != null);
+        String locked = StandIns.api.last("lockHxsySchema").fields.get("RECDATA");
+        assertTrue(locked.contains("\"schemaId\":\"sc-1\"") && locked.contains("\"orderno\":\"3\"")
+                && locked.contains("\"cardno\":\"C-0091\""));
+        ShadowActivity.IntentForResult toPay = shadowOf(confirm).getNextStartedActivityForResult();
+        assertEquals(OrderPaymentActivity.class.getName(), toPay.intent.getComponent().getClassName());
+        assertEquals("register", toPay.intent.getStringExtra("orderType"));
+
+        OrderPaymentActivity cashier = Robolectric.buildActivity(OrderPaymentActivity.class, toPay.intent).setup().get();
+        waitFor(() -> "挂号费".equals(text(cashier, R.id.order_payment_name)));
+        ((RadioButton) cashier.findViewById(R.id.order_payment_balance)).setChecked(true);
+        cashier.findViewById(R.id.order_payment_pay).performClick();
+        // the started screens are kept in one queue: what the steps before started comes first
+        final Intent[] started = {null};
+        waitFor(() -> {
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(cashier).getNextStartedActivityForResult()) != null) {
+                if (HospitalRegisterPayResultActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
+                    started[0] = next.intent;
+                }
+            }
+            return started[0] != null;
+        });
+        Intent toResult = started[0];
+        assertEquals(HospitalRegisterPayResultActivity.class.getName(), toResult.getComponent().getClassName());
+        assertEquals(OrderResultActivity.PAY_SUCCESS, toResult.getStringExtra("pay_status"));
+
+        HospitalRegisterPayResultActivity result = Robolectric.buildActivity(HospitalRegisterPayResultActivity.class,
+                toResult).setup().get();
+        waitFor(() -> "挂号成功!".equals(text(result, R.id.tv_result_status)));
+        assertEquals("门诊楼3层", text(result, R.id.tv_success_referral));
+        assertEquals("{\"orderid\":\"od-9\"}", StandIns.api.last("showregist").fields.get("RECDATA"));
+    }
+}
