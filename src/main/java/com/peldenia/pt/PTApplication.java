@@ -1,5 +1,6 @@
 package com.peldenia.pt;
 
+import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -10,10 +11,12 @@ import com.norrivia.app.ConfigApp;
 import com.norrivia.base.account.AccountHelper;
 import com.norrivia.base.account.IAccountManager;
 import com.norrivia.http.Request;
+import com.norrivia.live.app.LiveDelegate;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.peldenia.pt.commons.Config;
 import com.peldenia.pt.entity.login.User;
+import com.peldenia.pt.pages.im.KickOffDialogActivity;
 import com.peldenia.pt.ui.login.LoginHelper;
 import com.peldenia.pt.ui.login.UserManager;
 
@@ -61,6 +64,11 @@ public class PTApplication extends BaseApplication {
             }
         });
         AccountHelper.initialize(new PTAccountManager());
+        LiveDelegate.setDelegate(new PTLiveDelegate());
+        //IM: 初始化并监听通知消息
+        PTIMChatHelper imChatHelper = new PTIMChatHelper();
+        imChatHelper.initIMOptions(this);
+        imChatHelper.registerNotifyListener(new PTIMMessageListener(this));
     }
 
     public static PTApplication getInstance() {
@@ -79,12 +87,14 @@ public class PTApplication extends BaseApplication {
     }
 
     /**
-     * token 过期: 清除登录信息
+     * token 过期或在别处登录: 退出登录, 提示重新登录
      */
     @Override
     public void onTokenExpired(String msg) {
-        LoginHelper.clearUserInfo(true);
-        TokenMannger.getInstance(this).reset();
+        Intent intent = new Intent(this, KickOffDialogActivity.class);
+        intent.putExtra("msg", msg);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 
     /**

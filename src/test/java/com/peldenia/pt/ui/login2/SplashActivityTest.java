@@ -1,0 +1,69 @@
+package com.peldenia.pt.ui.login2;
+
+import static com.peldenia.pt.StartHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.peldenia.pt.R;
+import com.peldenia.pt.ui.MainActivity;
+import com.peldenia.pt.ui.home.HomeFragment;
+import com.peldenia.pt.widgets.pullrefresh.PullToRefreshRecyclerView;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.StandIns;
+
+/**
+ * 启动: 启动页之后进入主界面, 首页显示接口给出的推荐医生
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        StandIns.start();
+    }
+
+    @Test
+    public void theSplashLeadsToTheMainScreenWithTheHomeFeed() throws Exception {
+        StandIns.api.answer("doctorlist", "[{\"rid\":\"1001\",\"name\":\"张明\",\"title\":\"主任医师\",\"dept\":\"心血管内科\",\"hospital\":\"第一人民医院\"}]");
+        StandIns.api.answer("arealistv2", "{\"rlphone\":[],\"consultation\":[]}");
+        StandIns.api.answer("newslist", "[]");
+        StandIns.api.answer("getimgandhtml", "{}");
+        StandIns.api.answer("consultationauth", "{\"display\":false}");
+        StandIns.api.answer("getSpecialArea", "[]");
+        StandIns.api.answer("queryHealthInfoByHomePage", "[]");
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.peldenia.pt", SplashActivity.class.getName());
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals(MainActivity.TAB_HOME, main.getCurrentIndex());
+        assertEquals(HomeFragment.class, main.getSupportFragmentManager().findFragmentByTag("tab0").getClass());
+
+        // 首页: banner、分类、专区、讲座"更多"、推荐医生、医生"更多"
+        final RecyclerView feed = ((PullToRefreshRecyclerView) main.findViewById(R.id.discover_recommend_list)).getRefreshableView();
+        waitFor(() -> feed.getAdapter().getItemCount() == 6);
+        feed.scrollToPosition(4);
+        final ArrayList<View> found = new ArrayList<>();
+        waitFor(() -> {
+            feed.findViewsWithText(found, "张明", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        assertEquals("7", new JSONObject(StandIns.api.last("doctorlist").fields.get("RECDATA")).getString("num"));
+    }
+}
