@@ -1,0 +1,144 @@
+package com.peldenia.pt.ui.user;
+
+import static com.peldenia.pt.StartHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norrivia.app.ConfigApp;
+import com.peldenia.pt.PTIMChatHelper;
+import com.peldenia.pt.R;
+import com.peldenia.pt.entity.login.Login;
+import com.peldenia.pt.ui.MainActivity;
+import com.peldenia.pt.ui.doctor.QrcodeCardActivity;
+import com.peldenia.pt.ui.login.LoginHelper;
+import com.peldenia.pt.ui.login2.LoginActivity;
+import com.sun.net.httpserver.HttpServer;
+import com.torbevio.im.IMChatManager;
+import com.torbevio.im.network.IMCallBack;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+import standin.server.StandIns;
+
+/**
+ * The Me tab of the main screen, logged in as the SMS log-in does it (IM log-in, then LoginHelper): the user
+ * shown, the QR card, logging out from the settings back to the log-in screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeTabTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        StandIns.start();
+    }
+
+    @Before
+    public void loggedIn() throws Exception {
+        StandIns.api.answer("myaccountmain", "{}");
+        Application app = RuntimeEnvironment.getApplication();
+        new PTIMChatHelper().initIMOptions(app);
+        final Login login = new Login();
+        login.setToken("tk-1");
+        login.setUid("13812345678");
+        login.setUserid("u-1");
+        login.setName("张三");
+        final List<String> done = new ArrayList<>();
+        IMChatManager.getInstance().login(login.getUserid(), login.getName(), login.getUid(), login.getToken(), new IMCallBack() {
+            @Override
+            public void onSuccess() {
+                LoginHelper.setLoginInfo(login);
+                done.add("ok");
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                done.add(message);
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+        });
+        waitFor(() -> !done.isEmpty());
+        assertTrue(done.get(0), LoginHelper.isLogin());
+    }
+
+    private static UserSpaceFragment2 meTab() throws Exception {
+        // opened on the Me tab (MainActivity.PAGE_INDEX): the home tab's list fails its first layout on the host
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.PAGE_INDEX, MainActivity.TAB_USER)).setup().get();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("tab3") != null);
+        return (UserSpaceFragment2) main.getSupportFragmentManager().findFragmentByTag("tab3");
+    }
+
+    @Test
+    public void theMeTabShowsTheUserAndItsCardEntryOpensTheQrCardWithTheUsersCode() throws Exception {
+        UserSpaceFragment2 me = meTab();
+        View root = me.getView();
+        assertEquals("张三", ((TextView) root.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("138****5678", ((TextView) root.findViewById(R.id.tv_user_phone_number)).getText().toString());
+
+        root.findViewById(R.id.rl_user_card).performClick();
+        Intent card = shadowOf(me.getActivity()).getNextStartedActivity();
+        assertEquals(QrcodeCardActivity.class.getName(), card.getComponent().getClassName());
+
+        // the card's code comes from the WeChat server (URL_WEIXIN), which no stand-in serves: a local one answers
+        final List<String> asked = new ArrayList<>();
+        HttpServer weixin = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        weixin.createContext("/", ex -> {
+            asked.add(ex.getRequestURI().toString());
+            byte[] body = "{\"data\":{\"ticket\":\"T-1\"}}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        weixin.start();
+        try {
+            ConfigApp.getInstance().setUrl_weixin("http://127.0.0.1:" + weixin.getAddress().getPort() + "/");
+            final QrcodeCardActivity qr = Robolectric.buildActivity(QrcodeCardActivity.class, card).setup().get();
+            final View avatar = qr.findViewById(R.id.avatar);
+            waitFor(() -> avatar.getVisibility() == View.VISIBLE);
+            assertEquals("/lelewx/ptqr/user/qrcodetemp?token=tk-1&userId=u-1", asked.get(0));
+        } finally {
+            weixin.stop(0);
+        }
+    }
+
+    @Test
+    public void loggingOutInTheSettingsGoesBackToTheLogInScreen() throws Exception {
+        UserSpaceFragment2 me = meTab();
+        me.getView().findViewById(R.id.rl_user_setting).performClick();
+        Intent setting = shadowOf(me.getActivity()).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), setting.getComponent().getClassName());
+
+        final SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, setting).setup().get();
+        // the log-out button opens a context menu; its first item is "退出当前账号"
+        settings.findViewById(R.id.userspace_setting_log_out).performClick();
+        settings.onContextItemSelected(new RoboMenuItem(1));
+        waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ch_login_activity", next.getStringExtra("start_type"));
+        assertFalse(LoginHelper.isLogin());
+    }
+}
