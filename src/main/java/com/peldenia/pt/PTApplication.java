@@ -10,6 +10,7 @@ import com.norrivia.app.ConfigApp;
 import com.norrivia.base.account.AccountHelper;
 import com.norrivia.base.account.IAccountManager;
 import com.norrivia.http.Request;
+import com.norrivia.live.app.LiveDelegate;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.peldenia.pt.commons.Config;
@@ -61,6 +62,7 @@ public class PTApplication extends BaseApplication {
             }
         });
         AccountHelper.initialize(new PTAccountManager());
+        LiveDelegate.setDelegate(new PTLiveDelegate());
     }
 
     public static PTApplication getInstance() {
