@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.peldenia.pt.R;
-import com.torbevio.im.IMChatManager;
 import com.peldenia.pt.ui.MainActivity;
 import com.peldenia.pt.ui.healthy.adapter.HealthyFragmentAdapter;
 import com.peldenia.pt.widgets.iRecyclerView.RecyclerAndEmptyView;
@@ -51,8 +50,6 @@ public class HealthyTabTest {
     @Test
     public void theHealthTabShowsTheGroupsAndTheFirstGroupsList() throws InterruptedException {
         StandIns.api.reset();
-        // the IM set-up (IMChatHelper.initIMOptions) is not called by PTApplication yet; MainActivity asks it who is logged in
-        IMChatManager.getInstance().init(RuntimeEnvironment.getApplication());
         StandIns.api.answer("queryHealthInfoType", "[{\"rowid\":\"g1\",\"name\":\"推荐\"},{\"rowid\":\"g2\",\"name\":\"慢病\"}]");
         StandIns.api.answer("queryHealthInfoByHomePage", "[{\"infoid\":\"a1\",\"type\":\"article\",\"title\":\"春季防过敏\",\"imgsize\":\"1\"},"
                 + "{\"infoid\":\"v1\",\"type\":\"video\",\"title\":\"高血压的日常管理\",\"imgsize\":\"1\",\"clicknum\":\"12\"}]");
