@@ -1,0 +1,120 @@
+package com.peldenia.pt.ui.doctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.peldenia.pt.R;
+import com.peldenia.pt.pages.im.ChatLogin;
+import com.peldenia.pt.ui.payment.OrderPaymentActivity;
+
+import java.util.concurrent.Callable;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandIns;
+
+/**
+ * A logged-in patient (saved user and IM log-in, as the app does) on a doctor's page: the service card leads through
+ * the order dialog to the cashier, and the doctor is followed and unfollowed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoggedInDoctorJobsTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        StandIns.start();
+    }
+
+    private static void until(Callable<Boolean> done) throws Exception {
+        ChatLogin.waitFor(done);
+    }
+
+    private static ClinicActivity doctorPage(String isattention, String services) throws Exception {
+        StandIns.api.answer("doctorMicroClinic", "{\"name\":\"王医生\",\"title\":\"主任医师\",\"hospital\":\"第一医院\","
+                + "\"dept\":\"心内科\",\"clinicstatus\":\"1\",\"isattention\":\"" + isattention + "\",\"relaid\":\"a-1\","
+                + "\"patientnum\":\"12\",\"services\":" + services + "}");
+        final ClinicActivity page = Robolectric.buildActivity(ClinicActivity.class,
+                ClinicActivity.getStartIntent(RuntimeEnvironment.getApplication(), "d-1")).setup().get();
+        until(() -> ((android.widget.TextView) page.findViewById(R.id.clinic_name)).getText().length() > 0);
+        return page;
+    }
+
+    @Test
+    public void theServiceCardLeadsThroughTheOrderDialogToTheCashier() throws Exception {
+        ChatLogin.patient("u-1", "李四");
+        final ClinicActivity page = doctorPage("0", "[{\"rid\":\"s-1\",\"code\":\"specialty\",\"status\":\"1\","
+                + "\"name\":\"图文咨询\",\"pricedesc\":\"30元/次\",\"doctorid\":\"d-1\"}]");
+        StandIns.api.answer("servicedescriptionv2", "{\"rid\":\"s-1\",\"price\":\"30\",\"isbuy\":\"0\",\"code\":\"specialty\","
+                + "\"doctorname\":\"王医生\",\"doctoruserid\":\"du-1\",\"doctorid\":\"d-1\",\"promisedesc\":\"24小时内回复\"}");
+        StandIns.api.answer("whetherorderservicev2", "{\"status\":\"0\"}");
+        StandIns.api.answer("pmypatients", "[{\"rid\":\"p-2\",\"name\":\"张三\",\"sex\":\"男\",\"age\":\"30\","
+                + "\"birthday\":\"1996-01-01\",\"isself\":\"1\"}]");
+        StandIns.api.answer("orderspecialtygenerationv2", "{\"rid\":\"o-9\",\"servicedetailid\":[\"sd-9\"]}");
+
+        assertEquals("图文咨询（30元/次）", ((android.widget.Button) page.findViewById(R.id.btn_service_commit)).getText().toString());
+        page.findViewById(R.id.btn_service_commit).performClick();
+        until(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent order = shadowOf(page).getNextStartedActivity();
+        assertEquals(OrderEnableDialogActivity.class.getName(), order.getComponent().getClassName());
+
+        final OrderEnableDialogActivity dialog = Robolectric.buildActivity(OrderEnableDialogActivity.class, order).setup().get();
+        final RecyclerView patients = (RecyclerView) dialog.findViewById(R.id.recycler_view);
+        until(() -> {
+            patients.measure(0, 0);
+            patients.layout(0, 0, 1000, 2000);
+            return patients.getChildCount() > 0;
+        });
+        assertEquals("24小时内回复", ((android.widget.TextView) dialog.findViewById(R.id.tv_promise_desc)).getText().toString());
+        patients.getChildAt(0).performClick();
+        until(() -> shadowOf(dialog).peekNextStartedActivity() != null);
+
+        Intent cashier = shadowOf(dialog).getNextStartedActivity();
+        assertEquals(OrderPaymentActivity.class.getName(), cashier.getComponent().getClassName());
+        assertEquals("o-9", cashier.getStringExtra("rid"));
+        String sent = StandIns.api.last("orderspecialtygenerationv2").fields.get("RECDATA");
+        assertTrue(sent, sent.contains("\"patientid\":\"p-2\"") && sent.contains("\"agentid\":\"u-1\""));
+        assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void theDoctorIsFollowedAndUnfollowed() throws Exception {
+        ChatLogin.patient("u-1", "李四");
+        final ClinicActivity page = doctorPage("0", "[]");
+        StandIns.api.answer("attentiondoctoraddv1", "{\"attentid\":\"a-7\"}");
+        StandIns.api.answer("attentiondoctordeletev2", "{}");
+
+        page.findViewById(R.id.image_right).performClick();
+        until(() -> StandIns.api.last("attentiondoctoraddv1") != null);
+        assertTrue(StandIns.api.last("attentiondoctoraddv1").fields.get("RECDATA").contains("d-1"));
+        until(() -> followIcon(page) == R.drawable.ic_clinic_follow);
+        assertEquals("添加关注成功", ShadowToast.getTextOfLatestToast());
+
+        page.findViewById(R.id.image_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View prompt = page.getSupportFragmentManager().findFragmentByTag("tag_prompt_dialog").getView()
+                .findViewById(R.id.prompt_dialog_positive_button);
+        prompt.performClick();
+        until(() -> followIcon(page) == R.drawable.ic_clinic_follow_no);
+        // the relation id the follow returned is what the unfollow sends
+        assertTrue(StandIns.api.last("attentiondoctordeletev2").fields.get("RECDATA").contains("a-7"));
+        assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static int followIcon(Activity page) {
+        return shadowOf(((ImageView) page.findViewById(R.id.image_right)).getDrawable()).getCreatedFromResId();
+    }
+}
