@@ -1,6 +1,7 @@
 package com.peldenia.pt.ui.doctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.content.DialogInterface;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.peldenia.pt.R;
 import com.peldenia.pt.pages.im.ChatLogin;
+import com.peldenia.pt.ui.phone.RlphoneOrderEnableActivity;
 import com.peldenia.pt.ui.payment.OrderPaymentActivity;
 
 import java.util.concurrent.Callable;
@@ -23,13 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandIns;
 
 /**
  * A logged-in patient (saved user and IM log-in, as the app does) on a doctor's page: the service card leads through
- * the order dialog to the cashier, and the doctor is followed and unfollowed.
+ * the order dialog to the cashier, the doctor is followed and unfollowed, and an instant phone order reaches the cashier.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoggedInDoctorJobsTest {
@@ -112,6 +118,42 @@ public class LoggedInDoctorJobsTest {
         // the relation id the follow returned is what the unfollow sends
         assertTrue(StandIns.api.last("attentiondoctordeletev2").fields.get("RECDATA").contains("a-7"));
         assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anInstantPhoneOrderFromTheServiceCardGoesToTheCashier() throws Exception {
+        ChatLogin.patient("u-1", "李四");
+        final ClinicActivity page = doctorPage("0", "[{\"rid\":\"s-3\",\"code\":\"oncall\",\"status\":\"1\","
+                + "\"name\":\"电话咨询\",\"doctorid\":\"d-1\"}]");
+        StandIns.api.answer("servicedescriptionv2", "{\"rid\":\"s-3\",\"price\":\"10\",\"doctorname\":\"王医生\",\"doctorid\":\"d-1\"}");
+        StandIns.api.answer("pmypatients", "[{\"rid\":\"p-2\",\"name\":\"张三\",\"sex\":\"男\",\"age\":\"30\","
+                + "\"birthday\":\"1996-01-01\",\"isself\":\"1\"}]");
+        StandIns.api.answer("generateoncallorder", "{\"rid\":\"o-5\"}");
+
+        page.findViewById(R.id.btn_service_commit).performClick();
+        Intent order = shadowOf(page).getNextStartedActivity();
+        assertEquals(RlphoneOrderEnableActivity.class.getName(), order.getComponent().getClassName());
+        final RlphoneOrderEnableActivity form = Robolectric.buildActivity(RlphoneOrderEnableActivity.class, order).setup().get();
+        until(() -> ((TextView) form.findViewById(R.id.patient_name)).getText().length() > 0
+                && ((TextView) form.findViewById(R.id.doctor_name)).getText().length() > 0);
+
+        // a wrong number is refused before anything is asked
+        ((EditText) form.findViewById(R.id.patient_phone_number)).setText("1234");
+        form.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请填写正确的电话号码!", ShadowToast.getTextOfLatestToast());
+        assertNull(StandIns.api.last("generateoncallorder"));
+
+        ((EditText) form.findViewById(R.id.patient_phone_number)).setText("13800001111");
+        form.findViewById(R.id.btn_commit).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> shadowOf(form).peekNextStartedActivity() != null);
+
+        Intent cashier = shadowOf(form).getNextStartedActivity();
+        assertEquals(OrderPaymentActivity.class.getName(), cashier.getComponent().getClassName());
+        assertEquals("o-5", cashier.getStringExtra("rid"));
+        assertEquals("oncall", cashier.getStringExtra("orderType"));
+        String sent = StandIns.api.last("generateoncallorder").fields.get("RECDATA");
+        assertTrue(sent, sent.contains("s-3") && sent.contains("p-2") && sent.contains("13800001111"));
     }
 
     private static int followIcon(Activity page) {
