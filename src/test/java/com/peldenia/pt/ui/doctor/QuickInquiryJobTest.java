@@ -1,0 +1,66 @@
+package com.peldenia.pt.ui.doctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.peldenia.pt.R;
+import com.peldenia.pt.pages.im.ChatLogin;
+import com.peldenia.pt.ui.payment.OrderPaymentActivity;
+import com.peldenia.pt.ui.quick_diagnosis.quick_inquiry.QuickInquiryActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandIns;
+
+/**
+ * Quick inquiry of a logged-in patient: the own patient is filled in, an empty description is refused, a described
+ * illness orders the guidance service and goes to the cashier.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuickInquiryJobTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        StandIns.start();
+    }
+
+    @Test
+    public void aDescribedIllnessIsOrderedAndGoesToTheCashier() throws Exception {
+        ChatLogin.patient("u-3", "李四");
+        StandIns.api.answer("servicedescriptionv2", "{\"rid\":\"4\",\"price\":\"9.9\",\"name\":\"快速问诊\"}");
+        StandIns.api.answer("pmypatients", "[{\"rid\":\"p-2\",\"name\":\"张三\",\"sex\":\"男\",\"age\":\"30\","
+                + "\"birthday\":\"1996-01-01\",\"isself\":\"1\",\"relation\":1}]");
+        StandIns.api.answer("orderguidancegeneration", "{\"rid\":\"o-4\"}");
+        final QuickInquiryActivity page = Robolectric.buildActivity(QuickInquiryActivity.class,
+                QuickInquiryActivity.startQuickInquiry(RuntimeEnvironment.getApplication())).setup().get();
+        ChatLogin.waitFor(() -> page.findViewById(R.id.tv_quick_patient_name) != null
+                && ((TextView) page.findViewById(R.id.tv_quick_patient_name)).getText().toString().startsWith("张三"));
+
+        page.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请输入相关病情描述（文字和图片）", ShadowToast.getTextOfLatestToast());
+        assertNull(StandIns.api.last("orderguidancegeneration"));
+
+        ((EditText) page.findViewById(R.id.et_illness_desc).findViewById(R.id.etContent)).setText("头痛三天");
+        page.findViewById(R.id.btn_commit).performClick();
+        ChatLogin.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+
+        Intent cashier = shadowOf(page).getNextStartedActivity();
+        assertEquals(OrderPaymentActivity.class.getName(), cashier.getComponent().getClassName());
+        assertEquals("o-4", cashier.getStringExtra("rid"));
+        assertEquals("guidance", cashier.getStringExtra("orderType"));
+        String sent = StandIns.api.last("orderguidancegeneration").fields.get("RECDATA");
+        assertTrue(sent, sent.contains("头痛三天") && sent.contains("p-2") && sent.contains("u-3"));
+    }
+}
