@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.peldenia.pt.R;
 import com.peldenia.pt.pages.im.ChatLogin;
 import com.peldenia.pt.ui.phone.RlphoneOrderEnableActivity;
+import com.peldenia.pt.ui.team.DoctorTeamDetailsActivity;
 import com.peldenia.pt.ui.payment.OrderPaymentActivity;
 
 import java.util.concurrent.Callable;
@@ -35,7 +36,7 @@ import standin.server.StandIns;
 
 /**
  * A logged-in patient (saved user and IM log-in, as the app does) on a doctor's page: the service card leads through
- * the order dialog to the cashier, the doctor is followed and unfollowed, and an instant phone order reaches the cashier.
+ * the order dialog to the cashier, the doctor and a team are followed and unfollowed, and an instant phone order reaches the cashier.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoggedInDoctorJobsTest {
@@ -154,6 +155,31 @@ public class LoggedInDoctorJobsTest {
         assertEquals("oncall", cashier.getStringExtra("orderType"));
         String sent = StandIns.api.last("generateoncallorder").fields.get("RECDATA");
         assertTrue(sent, sent.contains("s-3") && sent.contains("p-2") && sent.contains("13800001111"));
+    }
+
+    @Test
+    public void theTeamIsFollowedAndUnfollowedOnItsPage() throws Exception {
+        ChatLogin.patient("u-1", "李四");
+        StandIns.api.answer("pdoctorteaminfo_v2", "{\"name\":\"心脏团队\",\"isattention\":\"0\"}");
+        StandIns.api.answer("pdoctorteammembers", "[]");
+        StandIns.api.answer("attentiondoctorteamadd", "{\"id\":\"at-1\"}");
+        StandIns.api.answer("attentiondoctorteamdelete", "{}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DoctorTeamDetailsActivity.class)
+                .putExtra(DoctorTeamDetailsActivity.RID, "t-1");
+        final DoctorTeamDetailsActivity page = Robolectric.buildActivity(DoctorTeamDetailsActivity.class, open).setup().get();
+        until(() -> StandIns.api.last("pdoctorteaminfo_v2") != null && shadowOf(Looper.getMainLooper()).isIdle());
+
+        page.findViewById(R.id.image_right).performClick();
+        until(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(StandIns.api.last("attentiondoctorteamadd").fields.get("RECDATA").contains("t-1"));
+
+        page.findViewById(R.id.image_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.getSupportFragmentManager().findFragmentByTag("tag_prompt_dialog").getView()
+                .findViewById(R.id.prompt_dialog_positive_button).performClick();
+        until(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the id the follow returned is what the unfollow sends
+        assertTrue(StandIns.api.last("attentiondoctorteamdelete").fields.get("RECDATA").contains("at-1"));
     }
 
     private static int followIcon(Activity page) {
