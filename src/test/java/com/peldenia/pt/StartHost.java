@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.peldenia.pt.ui.login.LoginHelper;
+import com.torbevio.im.IMChatManager;
 import com.torbevio.im.service.IMService;
 
 import java.time.Duration;
@@ -40,5 +42,20 @@ public final class StartHost {
             Thread.sleep(10);
         }
         assertTrue("timed out", done.call());
+    }
+
+    /** Logs out as the program's setting screen does (IM, saved user and token), so no log-in outlives a test. */
+    public static void logOut() {
+        IMChatManager.getInstance().logout();
+        LoginHelper.clearUserInfo(true);
+        LoginHelper.logout(true);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (IMService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(IMService.class, started).create().startCommand(0, 1);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
