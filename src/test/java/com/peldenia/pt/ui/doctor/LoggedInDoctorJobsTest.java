@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.peldenia.pt.R;
 import com.peldenia.pt.pages.im.ChatLogin;
+import com.peldenia.pt.ui.phone.ReservePhoneEditActivity;
+import com.peldenia.pt.ui.phone.ReservePhoneOrderEnableActivity;
 import com.peldenia.pt.ui.phone.RlphoneOrderEnableActivity;
 import com.peldenia.pt.ui.team.DoctorTeamDetailsActivity;
 import com.peldenia.pt.ui.payment.OrderPaymentActivity;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -155,6 +158,52 @@ public class LoggedInDoctorJobsTest {
         assertEquals("oncall", cashier.getStringExtra("orderType"));
         String sent = StandIns.api.last("generateoncallorder").fields.get("RECDATA");
         assertTrue(sent, sent.contains("s-3") && sent.contains("p-2") && sent.contains("13800001111"));
+    }
+
+    @Test
+    public void aReservedPhoneOrderWithItsIllnessDescriptionGoesToTheCashier() throws Exception {
+        ChatLogin.patient("u-1", "李四");
+        final ClinicActivity page = doctorPage("0", "[{\"rid\":\"s-4\",\"code\":\"reservationCall\",\"status\":\"1\","
+                + "\"name\":\"预约电话\",\"doctorid\":\"d-1\"}]");
+        StandIns.api.answer("servicedescriptionv2", "{\"rid\":\"s-4\",\"price\":\"20\",\"doctorname\":\"王医生\",\"doctorid\":\"d-1\"}");
+        StandIns.api.answer("pmypatients", "[{\"rid\":\"p-2\",\"name\":\"张三\",\"sex\":\"男\",\"age\":\"30\","
+                + "\"birthday\":\"1996-01-01\",\"isself\":\"1\"}]");
+        StandIns.api.answer("generatereservationcallorder", "{\"rid\":\"o-6\"}");
+
+        page.findViewById(R.id.btn_service_commit).performClick();
+        Intent order = shadowOf(page).getNextStartedActivity();
+        assertEquals(ReservePhoneOrderEnableActivity.class.getName(), order.getComponent().getClassName());
+        final ReservePhoneOrderEnableActivity form = Robolectric.buildActivity(ReservePhoneOrderEnableActivity.class, order).setup().get();
+        until(() -> ((TextView) form.findViewById(R.id.patient_name)).getText().length() > 0
+                && ((TextView) form.findViewById(R.id.doctor_name)).getText().length() > 0);
+
+        // without an illness description nothing is sent
+        ((EditText) form.findViewById(R.id.patient_phone_number)).setText("13800001111");
+        form.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请简要填写病情", ShadowToast.getTextOfLatestToast());
+        assertNull(StandIns.api.last("generatereservationcallorder"));
+
+        form.findViewById(R.id.detail_layout).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(ReservePhoneEditActivity.class.getName(), edit.intent.getComponent().getClassName());
+        ReservePhoneEditActivity desc = Robolectric.buildActivity(ReservePhoneEditActivity.class, edit.intent).setup().get();
+        ((EditText) desc.findViewById(R.id.edit_text)).setText("胸闷三天");
+        desc.findViewById(R.id.bar_menu).performClick();
+        assertTrue(desc.isFinishing());
+        shadowOf(form).receiveResult(edit.intent, shadowOf(desc).getResultCode(), shadowOf(desc).getResultIntent());
+        assertEquals("胸闷三天", ((TextView) form.findViewById(R.id.tv_detail)).getText().toString());
+        shadowOf(form).clearNextStartedActivities();
+
+        form.findViewById(R.id.btn_commit).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> shadowOf(form).peekNextStartedActivity() != null);
+
+        Intent cashier = shadowOf(form).getNextStartedActivity();
+        assertEquals(OrderPaymentActivity.class.getName(), cashier.getComponent().getClassName());
+        assertEquals("o-6", cashier.getStringExtra("rid"));
+        assertEquals("reservationCall", cashier.getStringExtra("orderType"));
+        String sent = StandIns.api.last("generatereservationcallorder").fields.get("RECDATA");
+        assertTrue(sent, sent.contains("s-4") && sent.contains("p-2") && sent.contains("13800001111") && sent.contains("胸闷三天"));
     }
 
     @Test
