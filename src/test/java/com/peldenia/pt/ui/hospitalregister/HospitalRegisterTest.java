@@ -74,11 +74,21 @@ public class HospitalRegisterTest {
                 shadowOf(table).getNextStartedActivity()).setup().get();
         waitFor(() -> "李小明 C-0091".equals(text(confirm, R.id.tv_treatment_card)));
         confirm.findViewById(R.id.btn_confirm_hospital_register).performClick();
-        waitFor(() -> shadowOf(confirm).peekNextStartedActivityForResult() != null);
+        // the started screens are kept in one queue: the confirm screen itself may still come first
+        final ShadowActivity.IntentForResult[] paying = {null};
+        waitFor(() -> {
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(confirm).getNextStartedActivityForResult()) != null) {
+                if (OrderPaymentActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
+                    paying[0] = next;
+                }
+            }
+            return paying[0] != null;
+        });
         String locked = StandIns.api.last("lockHxsySchema").fields.get("RECDATA");
         assertTrue(locked.contains("\"schemaId\":\"sc-1\"") && locked.contains("\"orderno\":\"3\"")
                 && locked.contains("\"cardno\":\"C-0091\""));
-        ShadowActivity.IntentForResult toPay = shadowOf(confirm).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult toPay = paying[0];
         assertEquals(OrderPaymentActivity.class.getName(), toPay.intent.getComponent().getClassName());
         assertEquals("register", toPay.intent.getStringExtra("orderType"));
 
