@@ -1,5 +1,9 @@
 package com.peldenia.pt.ui.healthy_file;
 
+import static com.peldenia.pt.ui.healthy_file.BaseHealthInfoTest.HEALTH;
+import static com.peldenia.pt.ui.healthy_file.BaseHealthInfoTest.PATIENT;
+import static com.peldenia.pt.ui.healthy_file.BaseHealthInfoTest.await;
+import static com.peldenia.pt.ui.healthy_file.BaseHealthInfoTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -37,14 +40,6 @@ import standin.server.StandIns;
 @RunWith(RobolectricTestRunner.class)
 public class HealthFileTest {
 
-    static final String PATIENT = "{\"rid\":\"p-1\",\"name\":\"王五\",\"sex\":\"男\",\"age\":\"30\",\"birthday\":\"1990-01-02\",\"relation\":1,\"integrity\":\"40%\"}";
-    static final String HEALTH = "{\"patientid\":\"p-1\","
-            + "\"maritalstatus\":{\"code\":\"maritalstatus\",\"checked\":[\"已婚\"],\"tags\":[\"已婚\",\"未婚\"]},"
-            + "\"allergyhistory\":{\"code\":\"allergyhistory\",\"checked\":[\"青霉素\"],\"tags\":[\"无\",\"青霉素\"]},"
-            + "\"medicalhistory\":{\"code\":\"medicalhistory\",\"checked\":[],\"tags\":[\"无\",\"高血压\"]},"
-            + "\"operationhistory\":{\"code\":\"operationhistory\",\"checked\":[],\"tags\":[\"无\"]},"
-            + "\"familymedicalhistory\":{\"code\":\"familymedicalhistory\",\"checked\":[],\"tags\":[\"无\"]}}";
-
     @BeforeClass
     public static void servers() throws IOException {
         StandIns.start();
@@ -57,25 +52,6 @@ public class HealthFileTest {
         user.setUid("13812345678");
         user.setUserid("u-1");
         UserManager.getInstance().setUser(user);
-    }
-
-    static ApiServer.Req await(String method) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            ApiServer.Req r = StandIns.api.last(method);
-            if (r != null) {
-                return r;
-            }
-            Thread.sleep(10);
-        }
-        return StandIns.api.last(method);
-    }
-
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test
