@@ -1,5 +1,7 @@
 package com.norrivia.consulation.message;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -28,7 +30,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * 消息列表：会诊/咨询的会话行（{@link MessageDao#getHomeMessage}），收到新消息时刷新未读数和最后一条消息。
- * 子类给出消息来源类型、会话类型、当前用户 id 和行点击的去向。
+ * 点一行打开它的会诊（norrivia://inconsultation）。子类给出消息来源类型、会话类型、当前用户 id 和行点击的钩子。
  */
 public abstract class BaseMessageFragment extends BaseFragment implements IMMessageManager.OnIMMessageListener {
 
@@ -173,6 +175,9 @@ public abstract class BaseMessageFragment extends BaseFragment implements IMMess
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
+                    // 打开这一行的会诊, 同推送、群消息打开会诊
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("norrivia://inconsultation?servicedetailid=%s",
+                            homeMessage.getConsultationItem().getServicedetailid()))).setPackage(v.getContext().getPackageName()));
                     startOnItemClick(homeMessage, position);
                 }
             });

@@ -15,7 +15,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.norrivia.android.consultation.pt.ui.message.MessageFragment;
 import com.norrivia.base.api.ResonseObserver;
 import com.norrivia.base.app.RxBus;
-import com.torbevio.im.IMUnreadMessageManager;
+import com.torbevio.im.IMMessageManager;
 import com.torbevio.im.entity.MessageEntity;
 import com.torbevio.im.utils.IMMessageUtil;
 import com.peldenia.pt.R;
@@ -29,6 +29,7 @@ import com.peldenia.pt.ui.healthy.HealthyFragment;
 import com.peldenia.pt.ui.home.HomeFragment;
 import com.peldenia.pt.ui.home.i.IMainAction;
 import com.peldenia.pt.ui.login.LoginHelper;
+import com.peldenia.pt.ui.login.SupplementInfoActivity;
 import com.peldenia.pt.ui.login2.LoginActivity;
 import com.peldenia.pt.ui.main.ActivitiesDialogFragment;
 import com.peldenia.pt.ui.main.i.IMainView;
@@ -76,6 +77,10 @@ public class MainActivity extends BaseActivity implements IMainView, IMainAction
     private MainPresenter presenter;
     private UserSpaceBussiness userSpaceBussiness;
     /**
+     * 取账户信息时登录的 token
+     */
+    private String accountToken;
+    /**
      * 居家检测设备的蓝牙连接, 收到设备二维码后连接
      */
     private BlueToothLink blueToothLink;
@@ -105,7 +110,16 @@ public class MainActivity extends BaseActivity implements IMainView, IMainAction
         EventBus.getDefault().register(blueToothLink);
         selectTab(getIntent().getIntExtra(PAGE_INDEX, TAB_HOME));
         handleIntent(getIntent());
-        if (LoginHelper.isLogin()) {
+    }
+
+    /**
+     * 登录完成(启动时已登录, 或从登录页回来)后取账户信息; 同一次登录不再重取
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (LoginHelper.isLogin() && !LoginHelper.getToken().equals(accountToken)) {
+            accountToken = LoginHelper.getToken();
             obtainUserInfo();
         }
     }
@@ -148,6 +162,10 @@ public class MainActivity extends BaseActivity implements IMainView, IMainAction
         if ("history".equals(PrefUtils.getString(this, MAIN_FLAG))) {
             PrefUtils.putString(this, MAIN_FLAG, "");
             selectTab(TAB_MESSAGE);
+        }
+        // 注册成功后补充资料 (RegistActivity 置位, SupplementInfoActivity 清除)
+        if (PrefUtils.getBoolean(this, "goUserInfo")) {
+            startActivity(new Intent(this, SupplementInfoActivity.class));
         }
         String routerAction = intent.getStringExtra(ROUTER_ACTION);
         if (!TextUtils.isEmpty(routerAction)) {
@@ -272,7 +290,8 @@ public class MainActivity extends BaseActivity implements IMainView, IMainAction
 
     @Override
     public int obtainUnreadSystemMessageCount() {
-        int count = IMUnreadMessageManager.getInstance().getUnreadMessageCount(SESSION_SYSTEM);
+        // 通知列表(NoticeActivity)里未读的条数, 同时放入未读缓存, 打开通知列表时标记已读
+        int count = IMMessageManager.getInstance().obtainNotifycationMessage(SESSION_SYSTEM).getUnreadMessageCount();
         if (count > 0) {
             presenter.showShoutCutBadge(count);
         } else {

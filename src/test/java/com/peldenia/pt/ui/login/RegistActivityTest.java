@@ -25,14 +25,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandIns;
 
 /**
- * 注册: 从登录页进入, 手机号取验证码, 设密码注册, 注册后登录并进入主界面
+ * 注册: 从登录页进入, 手机号取验证码, 设密码注册, 注册后登录并进入主界面, 主界面再打开补充资料
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RegistActivityTest {
 
     @BeforeClass
@@ -70,7 +74,8 @@ public class RegistActivityTest {
         regist.findViewById(R.id.login_button_next).performClick();
         waitFor(() -> shadowOf(regist).peekNextStartedActivity() != null);
 
-        assertEquals(MainActivity.class.getName(), shadowOf(regist).getNextStartedActivity().getComponent().getClassName());
+        Intent main = shadowOf(regist).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("注册成功,请补充资料!", ShadowToast.getTextOfLatestToast());
         JSONObject sent = new JSONObject(StandIns.api.last("pregisterpwd").fields.get("RECDATA"));
         assertEquals("13800000005", sent.getString("uid"));
@@ -82,5 +87,12 @@ public class RegistActivityTest {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> IMMessageManager.ACTION_LOGIN_MS_SUCCESS.equals(i.getAction())));
         shadowOf(Looper.getMainLooper()).idle();
+
+        // 主界面打开补充资料; 开在"我的" tab: 首页的列表在宿主上第一次布局失败 (启动的 issue)
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, main.putExtra(MainActivity.PAGE_INDEX, MainActivity.TAB_USER)).setup().get();
+        Intent supplement = shadowOf(home).getNextStartedActivity();
+        assertEquals(SupplementInfoActivity.class.getName(), supplement.getComponent().getClassName());
+        SupplementInfoActivity info = Robolectric.buildActivity(SupplementInfoActivity.class, supplement).setup().get();
+        assertTrue(info.findViewById(R.id.modify_submit).getWidth() > 0);
     }
 }

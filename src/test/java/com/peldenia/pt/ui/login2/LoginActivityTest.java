@@ -10,13 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.norrivia.utils.MD5Util;
 import com.peldenia.pt.R;
 import com.peldenia.pt.ui.MainActivity;
 import com.peldenia.pt.ui.login.LoginHelper;
 import com.peldenia.pt.ui.login.UserManager;
+import com.peldenia.pt.ui.payment.BalanceActivityNew;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.ApiServer;
@@ -34,8 +40,11 @@ import standin.server.StandIns;
 
 /**
  * 密码登录: 接口登录、取用户信息, IM 登录成功才算登录; IM 拒绝则撤销。微信登录止于 SDK 的拒绝。
+ * 从"我的"登录后, 主界面取账户信息, 钱包显示余额和优惠券数。
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LoginActivityTest {
 
     @BeforeClass
@@ -50,10 +59,13 @@ public class LoginActivityTest {
     }
 
     private static LoginActivity logIn(String uid, String userid, String pwd) {
+        return logIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra(LoginActivity.START_TYPE, LoginActivity.CH_LOGIN), uid, userid, pwd);
+    }
+
+    private static LoginActivity logIn(Intent start, String uid, String userid, String pwd) {
         StandIns.api.answer("ploginnew", "{\"token\":\"tok-" + userid + "\",\"uid\":\"" + uid + "\",\"userid\":\"" + userid + "\"}");
         StandIns.api.answer("pmymain", "{\"userid\":\"" + userid + "\",\"uid\":\"" + uid + "\",\"name\":\"王芳\"}");
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
-                .putExtra(LoginActivity.START_TYPE, LoginActivity.CH_LOGIN);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, start).setup().get();
         ((EditText) login.findViewById(R.id.login_account)).setText(uid);
         EditText password = (EditText) login.findViewById(R.id.login_password);
@@ -105,5 +117,28 @@ public class LoginActivityTest {
         assertEquals("获取授权失败", ShadowToast.getTextOfLatestToast());
         assertNull(StandIns.api.last("thirdlogin"));
         assertFalse(LoginHelper.isLogin());
+    }
+
+    @Test
+    public void aLogInFromTheMeTabBringsTheWalletsBalanceAndCoupons() throws Exception {
+        StandIns.api.answer("myaccountmain", "{\"balance\":\"66.00\",\"cardnum\":\"3\"}");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.PAGE_INDEX, MainActivity.TAB_USER)).setup();
+        MainActivity main = controller.get();
+        View me = main.getSupportFragmentManager().findFragmentByTag("tab3").getView();
+        // 未登录时点钱包先登录
+        me.findViewById(R.id.rl_user_patient_wallet).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        controller.pause().stop();
+        final LoginActivity login = logIn(open, "13800000003", "u-3", "abc123");
+        waitFor(login::isFinishing);
+        controller.restart().resume();
+
+        final TextView balance = (TextView) me.findViewById(R.id.tv_user_space_total_balance);
+        waitFor(() -> "66.00".equals(balance.getText().toString()));
+        assertTrue(balance.getWidth() > 0);
+        me.findViewById(R.id.rl_user_patient_wallet).performClick();
+        BalanceActivityNew wallet = Robolectric.buildActivity(BalanceActivityNew.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("3", ((TextView) wallet.findViewById(R.id.coupon_num)).getText().toString());
     }
 }

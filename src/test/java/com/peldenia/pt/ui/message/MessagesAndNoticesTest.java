@@ -1,6 +1,7 @@
 package com.peldenia.pt.ui.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.norrivia.android.consultation.pt.ui.message.MessageFragment;
+import com.norrivia.consulation.ui.consultation.BaseFlowPathActivity;
 import com.peldenia.pt.R;
 import com.peldenia.pt.pages.im.ChatLogin;
 import com.peldenia.pt.ui.MainActivity;
@@ -26,15 +28,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.server.StandIns;
 
 /**
  * The messages tab of MainActivity lists the consultations the API stand-in returns and shows a message that the
  * doctor's side sent into the consultation group as it arrives over the socket; the notice list shows the server's
- * notices from the IM stand-in and a notice's detail opens its page.
+ * notices from the IM stand-in and a notice's detail opens its page; a row opens its consultation; the bell counts the
+ * unread notices until the notice list is opened.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MessagesAndNoticesTest {
 
     @BeforeClass
@@ -46,6 +53,23 @@ public class MessagesAndNoticesTest {
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(holder, 0);
         return (TextView) holder.itemView.findViewById(id);
+    }
+
+    /** The server's notice to the patient over the IM stand-in; returns its message id. */
+    private static String notice(String to, String content) throws Exception {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("pi", "S1");
+        notice.addProperty("pn", "系统消息");
+        notice.addProperty("ri", to);
+        notice.addProperty("t1", "10");
+        notice.addProperty("t2", "1001");
+        JsonObject pl = new JsonObject();
+        pl.addProperty("c", content);
+        pl.addProperty("url", StandIns.api.url() + "notice/1.html");
+        notice.add("pl", pl);
+        final String id = StandIns.im.deliver(notice).get("id").getAsString();
+        ChatLogin.waitFor(() -> IMDBManager.getInstance().getMessageByMsgId(id) != null);
+        return id;
     }
 
     @Test
@@ -80,23 +104,36 @@ public class MessagesAndNoticesTest {
         StandIns.im.deliver(msg);
         ChatLogin.waitFor(() -> "1".equals(rowText(list, R.id.home_message_count).getText().toString()));
         assertEquals("Dr Wang:检查结果出来了", rowText(list, R.id.home_message_desc).getText().toString());
+
+        View row = list.getChildAt(0);
+        assertTrue(row.getHeight() > 0);
+        row.performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals("norrivia://inconsultation?servicedetailid=s-31", open.getDataString());
+        assertEquals(BaseFlowPathActivity.class.getName(), open.resolveActivity(main.getPackageManager()).getClassName());
+    }
+
+    @Test
+    public void twoNoticesShowOnTheBellUntilTheNoticeListIsOpened() throws Exception {
+        ChatLogin.patient("p-33", "Li");
+        notice("p-33", "义诊通知^^本周六心内科专家义诊");
+        notice("p-33", "停诊通知^^本周日停诊");
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.PAGE_INDEX, MainActivity.TAB_USER);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, tab).setup().get();
+        ChatLogin.waitFor(() -> main.findViewById(R.id.iv_message_badge) != null);
+        View bell = main.findViewById(R.id.iv_message_badge);
+        assertEquals(View.VISIBLE, bell.getVisibility());
+        assertTrue(bell.getWidth() > 0);
+        assertEquals(2, main.obtainUnreadSystemMessageCount());
+
+        Robolectric.buildActivity(NoticeActivity.class).setup();
+        ChatLogin.waitFor(() -> main.obtainUnreadSystemMessageCount() == 0);
     }
 
     @Test
     public void noticeListShowsTheServersNoticeAndItsDetailOpensThePage() throws Exception {
         ChatLogin.patient("p-32", "Li");
-        JsonObject notice = new JsonObject();
-        notice.addProperty("pi", "S1");
-        notice.addProperty("pn", "系统消息");
-        notice.addProperty("ri", "p-32");
-        notice.addProperty("t1", "10");
-        notice.addProperty("t2", "1001");
-        JsonObject pl = new JsonObject();
-        pl.addProperty("c", "义诊通知^^本周六心内科专家义诊");
-        pl.addProperty("url", StandIns.api.url() + "notice/1.html");
-        notice.add("pl", pl);
-        final String id = StandIns.im.deliver(notice).get("id").getAsString();
-        ChatLogin.waitFor(() -> IMDBManager.getInstance().getMessageByMsgId(id) != null);
+        notice("p-32", "义诊通知^^本周六心内科专家义诊");
 
         NoticeActivity activity = Robolectric.buildActivity(NoticeActivity.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.notice_list);
