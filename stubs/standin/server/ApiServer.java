@@ -7,6 +7,7 @@ package standin.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -161,9 +162,14 @@ public class ApiServer {
         StandIns.send(ex, 200, "application/json; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The data of an upload answer: the stored names under the key the upload's reader takes. */
-    private static String uploaded(String path, List<String> stored) {
-        JsonObject data = new JsonObject();
+    /**
+     * The data of an upload answer: the data its caller gave under the upload path's last name (e.g.
+     * "upload-test-sample"), if any, with the stored names under the key the upload's reader takes.
+     */
+    private String uploaded(String path, List<String> stored) {
+        String given = answers.get(path.substring(path.lastIndexOf('/') + 1));
+        JsonObject data = given == null ? new JsonObject()
+                : JsonParser.parseString(JsonParser.parseString(given).getAsJsonObject().get("data").getAsString()).getAsJsonObject();
         if (path.endsWith("/radio")) {
             data.addProperty("rname", stored.get(0));
         } else if (path.endsWith("/video")) {

@@ -1,17 +1,18 @@
 package com.peldenia.pt.new_virus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.clj.fastble.data.BleDevice;
 import com.peldenia.pt.R;
 import com.peldenia.pt.new_virus.hospital_scene.InvestigationActivity;
 import com.peldenia.pt.new_virus.hospital_scene.InvestigationResultActivity;
+import com.peldenia.pt.new_virus.hospital_scene.VirusInvestigationActivity;
 import com.peldenia.pt.new_virus.utils.BlueToothLink;
 import com.peldenia.pt.util.ACache;
 import com.peldenia.pt.utils.FileUtils;
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.ApiServer;
@@ -47,11 +50,12 @@ import standin.server.StandIns;
 
 /**
  * The home test with a reader: binding the reader by its QR code, the sampling steps, the test and its
- * result, the history and the hospital investigation form, through the screens as the program joins
- * them, the reader link that the main screen registers, and the API stand-in.
+ * result under the session the sample upload gave, the history and the hospital investigation forms, through the
+ * screens as the program joins them, the reader link that the main screen registers, and the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HomeTestJobsTest.App.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HomeTestJobsTest.App.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeTestJobsTest {
 
     public static class App extends BaseApplication {
@@ -149,6 +153,8 @@ public class HomeTestJobsTest {
         assertEquals(DoTestActivity.class.getName(), next.getComponent().getClassName());
         final DoTestActivity test = Robolectric.buildActivity(DoTestActivity.class, next).setup().get();
 
+        // the sample upload's answer gives the test's session
+        StandIns.api.answer("upload-test-sample", "{\"sessionId\":42}");
         String picture = Base64.encodeToString(new byte[]{1, 2, 3}, Base64.NO_WRAP);
         BleManager.sendForTest(reader, ("img1:" + picture).getBytes());
         BleManager.sendForTest(reader, ("img2:" + picture).getBytes());
@@ -180,7 +186,7 @@ public class HomeTestJobsTest {
         });
         assertEquals("绿码：人类免疫缺陷病毒(HIV1/2)抗体阴性", text(hiv, R.id.hiv_result_result));
         assertEquals("复审医生:王医生", text(hiv, R.id.hiv_result_second));
-        assertNotNull(StandIns.api.last("getDetectionDetailPic").fields.get("RECDATA"));
+        assertEquals("{\"sessionId\":\"42\"}", StandIns.api.last("getDetectionDetailPic").fields.get("RECDATA"));
     }
 
     @Test
@@ -210,6 +216,10 @@ public class HomeTestJobsTest {
         Intent details = shadowOf(history).getNextStartedActivity();
         assertEquals(ResultDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("12", details.getStringExtra("sessionId"));
+        ResultDetailsActivity result = Robolectric.buildActivity(ResultDetailsActivity.class, details).setup().get();
+        assertTrue(result.findViewById(R.id.process_view).getHeight() > 0);
+        waitFor(() -> StandIns.api.last("getDetectionDetailPic") != null);
+        assertEquals("{\"sessionId\":\"12\"}", StandIns.api.last("getDetectionDetailPic").fields.get("RECDATA"));
     }
 
     @Test
@@ -256,6 +266,15 @@ public class HomeTestJobsTest {
                 return done != null && done.getComponent().getClassName().equals(InvestigationResultActivity.class.getName());
             }
         });
+    }
+
+    @Test
+    public void theHospitalInvestigationOpensAndKeepsTheNameOnOneLine() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        VirusInvestigationActivity form = Robolectric.buildActivity(VirusInvestigationActivity.class).setup().get();
+        EditText name = (EditText) form.findViewById(R.id.ed_name);
+        name.setText("张\n三");
+        assertEquals("张三", name.getText().toString());
     }
 
     @Test
