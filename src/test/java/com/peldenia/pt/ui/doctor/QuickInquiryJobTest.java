@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,15 +24,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import standin.server.StandIns;
 
 /**
  * Quick inquiry of a logged-in patient: the own patient is filled in, an empty description is refused, a described
- * illness orders the guidance service and goes to the cashier.
+ * illness with two pictures from the picker uploads them, orders the guidance service and goes to the cashier.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class QuickInquiryJobTest {
 
     @BeforeClass
@@ -53,6 +67,14 @@ public class QuickInquiryJobTest {
         assertNull(StandIns.api.last("orderguidancegeneration"));
 
         ((EditText) page.findViewById(R.id.et_illness_desc).findViewById(R.id.etContent)).setText("头痛三天");
+        // the add-picture tile and the patient chooser show; the tile opens the picker, whose pictures come back
+        View add = ((RecyclerView) page.findViewById(R.id.rv_illness_pic)).getChildAt(0).findViewById(R.id.iv_add_photo);
+        assertTrue(add.getHeight() > 0 && page.findViewById(R.id.ll_select_patient).getHeight() > 0);
+        add.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                "extra_string_array_list", new ArrayList<>(Arrays.asList(picture("a"), picture("b")))));
+        shadowOf(page).clearNextStartedActivities();
         page.findViewById(R.id.btn_commit).performClick();
         ChatLogin.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
 
@@ -62,5 +84,15 @@ public class QuickInquiryJobTest {
         assertEquals("guidance", cashier.getStringExtra("orderType"));
         String sent = StandIns.api.last("orderguidancegeneration").fields.get("RECDATA");
         assertTrue(sent, sent.contains("头痛三天") && sent.contains("p-2") && sent.contains("u-3"));
+        // the two pictures were uploaded and the order names them as the upload stored them
+        assertTrue(sent, sent.matches(".*\"photo\":\\[\"u\\d+\\.jpg\",\"u\\d+\\.jpg\"\\].*"));
+    }
+
+    private static String picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getPath();
     }
 }
