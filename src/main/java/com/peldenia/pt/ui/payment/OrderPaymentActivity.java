@@ -23,6 +23,7 @@ import com.peldenia.pt.entities.doctor.OrderInfoEntity;
 import com.peldenia.pt.entities.userspace.PaymentEntity;
 import com.peldenia.pt.entity.order.PayTypeEntity;
 import com.peldenia.pt.ui.hospitalregister.HospitalRegisterPayResultActivity;
+import com.peldenia.pt.ui.phone.PhoneOrderResultActivity;
 import com.welretra.payment.comm.PayConfig;
 import com.welretra.payment.utils.VPPayTask;
 
@@ -353,7 +354,7 @@ public class OrderPaymentActivity extends BaseTextActionBarActivity {
     }
 
     /**
-     * 支付结果页: 挂号订单进入挂号的结果页, 其他订单进入订单结果页
+     * 支付结果页: 挂号订单进入挂号的结果页, 电话订单进入电话订单的结果页, 其他订单进入订单结果页
      */
     private void goOrderResult(String payStatus) {
         orderInfoEntity.setRid(rid);
@@ -366,7 +367,11 @@ public class OrderPaymentActivity extends BaseTextActionBarActivity {
         intent.putExtra("orderNo", orderInfoEntity);
         intent.putExtra("orderType", service_catalog);
         intent.putExtra("pay_status", payStatus);
-        startActivity(intent);
+        if ("oncall".equals(service_catalog) || "reservationCall".equals(service_catalog)) {
+            PhoneOrderResultActivity.startActivityById(this, payStatus, service_catalog, rid);
+        } else {
+            startActivity(intent);
+        }
         if (OrderResultActivity.PAY_SUCCESS.equals(payStatus)) {
             setResult(Activity.RESULT_OK, new Intent());
             finish();

@@ -357,6 +357,7 @@ public class RlphoneOrderDetailActivity extends BaseActivity{
                         if ("000".equals(response.code)) {
                             if (response.t != null) {
                                 setContentUI(response.t);
+                                mEmptyLayout.setType(4);
 
                                 String status = response.t.getOrderstatus();
                                 // The automatic call happens only after the detail is loaded and

@@ -31,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,9 +41,12 @@ import standin.server.StandIns;
 
 /**
  * A logged-in patient (saved user and IM log-in, as the app does) on a doctor's page: the service card leads through
- * the order dialog to the cashier, the doctor and a team are followed and unfollowed, and an instant phone order reaches the cashier.
+ * the order dialog to the cashier, the doctor and a team are followed and unfollowed, and an instant and a reserved phone
+ * order reach the cashier.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LoggedInDoctorJobsTest {
 
     @BeforeClass
@@ -141,6 +146,7 @@ public class LoggedInDoctorJobsTest {
         until(() -> ((TextView) form.findViewById(R.id.patient_name)).getText().length() > 0
                 && ((TextView) form.findViewById(R.id.doctor_name)).getText().length() > 0);
 
+        assertEquals("提交订单", ((TextView) form.findViewById(R.id.btn_commit)).getText().toString());
         // a wrong number is refused before anything is asked
         ((EditText) form.findViewById(R.id.patient_phone_number)).setText("1234");
         form.findViewById(R.id.btn_commit).performClick();
@@ -177,7 +183,12 @@ public class LoggedInDoctorJobsTest {
         until(() -> ((TextView) form.findViewById(R.id.patient_name)).getText().length() > 0
                 && ((TextView) form.findViewById(R.id.doctor_name)).getText().length() > 0);
 
-        // without an illness description nothing is sent
+        assertTrue(form.findViewById(R.id.process_view).getHeight() > 0);
+        assertEquals("提交订单", ((TextView) form.findViewById(R.id.btn_commit)).getText().toString());
+        // a wrong number, then no illness description: nothing is sent
+        ((EditText) form.findViewById(R.id.patient_phone_number)).setText("1234");
+        form.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请填写正确的电话号码!", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.patient_phone_number)).setText("13800001111");
         form.findViewById(R.id.btn_commit).performClick();
         assertEquals("请简要填写病情", ShadowToast.getTextOfLatestToast());
