@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import com.peldenia.pt.R;
+import com.peldenia.pt.StartHost;
 import com.peldenia.pt.ui.doctor.ClinicActivity;
+import com.peldenia.pt.ui.phone.DoctorPhoneListActivity;
+import com.peldenia.pt.widgets.iRecyclerView.RecyclerAndEmptyView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -28,9 +35,12 @@ import standin.server.StandIns;
 
 /**
  * Find doctors: the home tab's search bar opens SearchActivity; a keyword searched from the keyboard asks the
- * server, the doctors found are listed and a doctor opens the doctor's page; an empty search asks nothing.
+ * server, the doctors found are listed and a doctor opens the doctor's page; an empty search asks nothing. The
+ * doctor lists (a department's, the phone doctors') show their doctors at the window's size.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SearchJobTest {
 
     @BeforeClass
@@ -85,5 +95,33 @@ public class SearchJobTest {
 
         assertNull(StandIns.api.last("search"));
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDepartmentsAndThePhoneDoctorListsShowTwoDoctorsAndOpenOne() throws Exception {
+        String two = "[{\"rid\":\"d-1\",\"doctorId\":\"d-1\",\"name\":\"王医生\",\"doctorName\":\"王医生\"},"
+                + "{\"rid\":\"d-2\",\"doctorId\":\"d-2\",\"name\":\"赵医生\",\"doctorName\":\"赵医生\"}]";
+        StandIns.api.answer("doctorlist", two);
+        StandIns.api.answer("queryMobileDoctorList", two);
+        // as DepartmentSelectActivity starts it
+        Activity list = twoDoctorsAndTheFirstOpens(Robolectric.buildActivity(HospitalDoctorListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                HospitalDoctorListActivity.class).putExtra("deptid", "dp-1").putExtra("deptname", "心内科")).setup().get());
+        assertEquals("dp-1", StandIns.api.last("doctorlist").fields.get("RECDATA").replaceAll(".*\"deptid\":\"([^\"]*)\".*", "$1"));
+        // as the home tab's 电话问诊 starts it
+        DoctorPhoneListActivity.startRlPhoneListActivity(list, "");
+        twoDoctorsAndTheFirstOpens(Robolectric.buildActivity(DoctorPhoneListActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get());
+    }
+
+    private static Activity twoDoctorsAndTheFirstOpens(Activity page) throws Exception {
+        final RecyclerView list = ((RecyclerAndEmptyView) page.findViewById(R.id.list_view)).getRecyclerView();
+        StartHost.waitFor(() -> list.getChildCount() > 1 && list.getChildAt(1).getHeight() > 0);
+        assertEquals("王医生", ((TextView) list.getChildAt(0).findViewById(R.id.text_name)).getText().toString());
+        assertEquals("赵医生", ((TextView) list.getChildAt(1).findViewById(R.id.text_name)).getText().toString());
+        list.getChildAt(0).performClick();
+        Intent doctor = shadowOf(page).getNextStartedActivity();
+        assertEquals(ClinicActivity.class.getName(), doctor.getComponent().getClassName());
+        assertEquals("d-1", doctor.getStringExtra("doctorId"));
+        return page;
     }
 }
