@@ -1,5 +1,5 @@
 -- 地区库 assets/area.db 的内容：md_area(row_id 地区编码, name 名称, parent_id 上级编码, 省级为 0)
--- 定位得到的城市名按 name 查出城市编码和省编码。由 make_area_db.py 生成 area.db。
+-- 定位得到的城市名按 name 查出城市编码和省编码。由 make_area_db.py 生成 area.db，同一数据的省市树(JSON)生成 area.txt。
 CREATE TABLE android_metadata (locale TEXT DEFAULT 'en_US');
 INSERT INTO android_metadata VALUES ('zh_CN');
 CREATE TABLE md_area (row_id TEXT PRIMARY KEY, name TEXT NOT NULL, parent_id TEXT NOT NULL);

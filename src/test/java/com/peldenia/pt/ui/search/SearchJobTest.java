@@ -97,12 +97,13 @@ public class SearchJobTest {
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
     }
 
+    static final String TWO_DOCTORS = "[{\"rid\":\"d-1\",\"doctorId\":\"d-1\",\"name\":\"王医生\",\"doctorName\":\"王医生\"},"
+            + "{\"rid\":\"d-2\",\"doctorId\":\"d-2\",\"name\":\"赵医生\",\"doctorName\":\"赵医生\"}]";
+
     @Test
     public void aDepartmentsAndThePhoneDoctorListsShowTwoDoctorsAndOpenOne() throws Exception {
-        String two = "[{\"rid\":\"d-1\",\"doctorId\":\"d-1\",\"name\":\"王医生\",\"doctorName\":\"王医生\"},"
-                + "{\"rid\":\"d-2\",\"doctorId\":\"d-2\",\"name\":\"赵医生\",\"doctorName\":\"赵医生\"}]";
-        StandIns.api.answer("doctorlist", two);
-        StandIns.api.answer("queryMobileDoctorList", two);
+        StandIns.api.answer("doctorlist", TWO_DOCTORS);
+        StandIns.api.answer("queryMobileDoctorList", TWO_DOCTORS);
         // as DepartmentSelectActivity starts it
         Activity list = twoDoctorsAndTheFirstOpens(Robolectric.buildActivity(HospitalDoctorListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 HospitalDoctorListActivity.class).putExtra("deptid", "dp-1").putExtra("deptname", "心内科")).setup().get());
@@ -113,7 +114,8 @@ public class SearchJobTest {
                 shadowOf(list).getNextStartedActivity()).setup().get());
     }
 
-    private static Activity twoDoctorsAndTheFirstOpens(Activity page) throws Exception {
+    /** The list shows two doctors at the window's size; the first opens the doctor's page. */
+    static Activity twoDoctorsAndTheFirstOpens(Activity page) throws Exception {
         final RecyclerView list = ((RecyclerAndEmptyView) page.findViewById(R.id.list_view)).getRecyclerView();
         StartHost.waitFor(() -> list.getChildCount() > 1 && list.getChildAt(1).getHeight() > 0);
         assertEquals("王医生", ((TextView) list.getChildAt(0).findViewById(R.id.text_name)).getText().toString());
