@@ -68,7 +68,7 @@ public class TeamCheckInTest {
         intent.putExtra(ReportTeamActivity.TEAM_ID, "t-3");
         ReportTeamActivity activity = Robolectric.buildActivity(ReportTeamActivity.class, intent).setup().get();
         final Button report = (Button) activity.findViewById(R.id.report);
-        waitFor(() -> "一键报到".contentEquals(report.getText()));
+        waitFor(() -> report.isShown() && "一键报到".contentEquals(report.getText()));
 
         assertEquals("心脏团队", ((TextView) activity.findViewById(R.id.name)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.patient)).getText().toString().startsWith("张三"));
@@ -91,7 +91,7 @@ public class TeamCheckInTest {
         ReportDoctorActivity activity = Robolectric.buildActivity(ReportDoctorActivity.class, shadowOf(scan).getNextStartedActivity()).setup().get();
         final Button report = (Button) activity.findViewById(R.id.report);
         final TextView title = (TextView) activity.findViewById(R.id.title);
-        waitFor(() -> "一键报到".contentEquals(report.getText()) && title.getWidth() > 0);
+        waitFor(() -> report.isShown() && "一键报到".contentEquals(report.getText()) && title.getWidth() > 0);
 
         assertEquals("主任医师", title.getText().toString());
         report.performClick();
