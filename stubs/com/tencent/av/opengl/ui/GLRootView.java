@@ -33,6 +33,17 @@ public class GLRootView extends View {
         invalidate();
     }
 
+    /**
+     * A GL view asked for layout: the content pane is laid out again over this view's size, as the SDK
+     * does on its GL frame, without a layout pass of the Android views.
+     */
+    void requestLayoutContentPane() {
+        if (mContentPane != null) {
+            mContentPane.layout(0, 0, getWidth(), getHeight());
+        }
+        invalidate();
+    }
+
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);

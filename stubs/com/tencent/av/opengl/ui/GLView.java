@@ -60,7 +60,7 @@ public class GLView {
     public void requestLayout() {
         GLRootView root = getGLRootView();
         if (root != null) {
-            root.requestLayout();
+            root.requestLayoutContentPane();
         }
     }
 
