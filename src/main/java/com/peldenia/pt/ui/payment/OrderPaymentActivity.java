@@ -2,6 +2,7 @@ package com.peldenia.pt.ui.payment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -70,8 +71,10 @@ public class OrderPaymentActivity extends BaseTextActionBarActivity {
     @Override
     protected void initParam() {
         super.initParam();
-        this.rid = getIntent().getStringExtra("rid");
-        this.service_catalog = getIntent().getStringExtra("orderType");
+        // norrivia://orderpayment?rid=&service_catalog= 的链接(会诊下单后)带订单和类型
+        Uri uri = getIntent().getData();
+        this.rid = uri != null ? uri.getQueryParameter("rid") : getIntent().getStringExtra("rid");
+        this.service_catalog = uri != null ? uri.getQueryParameter("service_catalog") : getIntent().getStringExtra("orderType");
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -26,6 +27,8 @@ import com.norrivia.android.consultation.pt.ui.main.service.ConsultationServiceA
 import com.norrivia.android.consultation.pt.ui.patient.PatientListActivity;
 import com.norrivia.consulation.entities.Patient;
 import com.norrivia.http.Request;
+import com.peldenia.pt.ui.payment.OrderPaymentActivity;
+import com.peldenia.pt.ui.payment.OrderResultActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,10 +48,12 @@ import standin.server.ApiServer;
 import standin.server.StandIns;
 
 /**
- * Multi-doctor consultation: booking from a doctor's page, the entrust status and roster screens,
- * and the expert teams reached from the home tab's consultation service.
+ * Multi-doctor consultation, at the start command's window size: booking from a doctor's page, paying the order through its link, the entrust status and roster screens, and the expert
+ * teams reached from the home tab's consultation service.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ConsultationJobsTest {
 
     @BeforeClass
@@ -106,6 +113,24 @@ public class ConsultationJobsTest {
         assertEquals("D9", field(req, "doctorid"));
         Intent pay = shadowOf(booking).getNextStartedActivity();
         assertEquals(Uri.parse("norrivia://orderpayment?rid=R77&service_catalog=consultationentrust"), pay.getData());
+
+        // the link opens the cashier for that order; paid from the balance, the result screen goes on to the entrust status
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(OrderPaymentActivity.class.getName(), app.getPackageManager().resolveActivity(pay, 0).activityInfo.name);
+        StandIns.api.answer("getorderinfo", "{\"orderno\":\"N1\",\"ordername\":\"委托会诊\",\"payamount\":\"300\",\"isfree\":\"1\",\"servicedetailid\":[\"S5\"]}");
+        StandIns.api.answer("paywithbanance", "{}");
+        final OrderPaymentActivity cashier = Robolectric.buildActivity(OrderPaymentActivity.class, pay.setClass(app, OrderPaymentActivity.class)).setup().get();
+        waitFor(() -> "委托会诊".contentEquals(((TextView) cashier.findViewById(R.id.order_payment_name)).getText()));
+        assertEquals("R77", field(StandIns.api.last("getorderinfo"), "rid"));
+        cashier.findViewById(R.id.order_payment_balance).performClick();
+        cashier.findViewById(R.id.order_payment_pay).performClick();
+        waitFor(cashier::isFinishing);
+        assertEquals("R77", field(StandIns.api.last("paywithbanance"), "rid"));
+        OrderResultActivity result = Robolectric.buildActivity(OrderResultActivity.class, shadowOf(cashier).getNextStartedActivity()).setup().get();
+        result.findViewById(R.id.order_sure).performClick();
+        Intent status = new Intent(Intent.ACTION_VIEW, Uri.parse(shadowOf(result).getNextStartedActivity().getStringExtra("router_action")));
+        assertEquals("S5", status.getData().getQueryParameter("servicedetailid"));
+        assertEquals(ConsultationEntrustPreActivity.class.getName(), app.getPackageManager().resolveActivity(status, 0).activityInfo.name);
     }
 
     @Test
