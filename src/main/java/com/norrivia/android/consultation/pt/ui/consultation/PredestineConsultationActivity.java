@@ -54,6 +54,10 @@ public class PredestineConsultationActivity extends BaseActivity {
         ((TextView) findViewById(R.id.text_description)).setText(mConsultation.getReadMeText());
         mPatientTextView = (TextView) findViewById(R.id.text_patient_name);
         mContentTextView = (TextView) findViewById(R.id.text_patient_content);
+        // 医生页(DoctorActivity)选好的就诊人随 Intent 带来
+        Patient patient = PatientListActivity.RESULT_PARSER.onParseResultOk(getIntent());
+        mConsultation.setPatient(patient);
+        mPatientTextView.setText(patient == null ? "" : patient.getName());
         findViewById(R.id.line_patient).setOnClickListener(mPatientListener);
         findViewById(R.id.line_patient_content).setOnClickListener(mContentListener);
         findViewById(R.id.button_action).setOnClickListener(mSubmitListener);

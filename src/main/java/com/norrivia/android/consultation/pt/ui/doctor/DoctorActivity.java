@@ -1,5 +1,6 @@
 package com.norrivia.android.consultation.pt.ui.doctor;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -10,6 +11,8 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.norrivia.android.consultation.pt.R;
 import com.norrivia.android.consultation.pt.api.DoctorDao;
+import com.norrivia.android.consultation.pt.entities.OrderDoctorEntity;
+import com.norrivia.android.consultation.pt.ui.consultation.PredestineConsultationActivity;
 import com.norrivia.android.consultation.pt.ui.patient.PatientListActivity;
 import com.norrivia.android.library.fresco.FrescoImageLoader;
 import com.norrivia.base.api.ResonseObserver;
@@ -26,6 +29,7 @@ import rx.Observer;
  */
 @Deprecated
 public class DoctorActivity extends BaseActivity {
+    private static final int REQUEST_PATIENT = 1;
     private SimpleDraweeView mDoctorAvatarDraweeView;
     private TextView mNameTextView;
     private TextView mDegreeTextView;
@@ -47,9 +51,9 @@ public class DoctorActivity extends BaseActivity {
             VdsAgent.onClick(this, view);
             // Passes on all of this activity's extras after setting consultation_type, so an
             // incoming consultation_type extra overwrites the 1 set here.
-            startActivity(PatientListActivity.INTENT_PROVIDER.provideIntent(view.getContext(), PatientListActivity.Type.SELECTION)
+            startActivityForResult(PatientListActivity.INTENT_PROVIDER.provideIntent(view.getContext(), PatientListActivity.Type.SELECTION)
                     .putExtra("consultation_type", 1)
-            .putExtras(getIntent()));
+            .putExtras(getIntent()), REQUEST_PATIENT);
         }
     };
 
@@ -167,6 +171,22 @@ public class DoctorActivity extends BaseActivity {
         descriptionTitleTextView.setText(R.string.introduction);
         mDescriptionTextView = (TextView)description.findViewById(R.id.text_content);
         loadData();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PATIENT && resultCode == RESULT_OK) {
+            // The picked patient goes on to the booking with this doctor, as ClinicActivity.gotoEntrustPage books.
+            OrderDoctorEntity doctor = new OrderDoctorEntity();
+            doctor.setPrice(mPriceTextView.getText().toString());
+            doctor.setDoctorName(mNameTextView.getText().toString());
+            doctor.setDoctorId(getIntent().getStringExtra("doctorid"));
+            startActivity(new Intent(this, PredestineConsultationActivity.class).putExtras(data)
+                    .putExtra("doctor", doctor)
+                    .putExtra("service_catalog", "consultationentrust")
+                    .putExtra("consultation_type", 1));
+        }
     }
 
     private void loadData(){

@@ -4,6 +4,7 @@ import static com.norrivia.android.consultation.pt.ui.patient.PatientJobsTest.ta
 import static com.norrivia.android.consultation.pt.ui.patient.PatientJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norrivia.android.consultation.pt.R;
 import com.norrivia.android.consultation.pt.entities.OrderDoctorEntity;
+import com.norrivia.android.consultation.pt.ui.doctor.DoctorActivity;
 import com.norrivia.android.consultation.pt.ui.entrust.ConsultationEntrustPreActivity;
 import com.norrivia.android.consultation.pt.ui.entrust.ConsultationEntrustRosterActivity;
 import com.norrivia.android.consultation.pt.ui.expert.ExpertTeamActivity;
@@ -48,7 +51,8 @@ import standin.server.ApiServer;
 import standin.server.StandIns;
 
 /**
- * Multi-doctor consultation, at the start command's window size: booking from a doctor's page, paying the order through its link, the entrust status and roster screens, and the expert
+ * Multi-doctor consultation, at the start command's window size: booking from a doctor's page (the app's and
+ * the library's), paying the order through its link, the entrust status and roster screens, and the expert
  * teams reached from the home tab's consultation service.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +135,37 @@ public class ConsultationJobsTest {
         Intent status = new Intent(Intent.ACTION_VIEW, Uri.parse(shadowOf(result).getNextStartedActivity().getStringExtra("router_action")));
         assertEquals("S5", status.getData().getQueryParameter("servicedetailid"));
         assertEquals(ConsultationEntrustPreActivity.class.getName(), app.getPackageManager().resolveActivity(status, 0).activityInfo.name);
+    }
+
+    @Test
+    public void theLibrarysDoctorPageBooksForAPickedPatient() throws Exception {
+        StandIns.api.answer("dservicedetail", "{\"doctorname\":\"赵医生\",\"price\":\"300\",\"hospname\":\"市一医院\"}");
+        StandIns.api.answer("porderconsultationentrust", "{\"rid\":\"R78\"}");
+        // the doctor list (DoctorListActivity) opens a doctor by its id
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorActivity.class).putExtra("doctorid", "D9");
+        final DoctorActivity page = Robolectric.buildActivity(DoctorActivity.class, intent).setup().get();
+        final View action = page.findViewById(R.id.button_action);
+        waitFor(action::isShown);
+        int[] at = new int[2];
+        action.getLocationInWindow(at);
+        assertTrue(action.getHeight() > 0 && at[1] + action.getHeight() <= page.getWindow().getDecorView().getHeight());
+
+        action.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(PatientListActivity.class.getName(), pick.intent.getComponent().getClassName());
+        Patient patient = new Patient();
+        patient.setRid("11");
+        patient.setName("张三");
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra(PatientListActivity.KEY_PATIENT, patient));
+        final PredestineConsultationActivity booking = Robolectric.buildActivity(PredestineConsultationActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals("赵医生", ((TextView) booking.findViewById(R.id.text_name)).getText().toString());
+        assertEquals("张三", ((TextView) booking.findViewById(R.id.text_patient_name)).getText().toString());
+
+        booking.findViewById(R.id.button_action).performClick();
+        waitFor(booking::isFinishing);
+        assertEquals("11", field(StandIns.api.last("porderconsultationentrust"), "pid"));
+        assertEquals("D9", field(StandIns.api.last("porderconsultationentrust"), "doctorid"));
     }
 
     @Test
