@@ -4,13 +4,16 @@ import static com.norrivia.android.consultation.pt.ui.patient.PatientJobsTest.ta
 import static com.norrivia.android.consultation.pt.ui.patient.PatientJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -18,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norrivia.android.consultation.pt.R;
 import com.norrivia.android.consultation.pt.entities.OrderDoctorEntity;
+import com.norrivia.android.consultation.pt.ui.doctor.DoctorActivity;
 import com.norrivia.android.consultation.pt.ui.entrust.ConsultationEntrustPreActivity;
 import com.norrivia.android.consultation.pt.ui.entrust.ConsultationEntrustRosterActivity;
 import com.norrivia.android.consultation.pt.ui.expert.ExpertTeamActivity;
@@ -26,6 +30,8 @@ import com.norrivia.android.consultation.pt.ui.main.service.ConsultationServiceA
 import com.norrivia.android.consultation.pt.ui.patient.PatientListActivity;
 import com.norrivia.consulation.entities.Patient;
 import com.norrivia.http.Request;
+import com.peldenia.pt.ui.payment.OrderPaymentActivity;
+import com.peldenia.pt.ui.payment.OrderResultActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,10 +51,13 @@ import standin.server.ApiServer;
 import standin.server.StandIns;
 
 /**
- * Multi-doctor consultation: booking from a doctor's page, the entrust status and roster screens,
- * and the expert teams reached from the home tab's consultation service.
+ * Multi-doctor consultation, at the start command's window size: booking from a doctor's page (the app's and
+ * the library's), paying the order through its link, the entrust status and roster screens, and the expert
+ * teams reached from the home tab's consultation service.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ConsultationJobsTest {
 
     @BeforeClass
@@ -106,6 +117,55 @@ public class ConsultationJobsTest {
         assertEquals("D9", field(req, "doctorid"));
         Intent pay = shadowOf(booking).getNextStartedActivity();
         assertEquals(Uri.parse("norrivia://orderpayment?rid=R77&service_catalog=consultationentrust"), pay.getData());
+
+        // the link opens the cashier for that order; paid from the balance, the result screen goes on to the entrust status
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(OrderPaymentActivity.class.getName(), app.getPackageManager().resolveActivity(pay, 0).activityInfo.name);
+        StandIns.api.answer("getorderinfo", "{\"orderno\":\"N1\",\"ordername\":\"委托会诊\",\"payamount\":\"300\",\"isfree\":\"1\",\"servicedetailid\":[\"S5\"]}");
+        StandIns.api.answer("paywithbanance", "{}");
+        final OrderPaymentActivity cashier = Robolectric.buildActivity(OrderPaymentActivity.class, pay.setClass(app, OrderPaymentActivity.class)).setup().get();
+        waitFor(() -> "委托会诊".contentEquals(((TextView) cashier.findViewById(R.id.order_payment_name)).getText()));
+        assertEquals("R77", field(StandIns.api.last("getorderinfo"), "rid"));
+        cashier.findViewById(R.id.order_payment_balance).performClick();
+        cashier.findViewById(R.id.order_payment_pay).performClick();
+        waitFor(cashier::isFinishing);
+        assertEquals("R77", field(StandIns.api.last("paywithbanance"), "rid"));
+        OrderResultActivity result = Robolectric.buildActivity(OrderResultActivity.class, shadowOf(cashier).getNextStartedActivity()).setup().get();
+        result.findViewById(R.id.order_sure).performClick();
+        Intent status = new Intent(Intent.ACTION_VIEW, Uri.parse(shadowOf(result).getNextStartedActivity().getStringExtra("router_action")));
+        assertEquals("S5", status.getData().getQueryParameter("servicedetailid"));
+        assertEquals(ConsultationEntrustPreActivity.class.getName(), app.getPackageManager().resolveActivity(status, 0).activityInfo.name);
+    }
+
+    @Test
+    public void theLibrarysDoctorPageBooksForAPickedPatient() throws Exception {
+        StandIns.api.answer("dservicedetail", "{\"doctorname\":\"赵医生\",\"price\":\"300\",\"hospname\":\"市一医院\"}");
+        StandIns.api.answer("porderconsultationentrust", "{\"rid\":\"R78\"}");
+        // the doctor list (DoctorListActivity) opens a doctor by its id
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorActivity.class).putExtra("doctorid", "D9");
+        final DoctorActivity page = Robolectric.buildActivity(DoctorActivity.class, intent).setup().get();
+        final View action = page.findViewById(R.id.button_action);
+        waitFor(action::isShown);
+        int[] at = new int[2];
+        action.getLocationInWindow(at);
+        assertTrue(action.getHeight() > 0 && at[1] + action.getHeight() <= page.getWindow().getDecorView().getHeight());
+
+        action.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(PatientListActivity.class.getName(), pick.intent.getComponent().getClassName());
+        Patient patient = new Patient();
+        patient.setRid("11");
+        patient.setName("张三");
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra(PatientListActivity.KEY_PATIENT, patient));
+        final PredestineConsultationActivity booking = Robolectric.buildActivity(PredestineConsultationActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals("赵医生", ((TextView) booking.findViewById(R.id.text_name)).getText().toString());
+        assertEquals("张三", ((TextView) booking.findViewById(R.id.text_patient_name)).getText().toString());
+
+        booking.findViewById(R.id.button_action).performClick();
+        waitFor(booking::isFinishing);
+        assertEquals("11", field(StandIns.api.last("porderconsultationentrust"), "pid"));
+        assertEquals("D9", field(StandIns.api.last("porderconsultationentrust"), "doctorid"));
     }
 
     @Test
