@@ -1,12 +1,14 @@
 // Stand-in for the app's own servers: the app API behind ConfigApp's URL_API (the form POSTs of Retrofit, Volley
 // and OkHttp: a METHOD field naming the action, RECDATA holding its parameters as JSON), the upload server behind
 // URL_OSS (multipart uploads of images, audio, video and files) and the public image host behind URL_IMG, which
-// serves the uploaded files back. It listens on 127.0.0.1 on a free port. What it answers for an action is data
-// that its caller gives it (answer, fail, load); an action with no data gets an error code and message.
+// serves the uploaded files back, and the WeChat server's pages behind URL_WEIXIN (GET lelewx/...). It listens on
+// 127.0.0.1 on a free port. What it answers for an action is data that its caller gives it (answer, fail, load); an
+// action with no data gets an error code and message.
 package standin.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -76,6 +78,11 @@ public class ApiServer {
         return url() + "/img/";
     }
 
+    /** The base of URL_WEIXIN (the WeChat server's pages): the QR card appends "lelewx/...". */
+    public String weixinUrl() {
+        return url() + "/";
+    }
+
     /** host:port, the form of the OSS prefixes (OSS_IMG_PRE, OSS_FILE_PRE). */
     public String host() {
         return "127.0.0.1:" + server.getAddress().getPort();
@@ -126,6 +133,10 @@ public class ApiServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/lelewx/")) {
+            weixin(ex, path);
+            return;
+        }
         if ("GET".equals(ex.getRequestMethod())) {
             byte[] file = files.get(path.substring(path.lastIndexOf('/') + 1));
             if (file == null) {
@@ -159,6 +170,26 @@ public class ApiServer {
             }
         }
         StandIns.send(ex, 200, "application/json; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * A page of the WeChat server (GET, its parameters in the query): the action is the path's last part, its data
+     * is given as an API action's, and goes out as an object, {"code":..,"msg":..,"data":{..}}.
+     */
+    private void weixin(HttpExchange ex, String path) throws IOException {
+        Map<String, String> fields = new LinkedHashMap<>();
+        fields.put("METHOD", path.substring(path.lastIndexOf('/') + 1));
+        StandIns.parseForm(ex.getRequestURI().getRawQuery(), fields);
+        Req req = new Req(path, fields);
+        requests.add(req);
+        String answer = answers.get(req.method);
+        JsonObject out = JsonParser.parseString(answer != null ? answer
+                : StandIns.wrap("99999", "no stand-in data for " + req.method, "")).getAsJsonObject();
+        String data = out.get("data").getAsString();
+        if (!data.isEmpty()) {
+            out.add("data", JsonParser.parseString(data));
+        }
+        StandIns.send(ex, 200, "application/json; charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** The data of an upload answer: the stored names under the key the upload's reader takes. */

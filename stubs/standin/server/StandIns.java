@@ -1,8 +1,8 @@
 // Starts the stand-ins of the app's servers (ApiServer: app API, uploads, images; ImServer: the IM message server
-// and its socket server) on 127.0.0.1, once per class loader, and points the app at them through the settings of
-// com.norrivia.app.ConfigApp. Some of the app's classes keep the URLs they see when they load (IMInterface,
-// BizInterface, InterfaceUrl), so a test calls start() in @BeforeClass, before the app's Application starts, and
-// the start command calls it before it launches the app.
+// and its socket server; PayGateway: the pay library's gateway) on 127.0.0.1, once per class loader, and points the
+// app at them through the settings of com.norrivia.app.ConfigApp (the gateway: see PayGateway). Some of the app's
+// classes keep the URLs they see when they load (IMInterface, BizInterface, InterfaceUrl), so a test calls start() in
+// @BeforeClass, before the app's Application starts, and the start command calls it before it launches the app.
 package standin.server;
 
 import com.google.gson.JsonObject;
@@ -23,6 +23,8 @@ public final class StandIns {
 
     public static ApiServer api;
     public static ImServer im;
+    /** the pay gateway: the start command points the meta-data WELRETRA_PAY_URL at it */
+    public static PayGateway pay;
 
     private StandIns() {
     }
@@ -33,6 +35,7 @@ public final class StandIns {
         }
         api = new ApiServer();
         im = new ImServer();
+        pay = new PayGateway();
         ConfigApp.init(APP_PACKAGE);
         ConfigApp config = ConfigApp.getInstance();
         config.setUrl_api(api.url());
@@ -41,6 +44,7 @@ public final class StandIns {
         config.setOss_img_pre(api.host());
         config.setOss_file_pre(api.host());
         config.setUrl_im(im.url());
+        config.setUrl_weixin(api.weixinUrl());
     }
 
     /** The app's answer wrapper: {"code":..,"msg":..,"data":"<payload as JSON text>"}. */

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.peldenia.pt.ui.login.LoginHelper;
@@ -16,6 +18,8 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.server.StandIns;
 
 /**
  * What the device does for the program in the tests of the start and log-in: runs the main looper (and its
@@ -42,6 +46,19 @@ public final class StartHost {
             Thread.sleep(10);
         }
         assertTrue("timed out", done.call());
+    }
+
+    /**
+     * Points the pay library at the pay gateway stand-in (StandIns.pay) as the start command does: its URL is the
+     * manifest meta-data WELRETRA_PAY_URL, which the device's package holds, so it is set where the app runs.
+     */
+    public static void payGateway() {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        if (info.metaData == null) {
+            info.metaData = new Bundle();
+        }
+        info.metaData.putString("WELRETRA_PAY_URL", StandIns.pay.url());
     }
 
     /** Logs out as the program's setting screen does (IM, saved user and token), so no log-in outlives a test. */

@@ -32,8 +32,9 @@ import standin.server.StandIns;
 
 /**
  * The start command (README): starts the stand-in servers with the data folder src/test/resources/start (one
- * METHOD.json per action), launches the launcher SplashActivity under Robolectric, follows the program to
- * MainActivity and writes a screenshot of each screen it reaches under target/screens/.
+ * METHOD.json per action), points the pay library at the pay gateway stand-in, launches the launcher
+ * SplashActivity under Robolectric, follows the program to MainActivity and writes a screenshot of each screen it
+ * reaches under target/screens/.
  *
  *     mvn -B test -Dtest=StartProgram
  */
@@ -52,6 +53,7 @@ public class StartProgram {
 
     @Test
     public void startsAndReachesTheMainScreen() throws Exception {
+        StartHost.payGateway();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.peldenia.pt", SplashActivity.class.getName());
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();

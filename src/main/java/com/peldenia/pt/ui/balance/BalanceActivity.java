@@ -122,6 +122,7 @@ public class BalanceActivity extends BaseTextActionBarActivity implements View.O
         mHeaderAdapter = new HeaderAdapter(mHeaderList , this);
         mHeaderListView.setAdapter(mHeaderAdapter);
         rechargeBtn.setOnClickListener(this);
+        inquireBtn.setOnClickListener(this);
         if(!TextUtils.isEmpty(balanceAmt)){
             balanceInfo.setText(String.format("%s元", balanceAmt));
         }else{

@@ -426,6 +426,7 @@ public class OrderActivity extends BaseTextActionBarActivity{
 
         @Override
         void OnGoToEvaluationClick(OrderItem item,int position) {
+            currentPosition = position;
             Intent intent = new Intent(getContext(),OrderEvaluationActivity.class);
             intent.putExtra("orderdetailid",item.getRid());//rid: 订单编号
             intent.putExtra("doctorid",item.getDoctorid());//doctorid：医生id

@@ -5,6 +5,7 @@ import static com.peldenia.pt.ui.payment.OrdersTestSupport.shown;
 import static com.peldenia.pt.ui.payment.OrdersTestSupport.text;
 import static com.peldenia.pt.ui.payment.OrdersTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,10 +42,11 @@ import standin.server.StandIns;
 
 /**
  * My orders (Me -> 我的订单): the order list from the server, an unpaid order's detail cancelled, a completed
- * order evaluated (no stars is refused).
+ * order evaluated (no stars is refused) and marked in the list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = OrdersTestSupport.App.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = OrdersTestSupport.App.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class OrdersTest {
 
     private static final String UNPAID = "{\"rid\":\"sd-1\",\"orderid\":\"od-1\",\"orderno\":\"NO1001\",\"orderstatus\":\"0\","
@@ -59,10 +62,10 @@ public class OrdersTest {
     }
 
     /** The Me tab's orders entry (UserSpaceFragment2, rl_user_order) starts OrderActivity with a plain Intent. */
-    private static OrderActivity orders() throws Exception {
+    private static OrderActivity orders(String first) throws Exception {
         // the app starts Fresco when it starts (the doctors' photos are Fresco views)
         Fresco.initialize(RuntimeEnvironment.getApplication());
-        StandIns.api.answer("porderlistv1", "[" + UNPAID + "," + DONE + "]");
+        StandIns.api.answer("porderlistv1", "[" + first + "," + DONE + "]");
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class)).setup().get();
         waitFor(() -> rows(orders).getCount() == 2);
@@ -79,9 +82,13 @@ public class OrdersTest {
         return rows(orders).getView(position, null, list);
     }
 
+    private static String action(OrderActivity orders, int position) {
+        return ((android.widget.TextView) row(orders, position).findViewById(R.id.tv_order_action)).getText().toString();
+    }
+
     @Test
     public void listShowsTheOrdersAndAnUnpaidOrderIsCancelledFromItsDetail() throws Exception {
-        OrderActivity orders = orders();
+        OrderActivity orders = orders(UNPAID);
         android.view.View unpaid = row(orders, 0);
         assertEquals("等待付款", ((android.widget.TextView) unpaid.findViewById(R.id.tv_order_status)).getText().toString());
         assertEquals("订单号: NO1001", ((android.widget.TextView) unpaid.findViewById(R.id.tv_order_no)).getText().toString());
@@ -108,7 +115,11 @@ public class OrdersTest {
 
     @Test
     public void aCompletedOrderIsEvaluatedAndNoStarsIsRefused() throws Exception {
-        OrderActivity orders = orders();
+        // two completed orders; the first one's detail was opened before
+        OrderActivity orders = orders(DONE.replace("sd-2", "sd-1").replace("NO1002", "NO1001"));
+        assertTrue(orders.findViewById(R.id.list_view).getHeight() > 0);
+        row(orders, 0).performClick();
+        shadowOf(orders).getNextStartedActivity();
         StandIns.api.answer("getdoctorbyservicedetailid", "{\"name\":\"王医生\",\"title\":\"主任医师\",\"hospital\":\"第一医院\",\"dept\":\"内科\"}");
         row(orders, 1).findViewById(R.id.tv_order_action).performClick();
         OrderEvaluationActivity evaluation = next(orders, OrderEvaluationActivity.class);
@@ -129,5 +140,11 @@ public class OrdersTest {
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
         String sent = StandIns.api.last("patientvaluationdoctor").fields.get("RECDATA");
         assertTrue(sent, sent.contains("\"score\":\"4\"") && sent.contains("\"servicedetailid\":\"sd-2\"") && sent.contains("很耐心"));
+
+        // back in the list, the evaluated order no longer offers 评价医生, the other one still does
+        evaluation.onBackPressed();
+        shadowOf(orders).receiveResult(evaluation.getIntent(), Activity.RESULT_OK, shadowOf(evaluation).getResultIntent());
+        assertEquals("评价医生", action(orders, 0));
+        assertNotEquals("评价医生", action(orders, 1));
     }
 }

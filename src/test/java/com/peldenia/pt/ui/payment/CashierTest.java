@@ -1,5 +1,6 @@
 package com.peldenia.pt.ui.payment;
 
+import static com.peldenia.pt.ui.payment.OrdersTestSupport.next;
 import static com.peldenia.pt.ui.payment.OrdersTestSupport.text;
 import static com.peldenia.pt.ui.payment.OrdersTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -12,6 +13,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.peldenia.pt.R;
+import com.peldenia.pt.StartHost;
+import com.welretra.payment.VPPayActivity;
 
 import java.io.IOException;
 
@@ -22,16 +25,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandIns;
 
 /**
  * The cashier of a paid job (started as OrderEnableDialogActivity starts it, with the order's rid and type): paying
- * from the balance goes through the app API and ends at the result screen as paid.
+ * from the balance goes through the app API and ends at the result screen as paid; WeChat pay goes through the pay
+ * gateway stand-in and ends as failed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = OrdersTestSupport.App.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = OrdersTestSupport.App.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class CashierTest {
 
     @BeforeClass
@@ -67,6 +73,28 @@ public class CashierTest {
         assertEquals(OrderResultActivity.PAY_SUCCESS, result.getStringExtra("pay_status"));
         assertEquals("specialty", result.getStringExtra("orderType"));
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(cashier).getResultCode());
+    }
+
+    @Test
+    public void aWeChatPaymentReachesTheGatewayStandInAndEndsAsFailed() throws Exception {
+        StandIns.pay.reset();
+        StartHost.payGateway();
+        StandIns.api.answer("getpayurl", "{\"ispayok\":\"0\",\"payType\":\"16\",\"orderNo\":\"VT2026121300005\",\"totalAmount\":3000,"
+                + "\"productName\":\"图文咨询\",\"productDesc\":\"图文咨询\"}");
+        OrderPaymentActivity cashier = cashier();
+        ((RadioButton) ((RadioGroup) cashier.findViewById(R.id.order_payment_type_group)).getChildAt(1)).setChecked(true);
+        cashier.findViewById(R.id.order_payment_pay).performClick();
+        waitFor(() -> shadowOf(cashier).peekNextStartedActivityForResult() != null);
+        Intent started = shadowOf(cashier).getNextStartedActivityForResult().intent;
+        VPPayActivity pay = Robolectric.buildActivity(VPPayActivity.class, started).setup().get();
+        waitFor(pay::isFinishing);
+        assertEquals("/payment/pay", StandIns.pay.requests().get(0).path);
+
+        shadowOf(cashier).receiveResult(started, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        assertEquals("请先下载并安装微信", ShadowToast.getTextOfLatestToast());
+        OrderResultActivity result = next(cashier, OrderResultActivity.class);
+        assertEquals("支付失败！", text(result, R.id.order_status));
+        assertTrue(result.findViewById(R.id.order_status).getWidth() > 0);
     }
 
     @Test

@@ -7,9 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.os.Bundle;
 
+import com.peldenia.pt.StartHost;
 import com.welretra.payment.VPPayActivity;
 import com.welretra.payment.comm.PayConfig;
 import com.welretra.payment.utils.VPPayTask;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -39,25 +37,15 @@ import standin.server.StandIns;
 @Config(application = OrdersTestSupport.App.class)
 public class ThirdPayTest {
 
-    private static PayGateway gateway;
-
     @BeforeClass
     public static void servers() throws IOException {
         StandIns.start();
-        gateway = new PayGateway();
     }
 
     @Before
-    public void pointAtTheGateway() throws Exception {
-        gateway.reset();
-        // the gateway's URL is the manifest meta-data WELRETRA_PAY_URL, given where the app runs
-        String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        ApplicationInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(pkg).applicationInfo;
-        if (info.metaData == null) {
-            info.metaData = new Bundle();
-        }
-        info.metaData.putString("WELRETRA_PAY_URL", gateway.url());
+    public void pointAtTheGateway() {
+        StandIns.pay.reset();
+        StartHost.payGateway();
     }
 
     /** The order the cashier builds from getpayurl's answer. */
@@ -90,7 +78,7 @@ public class ThirdPayTest {
 
         JSONObject result = payResult(cashier);
         // the order was placed at the gateway, signed, for WeChat; WeChat took no money
-        PayGateway.Req placed = gateway.requests().get(0);
+        PayGateway.Req placed = StandIns.pay.requests().get(0);
         assertEquals("/payment/pay", placed.path);
         assertEquals("VT2026121300001", placed.body.get("orderNo").getAsString());
         assertEquals(16, placed.body.get("payType").getAsInt());
@@ -108,6 +96,6 @@ public class ThirdPayTest {
         JSONObject result = payResult(cashier);
         assertEquals(PayConfig.PayResult.fail.getValue(), result.getInt("code"));
         assertEquals("不支持的支付方式", result.getString("error"));
-        assertTrue(gateway.requests().isEmpty());
+        assertTrue(StandIns.pay.requests().isEmpty());
     }
 }

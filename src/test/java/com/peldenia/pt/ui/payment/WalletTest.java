@@ -11,13 +11,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.peldenia.pt.R;
+import com.peldenia.pt.ui.balance.BalanceActivity;
 import com.peldenia.pt.ui.balance.ChargeCodeActivity;
 import com.peldenia.pt.ui.balance.ChargeCodeSearchActivity;
 import com.peldenia.pt.ui.balance.ChargeResultActivity;
+
+import dt.peldenia.com.basemodule.base.web.ShareWebViewActivity;
+import dt.peldenia.com.basemodule.base.web.WebViewConfig;
 
 import java.io.IOException;
 
@@ -28,15 +33,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandIns;
 
 /**
- * The wallet (Me -> 我的钱包): the balance from the server, a charge code redeemed into the balance, the coupons.
+ * The wallet (Me -> 我的钱包): the balance from the server, a charge code redeemed into the balance, the coupons,
+ * the withdrawal page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = OrdersTestSupport.App.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = OrdersTestSupport.App.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class WalletTest {
 
     @BeforeClass
@@ -84,6 +92,21 @@ public class WalletTest {
         ListView list = (ListView) coupons.findViewById(R.id.coupon_list);
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertTrue(shown(coupons, R.id.coupon_list));
+    }
+
+    @Test
+    public void withdrawalOpensTheWithdrawalPage() throws Exception {
+        StandIns.api.answer("withdrawal", "{\"url\":\"" + StandIns.api.url() + "/cash\"}");
+        BalanceActivityNew wallet = wallet();
+        wallet.findViewById(R.id.money_layout).performClick();
+        BalanceActivity balance = next(wallet, BalanceActivity.class);
+        View withdraw = balance.findViewById(R.id.balance_mark);
+        assertTrue(withdraw.getWidth() > 0);
+        withdraw.performClick();
+        waitFor(() -> shadowOf(balance).peekNextStartedActivity() != null);
+        Intent page = shadowOf(balance).getNextStartedActivity();
+        assertEquals(ShareWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(StandIns.api.url() + "/cash", ((WebViewConfig) page.getParcelableExtra("webConfig")).getUrl());
     }
 
     @Test

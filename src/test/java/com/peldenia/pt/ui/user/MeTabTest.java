@@ -11,20 +11,17 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.norrivia.app.ConfigApp;
 import com.peldenia.pt.PTIMChatHelper;
 import com.peldenia.pt.R;
+import com.peldenia.pt.StartHost;
 import com.peldenia.pt.entity.login.Login;
 import com.peldenia.pt.ui.MainActivity;
 import com.peldenia.pt.ui.doctor.QrcodeCardActivity;
 import com.peldenia.pt.ui.login.LoginHelper;
 import com.peldenia.pt.ui.login2.LoginActivity;
-import com.sun.net.httpserver.HttpServer;
 import com.torbevio.im.IMChatManager;
 import com.torbevio.im.network.IMCallBack;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,15 +32,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 
 import standin.server.StandIns;
 
 /**
  * The Me tab of the main screen, logged in as the SMS log-in does it (IM log-in, then LoginHelper): the user
- * shown, the QR card, logging out from the settings back to the log-in screen.
+ * shown, the QR card, logging out from the settings back to the log-in screen; logged out, the header says so.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MeTabTest {
 
     @BeforeClass
@@ -101,26 +102,30 @@ public class MeTabTest {
         Intent card = shadowOf(me.getActivity()).getNextStartedActivity();
         assertEquals(QrcodeCardActivity.class.getName(), card.getComponent().getClassName());
 
-        // the card's code comes from the WeChat server (URL_WEIXIN), which no stand-in serves: a local one answers
-        final List<String> asked = new ArrayList<>();
-        HttpServer weixin = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        weixin.createContext("/", ex -> {
-            asked.add(ex.getRequestURI().toString());
-            byte[] body = "{\"data\":{\"ticket\":\"T-1\"}}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        weixin.start();
-        try {
-            ConfigApp.getInstance().setUrl_weixin("http://127.0.0.1:" + weixin.getAddress().getPort() + "/");
-            final QrcodeCardActivity qr = Robolectric.buildActivity(QrcodeCardActivity.class, card).setup().get();
-            final View avatar = qr.findViewById(R.id.avatar);
-            waitFor(() -> avatar.getVisibility() == View.VISIBLE);
-            assertEquals("/lelewx/ptqr/user/qrcodetemp?token=tk-1&userId=u-1", asked.get(0));
-        } finally {
-            weixin.stop(0);
-        }
+        // the card's code comes from the WeChat server (URL_WEIXIN), which the API stand-in serves
+        StandIns.api.answer("qrcodetemp", "{\"ticket\":\"T-1\"}");
+        StandIns.api.answer("snsparam", "{\"snsUrl\":\"http://m.example/qr\",\"snsIconUrl\":\"\",\"snsTitle\":\"名片\",\"snsContents\":\"扫码\"}");
+        final QrcodeCardActivity qr = Robolectric.buildActivity(QrcodeCardActivity.class, card).setup().get();
+        final View avatar = qr.findViewById(R.id.avatar);
+        waitFor(() -> avatar.getVisibility() == View.VISIBLE);
+        assertEquals("tk-1", StandIns.api.last("qrcodetemp").fields.get("token"));
+        assertEquals("u-1", StandIns.api.last("qrcodetemp").fields.get("userId"));
+        assertTrue(qr.findViewById(R.id.qrcode).getHeight() > 0 && qr.findViewById(R.id.share).getHeight() > 0);
+        // sharing asks for the share page of the code the stand-in gave
+        qr.findViewById(R.id.share).performClick();
+        waitFor(() -> StandIns.api.last("snsparam") != null);
+        assertEquals("T-1", StandIns.api.last("snsparam").fields.get("ticket"));
+    }
+
+    @Test
+    public void loggedOutTheHeaderSaysSoAndLeadsToTheLogIn() throws Exception {
+        StartHost.logOut();
+        UserSpaceFragment2 me = meTab();
+        TextView name = (TextView) me.getView().findViewById(R.id.tv_user_name);
+        assertEquals("未登录", name.getText().toString());
+        assertTrue(name.getHeight() > 0);
+        me.getView().findViewById(R.id.ll_user_base_info).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(me.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
