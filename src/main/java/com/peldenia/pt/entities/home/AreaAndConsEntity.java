@@ -1,13 +1,14 @@
 package com.peldenia.pt.entities.home;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 首页专区：电话专区与咨询专区
  */
 public class AreaAndConsEntity {
-    private List<RlphoneBean> rlphone;
-    private List<ConsultationBean> consultation;
+    private List<RlphoneBean> rlphone = new ArrayList<>();
+    private List<ConsultationBean> consultation = new ArrayList<>();
 
     public List<RlphoneBean> getRlphone() {
         return rlphone;

@@ -48,6 +48,8 @@ public class BannerView extends FrameLayout {
 
     public void setBannerAdapter(BannerPageAdapter adapter) {
         mViewPager.setAdapter(adapter);
+        // 列表复用时可能在离开窗口时换adapter，ViewPager那时不建页，重新测量时才建
+        mViewPager.requestLayout();
     }
 
     public void startAutoScroll() {
@@ -60,6 +62,12 @@ public class BannerView extends FrameLayout {
     public void stopAutoScroll() {
         mAutoScrolling = false;
         mHandler.removeCallbacks(mScrollTask);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startAutoScroll();
     }
 
     @Override

@@ -2,15 +2,20 @@ package com.peldenia.pt.ui.login2;
 
 import static com.peldenia.pt.StartHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.peldenia.pt.R;
 import com.peldenia.pt.ui.MainActivity;
 import com.peldenia.pt.ui.home.HomeFragment;
+import com.peldenia.pt.widget.banner.BannerView;
 import com.peldenia.pt.widgets.pullrefresh.PullToRefreshRecyclerView;
 
 import java.util.ArrayList;
@@ -21,13 +26,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import dt.peldenia.com.basemodule.base.web.ShareWebViewActivity;
 import standin.server.StandIns;
 
 /**
  * 启动: 启动页之后进入主界面, 首页显示接口给出的推荐医生
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SplashActivityTest {
 
     @BeforeClass
@@ -47,6 +57,8 @@ public class SplashActivityTest {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.peldenia.pt", SplashActivity.class.getName());
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        // 没有广告时不显示跳过
+        assertFalse(splash.findViewById(R.id.skip_text_view).isShown());
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -54,10 +66,20 @@ public class SplashActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals(MainActivity.TAB_HOME, main.getCurrentIndex());
         assertEquals(HomeFragment.class, main.getSupportFragmentManager().findFragmentByTag("tab0").getClass());
+        // 选中的标签与其他标签颜色不同
+        assertNotEquals(((TextView) main.findViewById(R.id.main_tab_healthy)).getCurrentTextColor(),
+                ((TextView) main.findViewById(R.id.main_tab_home)).getCurrentTextColor());
 
         // 首页: banner、分类、专区、讲座"更多"、推荐医生、医生"更多"
         final RecyclerView feed = ((PullToRefreshRecyclerView) main.findViewById(R.id.discover_recommend_list)).getRefreshableView();
         waitFor(() -> feed.getAdapter().getItemCount() == 6);
+        // 下拉刷新后有了 banner: 显示它的页, 点一页打开它的网页
+        StandIns.api.answer("newslist", "[{\"code\":\"web\",\"title\":\"春季\",\"url\":\"http://m.medapp.example/1\"},{\"code\":\"web\",\"title\":\"夏季\",\"url\":\"http://m.medapp.example/2\"}]");
+        ((HomeFragment) main.getSupportFragmentManager().findFragmentByTag("tab0")).loadData();
+        final ViewPager pager = ((BannerView) main.findViewById(R.id.viewBanner)).getViewPager();
+        waitFor(() -> pager.getChildCount() > 0 && pager.getChildAt(0).getWidth() > 0);
+        pager.getChildAt(0).performClick();
+        assertEquals(ShareWebViewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         feed.scrollToPosition(4);
         final ArrayList<View> found = new ArrayList<>();
         waitFor(() -> {
