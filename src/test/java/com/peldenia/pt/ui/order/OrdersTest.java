@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +44,8 @@ import standin.server.StandIns;
  * order evaluated (no stars is refused).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = OrdersTestSupport.App.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = OrdersTestSupport.App.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class OrdersTest {
 
     private static final String UNPAID = "{\"rid\":\"sd-1\",\"orderid\":\"od-1\",\"orderno\":\"NO1001\",\"orderstatus\":\"0\","
@@ -82,6 +84,9 @@ public class OrdersTest {
     @Test
     public void listShowsTheOrdersAndAnUnpaidOrderIsCancelledFromItsDetail() throws Exception {
         OrderActivity orders = orders();
+        // 标题栏 48dp, 列表显示在它下面
+        assertEquals(96, orders.getMyActionBarView().getHeight());
+        assertTrue(orders.findViewById(R.id.list_view).getHeight() > 0);
         android.view.View unpaid = row(orders, 0);
         assertEquals("等待付款", ((android.widget.TextView) unpaid.findViewById(R.id.tv_order_status)).getText().toString());
         assertEquals("订单号: NO1001", ((android.widget.TextView) unpaid.findViewById(R.id.tv_order_no)).getText().toString());
