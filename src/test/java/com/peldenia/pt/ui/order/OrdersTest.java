@@ -89,6 +89,9 @@ public class OrdersTest {
     @Test
     public void listShowsTheOrdersAndAnUnpaidOrderIsCancelledFromItsDetail() throws Exception {
         OrderActivity orders = orders(UNPAID);
+        // 标题栏 48dp, 列表显示在它下面
+        assertEquals(96, orders.getMyActionBarView().getHeight());
+        assertTrue(orders.findViewById(R.id.list_view).getHeight() > 0);
         android.view.View unpaid = row(orders, 0);
         assertEquals("等待付款", ((android.widget.TextView) unpaid.findViewById(R.id.tv_order_status)).getText().toString());
         assertEquals("订单号: NO1001", ((android.widget.TextView) unpaid.findViewById(R.id.tv_order_no)).getText().toString());
