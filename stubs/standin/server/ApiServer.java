@@ -133,11 +133,9 @@ public class ApiServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/lelewx/")) {
-            weixin(ex, path);
-            return;
-        }
-        if ("GET".equals(ex.getRequestMethod())) {
+        // a page of the WeChat server: a GET whose action is the path's last part, its parameters in the query
+        boolean weixin = "GET".equals(ex.getRequestMethod()) && path.startsWith("/lelewx/");
+        if ("GET".equals(ex.getRequestMethod()) && !weixin) {
             byte[] file = files.get(path.substring(path.lastIndexOf('/') + 1));
             if (file == null) {
                 StandIns.send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
@@ -148,6 +146,9 @@ public class ApiServer {
             return;
         }
         Map<String, String> fields = new LinkedHashMap<>();
+        if (weixin) {
+            fields.put("METHOD", path.substring(path.lastIndexOf('/') + 1));
+        }
         // BizInterface's urls carry "?METHOD=name"
         StandIns.parseForm(ex.getRequestURI().getRawQuery(), fields);
         byte[] body = ex.getRequestBody().readAllBytes();
@@ -169,27 +170,16 @@ public class ApiServer {
                 answer = StandIns.wrap("99999", "no stand-in data for " + req.method, "");
             }
         }
-        StandIns.send(ex, 200, "application/json; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
-    }
-
-    /**
-     * A page of the WeChat server (GET, its parameters in the query): the action is the path's last part, its data
-     * is given as an API action's, and goes out as an object, {"code":..,"msg":..,"data":{..}}.
-     */
-    private void weixin(HttpExchange ex, String path) throws IOException {
-        Map<String, String> fields = new LinkedHashMap<>();
-        fields.put("METHOD", path.substring(path.lastIndexOf('/') + 1));
-        StandIns.parseForm(ex.getRequestURI().getRawQuery(), fields);
-        Req req = new Req(path, fields);
-        requests.add(req);
-        String answer = answers.get(req.method);
-        JsonObject out = JsonParser.parseString(answer != null ? answer
-                : StandIns.wrap("99999", "no stand-in data for " + req.method, "")).getAsJsonObject();
-        String data = out.get("data").getAsString();
-        if (!data.isEmpty()) {
-            out.add("data", JsonParser.parseString(data));
+        if (weixin) {
+            // the WeChat server sends its data as an object: {"code":..,"msg":..,"data":{..}}
+            JsonObject out = JsonParser.parseString(answer).getAsJsonObject();
+            String data = out.get("data").getAsString();
+            if (!data.isEmpty()) {
+                out.add("data", JsonParser.parseString(data));
+            }
+            answer = out.toString();
         }
-        StandIns.send(ex, 200, "application/json; charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8));
+        StandIns.send(ex, 200, "application/json; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
     }
 
     /**
