@@ -1,8 +1,10 @@
 package com.norrivia.http;
 
+import com.google.gson.reflect.TypeToken;
 import com.norrivia.exception.ResponseException;
 
 import java.lang.reflect.Type;
+import java.util.List;
 
 import rx.functions.Func1;
 
@@ -31,6 +33,10 @@ public class MapParseResult<T> implements Func1<Response, T> {
             throw new ResponseException(response.code, response.msg);
         }
         if (Response.isEmptyData(response.data)) {
+            // 列表的 data 为 "[]" 时是空列表: 调用者拿到空的 List 而不是 null
+            if ("[]".equals(response.data) && List.class.isAssignableFrom(TypeToken.get(type).getRawType())) {
+                return Response.parseType(response.data, type);
+            }
             return null;
         }
         return Response.parseType(response.data, type);

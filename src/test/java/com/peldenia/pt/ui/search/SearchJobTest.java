@@ -2,6 +2,7 @@ package com.peldenia.pt.ui.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.peldenia.pt.R;
 import com.peldenia.pt.StartHost;
 import com.peldenia.pt.ui.doctor.ClinicActivity;
 import com.peldenia.pt.ui.phone.DoctorPhoneListActivity;
+import com.peldenia.pt.widgets.iRecyclerView.EmptyLayout;
 import com.peldenia.pt.widgets.iRecyclerView.RecyclerAndEmptyView;
 
 import org.junit.BeforeClass;
@@ -97,8 +100,10 @@ public class SearchJobTest {
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
     }
 
-    static final String TWO_DOCTORS = "[{\"rid\":\"d-1\",\"doctorId\":\"d-1\",\"name\":\"王医生\",\"doctorName\":\"王医生\"},"
-            + "{\"rid\":\"d-2\",\"doctorId\":\"d-2\",\"name\":\"赵医生\",\"doctorName\":\"赵医生\"}]";
+    static final String TWO_SERVICES = "\"service\":[{\"price\":\"20元\",\"desc\":\"图文咨询\",\"specialty\":true},"
+            + "{\"price\":\"30元\",\"desc\":\"电话咨询\",\"call\":true}]";
+    static final String TWO_DOCTORS = "[{\"rid\":\"d-1\",\"doctorId\":\"d-1\",\"name\":\"王医生\",\"doctorName\":\"王医生\"," + TWO_SERVICES + "},"
+            + "{\"rid\":\"d-2\",\"doctorId\":\"d-2\",\"name\":\"赵医生\",\"doctorName\":\"赵医生\"," + TWO_SERVICES + "}]";
 
     @Test
     public void aDepartmentsAndThePhoneDoctorListsShowTwoDoctorsAndOpenOne() throws Exception {
@@ -114,12 +119,43 @@ public class SearchJobTest {
                 shadowOf(list).getNextStartedActivity()).setup().get());
     }
 
-    /** The list shows two doctors at the window's size; the first opens the doctor's page. */
+    @Test
+    public void aRegionTappedInTheFilterHeaderAsksTheListAgainAndNoDoctorsShowTheEmptyView() throws Exception {
+        StandIns.api.answer("doctorlist", TWO_DOCTORS);
+        // as DepartmentSelectActivity starts it
+        Activity list = twoDoctorsAndTheFirstOpens(Robolectric.buildActivity(HospitalDoctorListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                HospitalDoctorListActivity.class).putExtra("deptid", "dp-1").putExtra("deptname", "心内科")).setup().get());
+        View region = list.findViewById(R.id.lay_region);
+        assertTrue(region.getWidth() > 0 && region.getHeight() > 0);
+        assertEquals("心内科", ((TextView) list.findViewById(R.id.text_departments)).getText().toString());
+        region.performClick();
+        Intent choice = shadowOf(list).getNextStartedActivity();
+        assertEquals(LocationSelectActivity.class.getName(), choice.getComponent().getClassName());
+
+        // the region chosen has no doctors: the answer [] is an empty list
+        StandIns.api.answer("doctorlist", "[]");
+        shadowOf(list).receiveResult(choice, Activity.RESULT_OK, new Intent().putExtra(LocationSelectActivity.RID, "330100")
+                .putExtra(LocationSelectActivity.NAME, "杭州市").putExtra(LocationSelectActivity.PID, "330000"));
+        final EmptyLayout empty = ((RecyclerAndEmptyView) list.findViewById(R.id.list_view)).getEmptyView();
+        StartHost.waitFor(() -> empty.isShown() && empty.getHeight() > 0 && empty.getErrorState() == EmptyLayout.NODATA);
+        assertTrue(StandIns.api.last("doctorlist").fields.get("RECDATA").contains("\"cid\":\"330100\""));
+        assertEquals("杭州市", ((TextView) list.findViewById(R.id.text_region)).getText().toString());
+        assertEquals("没有找到需要的医生!", ((TextView) empty.findViewById(R.id.tv_error)).getText().toString());
+    }
+
+    /** The list shows two doctors with their two services at the window's size; the first opens the doctor's page. */
     static Activity twoDoctorsAndTheFirstOpens(Activity page) throws Exception {
         final RecyclerView list = ((RecyclerAndEmptyView) page.findViewById(R.id.list_view)).getRecyclerView();
         StartHost.waitFor(() -> list.getChildCount() > 1 && list.getChildAt(1).getHeight() > 0);
         assertEquals("王医生", ((TextView) list.getChildAt(0).findViewById(R.id.text_name)).getText().toString());
         assertEquals("赵医生", ((TextView) list.getChildAt(1).findViewById(R.id.text_name)).getText().toString());
+        for (int row = 0; row < 2; row++) {
+            ViewGroup services = (ViewGroup) list.getChildAt(row).findViewById(R.id.rl_service);
+            assertEquals(" 20元图文咨询", ((TextView) services.getChildAt(1)).getText().toString());
+            assertEquals(" 30元电话咨询", ((TextView) services.getChildAt(2)).getText().toString());
+            assertTrue(services.getChildAt(2).isShown() && services.getChildAt(2).getWidth() > 0);
+            assertEquals(View.GONE, services.getChildAt(3).getVisibility());
+        }
         list.getChildAt(0).performClick();
         Intent doctor = shadowOf(page).getNextStartedActivity();
         assertEquals(ClinicActivity.class.getName(), doctor.getComponent().getClassName());
