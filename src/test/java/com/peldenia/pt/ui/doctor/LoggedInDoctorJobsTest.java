@@ -11,15 +11,20 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.norrivia.android.consultation.pt.ui.patient.PatientJobsTest;
+import com.norrivia.android.consultation.pt.ui.patient.PatientListActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.peldenia.pt.R;
 import com.peldenia.pt.pages.im.ChatLogin;
 import com.peldenia.pt.ui.phone.ReservePhoneEditActivity;
 import com.peldenia.pt.ui.phone.ReservePhoneOrderEnableActivity;
 import com.peldenia.pt.ui.phone.RlphoneOrderEnableActivity;
+import com.peldenia.pt.ui.healthy_file.BaseHealthInfoActivity;
 import com.peldenia.pt.ui.team.DoctorTeamDetailsActivity;
 import com.peldenia.pt.ui.payment.OrderPaymentActivity;
 
@@ -58,6 +63,14 @@ public class LoggedInDoctorJobsTest {
         ChatLogin.waitFor(done);
     }
 
+    /** Taps a control as a user can: shown in the laid-out window, with a size. */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect seen = new Rect();
+        assertTrue(view.isShown() && view.getGlobalVisibleRect(seen) && seen.width() > 0 && seen.height() > 0);
+        view.performClick();
+    }
+
     private static ClinicActivity doctorPage(String isattention, String services) throws Exception {
         StandIns.api.answer("doctorMicroClinic", "{\"name\":\"王医生\",\"title\":\"主任医师\",\"hospital\":\"第一医院\","
                 + "\"dept\":\"心内科\",\"clinicstatus\":\"1\",\"isattention\":\"" + isattention + "\",\"relaid\":\"a-1\","
@@ -94,6 +107,11 @@ public class LoggedInDoctorJobsTest {
             return patients.getChildCount() > 0;
         });
         assertEquals("24小时内回复", ((android.widget.TextView) dialog.findViewById(R.id.tv_promise_desc)).getText().toString());
+        // the add control opens the patient form
+        assertEquals("添加就诊人", ((TextView) dialog.findViewById(R.id.btn_add)).getText().toString());
+        tap(dialog.findViewById(R.id.btn_add));
+        assertEquals(BaseHealthInfoActivity.class.getName(),
+                shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
         patients.getChildAt(0).performClick();
         until(() -> shadowOf(dialog).peekNextStartedActivity() != null);
 
@@ -147,6 +165,10 @@ public class LoggedInDoctorJobsTest {
                 && ((TextView) form.findViewById(R.id.doctor_name)).getText().length() > 0);
 
         assertEquals("提交订单", ((TextView) form.findViewById(R.id.btn_commit)).getText().toString());
+        tap(form.findViewById(R.id.patient_layout));
+        assertEquals(PatientListActivity.class.getName(),
+                shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        tap(form.findViewById(R.id.patient_phone_number));
         // a wrong number is refused before anything is asked
         ((EditText) form.findViewById(R.id.patient_phone_number)).setText("1234");
         form.findViewById(R.id.btn_commit).performClick();
@@ -173,7 +195,8 @@ public class LoggedInDoctorJobsTest {
                 + "\"name\":\"预约电话\",\"doctorid\":\"d-1\"}]");
         StandIns.api.answer("servicedescriptionv2", "{\"rid\":\"s-4\",\"price\":\"20\",\"doctorname\":\"王医生\",\"doctorid\":\"d-1\"}");
         StandIns.api.answer("pmypatients", "[{\"rid\":\"p-2\",\"name\":\"张三\",\"sex\":\"男\",\"age\":\"30\","
-                + "\"birthday\":\"1996-01-01\",\"isself\":\"1\"}]");
+                + "\"birthday\":\"1996-01-01\",\"isself\":\"1\",\"relation\":1},{\"rid\":\"p-3\",\"name\":\"张小\","
+                + "\"sex\":\"女\",\"age\":\"6\",\"birthday\":\"2020-01-01\",\"relation\":5}]");
         StandIns.api.answer("generatereservationcallorder", "{\"rid\":\"o-6\"}");
 
         page.findViewById(R.id.btn_service_commit).performClick();
@@ -185,8 +208,22 @@ public class LoggedInDoctorJobsTest {
 
         assertTrue(form.findViewById(R.id.process_view).getHeight() > 0);
         assertEquals("提交订单", ((TextView) form.findViewById(R.id.btn_commit)).getText().toString());
+        // the patient row opens the patient list, where another patient is picked
+        tap(form.findViewById(R.id.patient_layout));
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        final PatientListActivity list = Robolectric.buildActivity(PatientListActivity.class, pick.intent).setup().get();
+        final RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);
+        until(() -> ((BaseQuickAdapter) rows.getAdapter()).getData().size() == 2);
+        PatientJobsTest.tapRow(rows, 1);
+        shadowOf(form).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals("张小", ((TextView) form.findViewById(R.id.patient_name)).getText().toString());
+        // the number goes into a field as wide as the form, which says what it asks for
+        EditText phone = (EditText) form.findViewById(R.id.patient_phone_number);
+        assertEquals(((View) phone.getParent()).getWidth(), phone.getWidth());
+        assertEquals("请输入接听电话号码", phone.getHint().toString());
+        tap(phone);
         // a wrong number, then no illness description: nothing is sent
-        ((EditText) form.findViewById(R.id.patient_phone_number)).setText("1234");
+        phone.setText("1234");
         form.findViewById(R.id.btn_commit).performClick();
         assertEquals("请填写正确的电话号码!", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.patient_phone_number)).setText("13800001111");
@@ -194,7 +231,7 @@ public class LoggedInDoctorJobsTest {
         assertEquals("请简要填写病情", ShadowToast.getTextOfLatestToast());
         assertNull(StandIns.api.last("generatereservationcallorder"));
 
-        form.findViewById(R.id.detail_layout).performClick();
+        tap(form.findViewById(R.id.detail_layout));
         ShadowActivity.IntentForResult edit = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(ReservePhoneEditActivity.class.getName(), edit.intent.getComponent().getClassName());
         ReservePhoneEditActivity desc = Robolectric.buildActivity(ReservePhoneEditActivity.class, edit.intent).setup().get();
@@ -214,7 +251,7 @@ public class LoggedInDoctorJobsTest {
         assertEquals("o-6", cashier.getStringExtra("rid"));
         assertEquals("reservationCall", cashier.getStringExtra("orderType"));
         String sent = StandIns.api.last("generatereservationcallorder").fields.get("RECDATA");
-        assertTrue(sent, sent.contains("s-4") && sent.contains("p-2") && sent.contains("13800001111") && sent.contains("胸闷三天"));
+        assertTrue(sent, sent.contains("s-4") && sent.contains("p-3") && sent.contains("13800001111") && sent.contains("胸闷三天"));
     }
 
     @Test

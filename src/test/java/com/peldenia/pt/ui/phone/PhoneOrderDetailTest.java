@@ -7,8 +7,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -32,7 +34,7 @@ import standin.server.StandIns;
 /**
  * An instant phone consultation paid from the balance: the cashier opens the phone order's result screen, whose
  * button opens the order's detail by its id; the detail shows the doctor, the call records, and, once the
- * consultation is over, the offer to review the doctor.
+ * consultation is over, the offer to review the doctor; a reserved order's detail opens its illness description.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,5 +85,28 @@ public class PhoneOrderDetailTest {
         assertEquals(1, calls.getAdapter().getCount());
         View row = calls.getAdapter().getView(0, null, calls);
         assertEquals("5分钟", ((TextView) row.findViewById(R.id.phone_history_talk)).getText().toString());
+    }
+
+    @Test
+    public void aPaidReservedOrdersDetailOpensItsIllnessDescription() throws Exception {
+        StandIns.api.answer("getreservationcalldetail", "{\"rid\":\"o-6\",\"orderstatus\":\"1\",\"conditiondesc\":\"胸闷三天\","
+                + "\"doctorname\":\"王医生\"}");
+        // the result screen as the cashier starts it for a paid reserved phone order
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneOrderResultActivity.class)
+                .putExtra(PhoneOrderResultActivity.ORDER_STATUS, "2").putExtra(PhoneOrderResultActivity.ORDER_TYPE, "reservationCall")
+                .putExtra(PhoneOrderResultActivity.ORDER_ID, "o-6");
+        PhoneOrderResultActivity result = Robolectric.buildActivity(PhoneOrderResultActivity.class, intent).setup().get();
+        result.findViewById(R.id.button).performClick();
+        final ReservePhoneOrderDetailActivity detail = next(result, ReservePhoneOrderDetailActivity.class);
+        waitFor(() -> "胸闷三天".equals(text(detail, R.id.tv_detail)));
+
+        // the description row, on screen with a size, opens the description
+        View row = detail.findViewById(R.id.detail_layout);
+        Rect seen = new Rect();
+        assertTrue(row.isShown() && row.getGlobalVisibleRect(seen) && seen.width() > 0 && seen.height() > 0);
+        row.performClick();
+        ReservePhoneEditActivity edit = next(detail, ReservePhoneEditActivity.class);
+        assertEquals("胸闷三天", ((EditText) edit.findViewById(R.id.edit_text)).getText().toString());
+        assertEquals("o-6", edit.getIntent().getStringExtra("orderid"));
     }
 }
