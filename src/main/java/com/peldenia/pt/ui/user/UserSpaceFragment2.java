@@ -149,6 +149,7 @@ public class UserSpaceFragment2 extends BaseActionFragment implements View.OnCli
         if (isLogin()) {
             setUserInfo(); //设置用户信息
         }
+        obtainUnreadSystemMessageCount();
         Log.e("我的", "我的Fragment");
     }
 

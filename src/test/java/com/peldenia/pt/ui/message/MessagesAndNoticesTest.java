@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -36,8 +37,8 @@ import standin.server.StandIns;
 /**
  * The messages tab of MainActivity lists the consultations the API stand-in returns and shows a message that the
  * doctor's side sent into the consultation group as it arrives over the socket; the notice list shows the server's
- * notices from the IM stand-in and a notice's detail opens its page; a row opens its consultation; the bell counts the
- * unread notices until the notice list is opened.
+ * notices from the IM stand-in and a notice's detail opens its page; a row opens its consultation; the bells' badges
+ * (home and Me tabs) show while notices are unread and hide once the notice list has read them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -113,21 +114,36 @@ public class MessagesAndNoticesTest {
         assertEquals(BaseFlowPathActivity.class.getName(), open.resolveActivity(main.getPackageManager()).getClassName());
     }
 
+    /** A view of the tab that MainActivity has shown (its fragment's tag is "tab" + index). */
+    private static View tabView(MainActivity main, int tab, int id) {
+        return main.getSupportFragmentManager().findFragmentByTag("tab" + tab).getView().findViewById(id);
+    }
+
     @Test
-    public void twoNoticesShowOnTheBellUntilTheNoticeListIsOpened() throws Exception {
+    public void twoNoticesShowTheBellBadgesUntilTheNoticeListIsRead() throws Exception {
         ChatLogin.patient("p-33", "Li");
         notice("p-33", "义诊通知^^本周六心内科专家义诊");
         notice("p-33", "停诊通知^^本周日停诊");
-        Intent tab = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.PAGE_INDEX, MainActivity.TAB_USER);
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, tab).setup().get();
-        ChatLogin.waitFor(() -> main.findViewById(R.id.iv_message_badge) != null);
-        View bell = main.findViewById(R.id.iv_message_badge);
-        assertEquals(View.VISIBLE, bell.getVisibility());
-        assertTrue(bell.getWidth() > 0);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity main = controller.get();
+        View homeBadge = tabView(main, MainActivity.TAB_HOME, R.id.iv_message_badge);
+        assertEquals(View.VISIBLE, homeBadge.getVisibility());
+        assertTrue(homeBadge.getWidth() > 0);
+        main.findViewById(R.id.main_tab_user).performClick();
+        ChatLogin.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("tab" + MainActivity.TAB_USER) != null);
+        View userBadge = tabView(main, MainActivity.TAB_USER, R.id.iv_message_badge);
+        assertEquals(View.VISIBLE, userBadge.getVisibility());
+        assertTrue(userBadge.getWidth() > 0);
         assertEquals(2, main.obtainUnreadSystemMessageCount());
 
-        Robolectric.buildActivity(NoticeActivity.class).setup();
+        View bell = tabView(main, MainActivity.TAB_USER, R.id.iv_message);
+        assertTrue(bell.getWidth() > 0);
+        bell.performClick();
+        Robolectric.buildActivity(NoticeActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         ChatLogin.waitFor(() -> main.obtainUnreadSystemMessageCount() == 0);
+        controller.pause().resume();
+        assertEquals(View.GONE, homeBadge.getVisibility());
+        assertEquals(View.GONE, userBadge.getVisibility());
     }
 
     @Test

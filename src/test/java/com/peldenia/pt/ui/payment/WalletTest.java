@@ -12,8 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.peldenia.pt.R;
 import com.peldenia.pt.ui.balance.BalanceActivity;
@@ -59,6 +61,11 @@ public class WalletTest {
         return Robolectric.buildActivity(BalanceActivityNew.class, intent).setup().get();
     }
 
+    /** The row's word and its value, as the row shows them. */
+    private static String row(BalanceActivityNew wallet, int row, int value) {
+        return ((TextView) ((ViewGroup) wallet.findViewById(row)).getChildAt(0)).getText() + " " + text(wallet, value);
+    }
+
     @Test
     public void walletShowsTheBalanceRedeemsAChargeCodeAndListsTheCoupons() throws Exception {
         StandIns.api.answer("myaccountmain", "{\"balance\":\"88.00\"}");
@@ -68,7 +75,8 @@ public class WalletTest {
                 + "\"activitiestime\":\"2027-01-01\",\"activitiesdesc\":\"图文问诊可用\",\"usagetype\":\"0\",\"useful\":\"1\"}]");
         BalanceActivityNew wallet = wallet();
         waitFor(() -> "88.00".equals(text(wallet, R.id.balance_info)));
-        assertEquals("2", text(wallet, R.id.coupon_num));
+        assertEquals("余额 88.00", row(wallet, R.id.money_layout, R.id.balance_info));
+        assertEquals("抵扣券 2", row(wallet, R.id.coupon_layout, R.id.coupon_num));
 
         wallet.findViewById(R.id.recharge_code_layout).performClick();
         ChargeCodeActivity code = next(wallet, ChargeCodeActivity.class);

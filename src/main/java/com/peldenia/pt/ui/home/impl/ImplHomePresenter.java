@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.norrivia.app.entity.EmptyEntity;
 import com.norrivia.live.entity.LiveDetailEntity;
+import com.torbevio.im.IMMessageManager;
 import com.peldenia.api.ResonseObserver;
 import com.peldenia.pt.api.DoctorInfoDao;
 import com.peldenia.pt.entities.home.HomeInfoEntity;
@@ -73,6 +74,8 @@ public class ImplHomePresenter implements IHomePresenter {
 
     @Override
     public void obtainUnreadSystemMessageCount() {
+        // 通知列表(NoticeActivity)里未读的条数, 打开通知列表时标记已读
+        view.showMessageTip(IMMessageManager.getInstance().obtainNotifycationMessage("S1&").getUnreadMessageCount() > 0);
     }
 
     @Override
