@@ -205,6 +205,7 @@ public class SearchActivity extends BaseActivity implements ISearchView {
 
     private void initBar() {
         setSupportActionBar(mSearchToolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // Keeps the search field always expanded instead of collapsing to an icon.
         mSearchView.setIconifiedByDefault(false);

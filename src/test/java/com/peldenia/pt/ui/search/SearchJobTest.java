@@ -1,14 +1,18 @@
 package com.peldenia.pt.ui.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -69,6 +73,11 @@ public class SearchJobTest {
         SearchActivity activity = start();
         SearchView.SearchAutoComplete input = (SearchView.SearchAutoComplete) activity.findViewById(R.id.search_src_text);
         input.setText("王");
+        Toolbar bar = (Toolbar) activity.findViewById(R.id.search_toolbar);
+        // the typed word stands, in a colour of its own, on the bar that holds it; the bar shows no title
+        assertSame(input, bar.findViewById(R.id.search_src_text));
+        assertNotEquals(((ColorDrawable) bar.getBackground()).getColor(), input.getCurrentTextColor());
+        assertNull(bar.getTitle());
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         final RecyclerView results = (RecyclerView) activity.findViewById(R.id.search_result_list_view);
         waitFor(() -> results.getAdapter().getItemCount() > 0);
