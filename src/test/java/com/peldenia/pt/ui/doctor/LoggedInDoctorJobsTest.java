@@ -64,7 +64,7 @@ public class LoggedInDoctorJobsTest {
     }
 
     /** Taps a control as a user can: shown in the laid-out window, with a size. */
-    private static void tap(View view) {
+    public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         Rect seen = new Rect();
         assertTrue(view.isShown() && view.getGlobalVisibleRect(seen) && seen.width() > 0 && seen.height() > 0);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -16,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.peldenia.pt.R;
+import com.peldenia.pt.ui.doctor.LoggedInDoctorJobsTest;
 import com.peldenia.pt.ui.payment.OrderPaymentActivity;
 
 import org.junit.BeforeClass;
@@ -101,10 +101,7 @@ public class PhoneOrderDetailTest {
         waitFor(() -> "胸闷三天".equals(text(detail, R.id.tv_detail)));
 
         // the description row, on screen with a size, opens the description
-        View row = detail.findViewById(R.id.detail_layout);
-        Rect seen = new Rect();
-        assertTrue(row.isShown() && row.getGlobalVisibleRect(seen) && seen.width() > 0 && seen.height() > 0);
-        row.performClick();
+        LoggedInDoctorJobsTest.tap(detail.findViewById(R.id.detail_layout));
         ReservePhoneEditActivity edit = next(detail, ReservePhoneEditActivity.class);
         assertEquals("胸闷三天", ((EditText) edit.findViewById(R.id.edit_text)).getText().toString());
         assertEquals("o-6", edit.getIntent().getStringExtra("orderid"));
