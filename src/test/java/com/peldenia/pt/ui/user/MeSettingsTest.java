@@ -1,5 +1,6 @@
 package com.peldenia.pt.ui.user;
 
+import static com.peldenia.pt.ui.doctor.LoggedInDoctorJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.ApiServer;
@@ -36,6 +42,8 @@ import standin.server.StandIns;
  * password change, suggestions, about, equipment.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MeSettingsTest {
 
     @BeforeClass
@@ -74,6 +82,22 @@ public class MeSettingsTest {
         }
     }
 
+    /** the settings as the Me tab opens them; each row is on screen, a finger's height (40dp or more), and says what it does */
+    private static SettingActivity settings() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[] {R.id.userspace_setting_modify_password, R.id.userspace_setting_check_for_update,
+                R.id.userspace_setting_clear_cache_layout, R.id.userspace_setting_for_your_suggestion,
+                R.id.userspace_setting_about_us_layout, R.id.userspace_setting_log_out}) {
+            View row = settings.findViewById(id);
+            TextView word = (TextView) (row instanceof TextView ? row : ((ViewGroup) row).getChildAt(0));
+            Rect seen = new Rect();
+            assertTrue(settings.getResources().getResourceEntryName(id), row.getGlobalVisibleRect(seen)
+                    && seen.height() >= 40 * settings.getResources().getDisplayMetrics().density && word.length() > 0);
+        }
+        return settings;
+    }
+
     @Test
     public void profileShowsTheUserAndANewNameIsSavedOnTheServerAndInTheCache() throws Exception {
         StandIns.api.answer("pusermodify", "{}");
@@ -101,19 +125,24 @@ public class MeSettingsTest {
     @Test
     public void aMismatchedConfirmationIsRefusedAndAMatchingOneChangesThePassword() throws Exception {
         StandIns.api.answer("modifypwd", "{}");
-        ModifyPasswordActivity screen = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
+        SettingActivity settings = settings();
+        tap(settings.findViewById(R.id.userspace_setting_modify_password));
+        ModifyPasswordActivity screen = Robolectric.buildActivity(ModifyPasswordActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        for (int id : new int[] {R.id.setting_modify_original_psd, R.id.setting_modify_first_psd, R.id.setting_modify_second_psd}) {
+            tap(screen.findViewById(id));
+        }
         ((EditText) screen.findViewById(R.id.setting_modify_original_psd)).setText("old123");
         ((EditText) screen.findViewById(R.id.setting_modify_first_psd)).setText("new1234");
         EditText second = (EditText) screen.findViewById(R.id.setting_modify_second_psd);
         second.setText("new9999");
-        screen.findViewById(R.id.setting_modify_submit).performClick();
+        tap(screen.findViewById(R.id.setting_modify_submit));
         assertEquals("两次输入密码不一样!", ShadowToast.getTextOfLatestToast());
         assertEquals("", second.getText().toString());
         settle();
         assertNull(StandIns.api.last("modifypwd"));
 
         second.setText("new1234");
-        screen.findViewById(R.id.setting_modify_submit).performClick();
+        tap(screen.findViewById(R.id.setting_modify_submit));
         ApiServer.Req sent = await("modifypwd");
         settle();
         assertTrue(sent.fields.get("RECDATA"), sent.fields.get("RECDATA").contains("\"newpwd\":\"" + com.peldenia.pt.utils.MD5Util.MD5("new1234").toUpperCase() + "\""));
@@ -139,14 +168,16 @@ public class MeSettingsTest {
     @Test
     public void aboutOpensTheAgreementFromTheServerAndThePrivacyPage() throws Exception {
         StandIns.api.answer("pserviceagreement", "{\"content\":\"<p>协议</p>\"}");
-        UserspaceSettingAboutUs about = Robolectric.buildActivity(UserspaceSettingAboutUs.class).setup().get();
-        about.findViewById(R.id.user_protocol_l).performClick();
+        SettingActivity settings = settings();
+        tap(settings.findViewById(R.id.userspace_setting_about_us_layout));
+        UserspaceSettingAboutUs about = Robolectric.buildActivity(UserspaceSettingAboutUs.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        tap(about.findViewById(R.id.user_protocol_l));
         Intent agreement = shadowOf(about).getNextStartedActivity();
         assertEquals(RegistDZXYActivity.class.getName(), agreement.getComponent().getClassName());
         Robolectric.buildActivity(RegistDZXYActivity.class, agreement).setup();
         assertEquals("/app/v1/puser", await("pserviceagreement").path);
 
-        about.findViewById(R.id.user_privacy).performClick();
+        tap(about.findViewById(R.id.user_privacy));
         assertEquals(UserPrivacyActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
     }
 
