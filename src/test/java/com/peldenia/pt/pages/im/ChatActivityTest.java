@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.ApiServer;
 import standin.server.StandIns;
@@ -43,7 +48,7 @@ import standin.server.StandIns;
 /**
  * Chat with a doctor against the stand-ins: text and a picture reach the doctor's side of the IM server (the picture
  * through the upload server), the doctor's reply arrives over the socket into the open chat and a blank text is not
- * sent.
+ * sent. The input row's controls are tapped on screen: the touch goes to whatever lies at their centre.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -98,6 +103,24 @@ public class ChatActivityTest {
         return false;
     }
 
+    /** A view's bounds in the laid-out window. */
+    private static Rect bounds(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** Touches the window at the centre of a view, as a finger does. */
+    private static void tapAt(Activity activity, View view) {
+        Rect r = bounds(view);
+        View window = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void sendsTextAndPictureToTheDoctorAndShowsTheDoctorsReply() throws Exception {
         ChatLogin.patient("p-21", "Li");
@@ -107,7 +130,11 @@ public class ChatActivityTest {
         edit.setText("头痛三天了");
         View send = chat.findViewById(R.id.send_message_btn);
         assertEquals(View.VISIBLE, send.getVisibility());
-        send.performClick();
+        // while typing the box shows the text between the voice button and 发送 and 表情 on the right
+        Rect box = bounds(edit);
+        assertTrue(box.width() > 0 && box.left >= bounds(chat.findViewById(R.id.voice_btn)).right
+                && box.right <= bounds(send).left && box.right <= bounds(chat.findViewById(R.id.show_emo_btn)).left);
+        tapAt(chat, send);
         ChatLogin.waitFor(() -> inboxMessage("d-21", "4001") != null);
         JsonObject text = inboxMessage("d-21", "4001");
         assertEquals("p-21", text.get("pi").getAsString());
@@ -118,8 +145,12 @@ public class ChatActivityTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        chat.findViewById(R.id.show_add_photo_btn).performClick();
-        chat.findViewById(R.id.select_photo_btn).performClick();
+        // an over-long text is refused and cleared; + then still takes its tap
+        edit.setText(new String(new char[1005]).replace('\0', '字'));
+        assertEquals("对不起，你输入的文字过多，超过了1000", ShadowToast.getTextOfLatestToast());
+        edit.setText("");
+        tapAt(chat, chat.findViewById(R.id.show_add_photo_btn));
+        tapAt(chat, chat.findViewById(R.id.select_photo_btn));
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(PickPhotosActivity.class.getName(), pick.getComponent().getClassName());
         ArrayList<String> picked = new ArrayList<>();
