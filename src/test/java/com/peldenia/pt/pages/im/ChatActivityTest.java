@@ -145,6 +145,10 @@ public class ChatActivityTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // to the voice button and back: the keyboard button takes its tap beside the record button
+        tapAt(chat, chat.findViewById(R.id.voice_btn));
+        tapAt(chat, chat.findViewById(R.id.show_keyboard_btn));
+        assertEquals(View.VISIBLE, edit.getVisibility());
         // an over-long text is refused and cleared; + then still takes its tap
         edit.setText(new String(new char[1005]).replace('\0', '字'));
         assertEquals("对不起，你输入的文字过多，超过了1000", ShadowToast.getTextOfLatestToast());
