@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -91,6 +95,35 @@ public class MeTabTest {
         return (UserSpaceFragment2) main.getSupportFragmentManager().findFragmentByTag("tab3");
     }
 
+    /** Drags the tab's rows up until the row is whole in the window (if it already is, the touch is cancelled rather than lifted, so it is no tap), then taps the window at the row's centre. */
+    private static void dragToAndTap(UserSpaceFragment2 me, int id) {
+        View row = me.getView().findViewById(id), window = row.getRootView();
+        Rect seen = new Rect();
+        me.getView().getGlobalVisibleRect(seen);
+        float x = seen.centerX(), y0 = seen.centerY(), y = y0, top = seen.top;
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
+        while (!(row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight() && seen.height() > 0)) {
+            assertTrue("row " + me.getResources().getResourceEntryName(id) + " not reached by a drag", (y -= 10) > top);
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t += 100, MotionEvent.ACTION_MOVE, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, y < y0 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_CANCEL, x, y, 0));
+        t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, seen.centerX(), seen.centerY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, seen.centerX(), seen.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theEquipmentAndSuggestionRowsAreReachedByADragAndOpenTheirScreens() throws Exception {
+        UserSpaceFragment2 me = meTab();
+        dragToAndTap(me, R.id.rl_user_equipment);
+        assertEquals(EquipmentActivity.class.getName(), shadowOf(me.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        dragToAndTap(me, R.id.rl_user_suggestion);
+        assertEquals(ForYourAdviseActivity.class.getName(), shadowOf(me.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void theMeTabShowsTheUserAndItsCardEntryOpensTheQrCardWithTheUsersCode() throws Exception {
         UserSpaceFragment2 me = meTab();
@@ -98,7 +131,7 @@ public class MeTabTest {
         assertEquals("张三", ((TextView) root.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals("138****5678", ((TextView) root.findViewById(R.id.tv_user_phone_number)).getText().toString());
 
-        root.findViewById(R.id.rl_user_card).performClick();
+        dragToAndTap(me, R.id.rl_user_card);
         Intent card = shadowOf(me.getActivity()).getNextStartedActivity();
         assertEquals(QrcodeCardActivity.class.getName(), card.getComponent().getClassName());
 
@@ -131,7 +164,7 @@ public class MeTabTest {
     @Test
     public void loggingOutInTheSettingsGoesBackToTheLogInScreen() throws Exception {
         UserSpaceFragment2 me = meTab();
-        me.getView().findViewById(R.id.rl_user_setting).performClick();
+        dragToAndTap(me, R.id.rl_user_setting);
         Intent setting = shadowOf(me.getActivity()).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), setting.getComponent().getClassName());
 
