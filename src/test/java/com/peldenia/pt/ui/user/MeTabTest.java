@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peldenia.pt.PTIMChatHelper;
@@ -20,6 +22,7 @@ import com.peldenia.pt.R;
 import com.peldenia.pt.StartHost;
 import com.peldenia.pt.entity.login.Login;
 import com.peldenia.pt.ui.MainActivity;
+import com.peldenia.pt.ui.doctor.LoggedInDoctorJobsTest;
 import com.peldenia.pt.ui.doctor.QrcodeCardActivity;
 import com.peldenia.pt.ui.login.LoginHelper;
 import com.peldenia.pt.ui.login2.LoginActivity;
@@ -38,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandIns;
 
@@ -170,8 +173,12 @@ public class MeTabTest {
 
         final SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, setting).setup().get();
         // the log-out button opens a context menu; its first item is "退出当前账号"
-        settings.findViewById(R.id.userspace_setting_log_out).performClick();
-        settings.onContextItemSelected(new RoboMenuItem(1));
+        LoggedInDoctorJobsTest.tap(settings.findViewById(R.id.userspace_setting_log_out));
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        shadowOf(Looper.getMainLooper()).idle();
+        LoggedInDoctorJobsTest.tap(menu.getChildAt(0)); // on screen; the list turns the tap into an item click
+        assertEquals("退出当前账号", ((TextView) menu.getChildAt(0).findViewById(android.R.id.title)).getText().toString());
+        menu.performItemClick(menu.getChildAt(0), 0, menu.getItemIdAtPosition(0));
         waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(settings).getNextStartedActivity();
