@@ -1,5 +1,6 @@
 package com.peldenia.pt.ui.search;
 
+import static com.peldenia.pt.ui.doctor.LoggedInDoctorJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -21,11 +23,14 @@ import android.widget.TextView;
 
 import com.peldenia.pt.R;
 import com.peldenia.pt.StartHost;
+import com.peldenia.pt.db.SearchDoctorHistoryDao;
 import com.peldenia.pt.ui.doctor.ClinicActivity;
 import com.peldenia.pt.ui.phone.DoctorPhoneListActivity;
 import com.peldenia.pt.widgets.iRecyclerView.EmptyLayout;
 import com.peldenia.pt.widgets.iRecyclerView.RecyclerAndEmptyView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +43,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
+import standin.server.ApiServer;
 import standin.server.StandIns;
 
 /**
  * Find doctors: the home tab's search bar opens SearchActivity; a keyword searched from the keyboard asks the
  * server, the doctors found are listed and a doctor opens the doctor's page; an empty search asks nothing. The
- * doctor lists (a department's, the phone doctors') show their doctors at the window's size.
+ * word searched is kept in the history, which searches it again. The doctor lists (a department's, the phone
+ * doctors') show their doctors at the window's size.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +60,13 @@ public class SearchJobTest {
     @BeforeClass
     public static void servers() throws IOException {
         StandIns.start();
+    }
+
+    /** The app's database helper lives as long as the process: each test starts and ends with no search history. */
+    @Before
+    @After
+    public void noHistory() {
+        new SearchDoctorHistoryDao(RuntimeEnvironment.getApplication()).openDatabase().deleteAll();
     }
 
     static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -69,7 +83,7 @@ public class SearchJobTest {
     }
 
     @Test
-    public void aKeywordFindsDoctorsAndOneOpensTheDoctorsPage() throws InterruptedException {
+    public void aKeywordFindsDoctorsOneOpensTheDoctorsPageAndTheHistorySearchesItAgain() throws InterruptedException {
         StandIns.api.answer("searchKeyWord", "[]");
         StandIns.api.answer("search", "{\"ismore\":\"0\",\"leleydoctor\":[{\"doctorId\":\"d-1\",\"userName\":\"王医生\","
                 + "\"title\":\"主任医师\",\"hospital\":\"第一医院\",\"dept\":\"心内科\",\"goodat\":\"高血压\"}]}");
@@ -94,6 +108,27 @@ public class SearchJobTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ClinicActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("d-1", next.getStringExtra("doctorId"));
+
+        // the word is stored: with the box cleared it stands in the history, a readable chip; it is there again
+        // when the search is left and opened again, and a tap on it searches it again
+        input.setText("");
+        historyChipSays(activity, "王");
+        tap(activity.findViewById(R.id.search_cancel));
+        assertTrue(activity.isFinishing());
+        SearchActivity again = start();
+        ApiServer.Req first = StandIns.api.last("search");
+        tap(historyChipSays(again, "王"));
+        waitFor(() -> StandIns.api.last("search") != first);
+        assertEquals("王", StandIns.api.last("search").fields.get("RECDATA").replaceAll(".*\"keyWord\":\"([^\"]*)\".*", "$1"));
+    }
+
+    static TextView historyChipSays(Activity activity, String word) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView chip = (TextView) ((ViewGroup) activity.findViewById(R.id.search_history)).getChildAt(0);
+        assertEquals(word, chip.getText().toString());
+        assertTrue(chip.isShown() && chip.getWidth() > 0 && chip.getHeight() > 0);
+        assertNotEquals(((GradientDrawable) chip.getBackground()).getColor().getDefaultColor(), chip.getCurrentTextColor());
+        return chip;
     }
 
     @Test
