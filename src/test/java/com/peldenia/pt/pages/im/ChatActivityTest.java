@@ -112,7 +112,7 @@ public class ChatActivityTest {
     }
 
     /** Touches the window at the centre of a view, as a finger does. */
-    private static void tapAt(Activity activity, View view) {
+    public static void tapAt(Activity activity, View view) {
         Rect r = bounds(view);
         View window = activity.getWindow().getDecorView();
         long now = SystemClock.uptimeMillis();

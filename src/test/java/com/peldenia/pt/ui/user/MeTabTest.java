@@ -1,6 +1,8 @@
 package com.peldenia.pt.ui.user;
 
 import static com.peldenia.pt.StartHost.waitFor;
+import static com.peldenia.pt.pages.im.ChatActivityTest.tapAt;
+import static com.peldenia.pt.ui.doctor.LoggedInDoctorJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +24,6 @@ import com.peldenia.pt.R;
 import com.peldenia.pt.StartHost;
 import com.peldenia.pt.entity.login.Login;
 import com.peldenia.pt.ui.MainActivity;
-import com.peldenia.pt.ui.doctor.LoggedInDoctorJobsTest;
 import com.peldenia.pt.ui.doctor.QrcodeCardActivity;
 import com.peldenia.pt.ui.login.LoginHelper;
 import com.peldenia.pt.ui.login2.LoginActivity;
@@ -112,10 +113,7 @@ public class MeTabTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, y < y0 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_CANCEL, x, y, 0));
-        t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, seen.centerX(), seen.centerY(), 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, seen.centerX(), seen.centerY(), 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        tapAt(me.getActivity(), row);
     }
 
     @Test
@@ -173,10 +171,10 @@ public class MeTabTest {
 
         final SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, setting).setup().get();
         // the log-out button opens a context menu; its first item is "退出当前账号"
-        LoggedInDoctorJobsTest.tap(settings.findViewById(R.id.userspace_setting_log_out));
+        tap(settings.findViewById(R.id.userspace_setting_log_out));
         ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         shadowOf(Looper.getMainLooper()).idle();
-        LoggedInDoctorJobsTest.tap(menu.getChildAt(0)); // on screen; the list turns the tap into an item click
+        tap(menu.getChildAt(0)); // on screen; the list turns the tap into an item click
         assertEquals("退出当前账号", ((TextView) menu.getChildAt(0).findViewById(android.R.id.title)).getText().toString());
         menu.performItemClick(menu.getChildAt(0), 0, menu.getItemIdAtPosition(0));
         waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
