@@ -2,7 +2,9 @@ package com.norrivia.android.consultation.pt.ui.consultation;
 
 import static com.norrivia.android.consultation.pt.ui.patient.PatientJobsTest.tapRow;
 import static com.norrivia.android.consultation.pt.ui.patient.PatientJobsTest.waitFor;
+import static com.peldenia.pt.pages.im.ChatActivityTest.tapAt;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +15,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -30,8 +34,12 @@ import com.norrivia.android.consultation.pt.ui.main.service.ConsultationServiceA
 import com.norrivia.android.consultation.pt.ui.patient.PatientListActivity;
 import com.norrivia.consulation.entities.Patient;
 import com.norrivia.http.Request;
+import com.peldenia.pt.StartHost;
+import com.peldenia.pt.ui.login2.SplashActivity;
+import com.peldenia.pt.ui.MainActivity;
 import com.peldenia.pt.ui.payment.OrderPaymentActivity;
 import com.peldenia.pt.ui.payment.OrderResultActivity;
+import com.peldenia.pt.ui.search.SearchActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -45,6 +53,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import standin.server.ApiServer;
@@ -53,7 +62,7 @@ import standin.server.StandIns;
 /**
  * Multi-doctor consultation, at the start command's window size: booking from a doctor's page (the app's and
  * the library's), paying the order through its link, the entrust status and roster screens, and the expert
- * teams reached from the home tab's consultation service.
+ * teams reached from the home tab's consultation service, with their search.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -222,13 +231,9 @@ public class ConsultationJobsTest {
                 shadowOf(roster).getNextStartedActivity().getDataString());
     }
 
-    @Test
-    public void expertTeamsFromTheConsultationServiceListAndOpenATeam() throws Exception {
-        // the home tab's consultation entry (AreaHolder, VerticalAdapter) opens the service list
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        ConsultationServiceActivity.startActivityByParams(home);
-        ConsultationServiceActivity service = Robolectric.buildActivity(ConsultationServiceActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+    /** The service list's 选择团队 opens 专家组, which lists the teams of pexpertteamlist. */
+    private static ExpertTeamListActivity expertTeams(Intent toService) throws Exception {
+        ConsultationServiceActivity service = Robolectric.buildActivity(ConsultationServiceActivity.class, toService).setup().get();
         RecyclerView services = (RecyclerView) service.findViewById(R.id.recycler_view);
         tapRow(services, 0);
         Button choose = (Button) services.getChildAt(0).findViewById(R.id.button_action);
@@ -248,10 +253,67 @@ public class ConsultationJobsTest {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
+        return teams;
+    }
+
+    @Test
+    public void expertTeamsFromTheConsultationServiceListAndOpenATeam() throws Exception {
+        // the home tab's consultation entry (AreaHolder, VerticalAdapter) opens the service list
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ConsultationServiceActivity.startActivityByParams(home);
+        ExpertTeamListActivity teams = expertTeams(shadowOf(home).getNextStartedActivity());
+        RecyclerView rows = (RecyclerView) teams.findViewById(R.id.recycler_view);
         tapRow(rows, 0);
         assertEquals("心血管团队", ((TextView) rows.getChildAt(0).findViewById(R.id.text_name)).getText().toString());
         Intent team = shadowOf(teams).getNextStartedActivity();
         assertEquals(ExpertTeamActivity.class.getName(), team.getComponent().getClassName());
         assertEquals("T1", team.getStringExtra(ExpertTeamActivity.KEY_TEAM_ID));
+    }
+
+    @Test
+    public void fromTheSplashTheExpertTeamsSearchFindsConsultationTeamsAndOneOpensItsTeam() throws Exception {
+        // the start command's home tab with the consultation switch on: its 会诊 entry shows
+        StandIns.api.load(new File("src/test/resources/start"));
+        StandIns.api.answer("arealistv2", "{\"rlphone\":[],\"consultation\":[{\"areaurl\":\"\"}]}");
+        StandIns.api.answer("consultationauth", "{\"display\":true}");
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.peldenia.pt", SplashActivity.class.getName());
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        StartHost.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        StartHost.waitFor(() -> main.findViewById(R.id.consult_special) != null && main.findViewById(R.id.consult_special).isShown());
+        tapAt(main, main.findViewById(R.id.consult_special));
+        ExpertTeamListActivity teams = expertTeams(shadowOf(main).getNextStartedActivity());
+
+        // 专家组's search icon, tapped on screen, opens the search with search type 3 and team type 4
+        tapAt(teams, teams.findViewById(R.id.bar_menu_icon));
+        Intent link = shadowOf(teams).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(),
+                teams.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        StandIns.api.answer("searchKeyWord", "[]");
+        StandIns.api.answer("search", "{\"ismore\":\"0\",\"team\":[{\"teamId\":\"T7\",\"name\":\"滑膜炎会诊组\",\"dept\":\"骨科\",\"hospital\":\"第一医院\",\"info\":\"关节镜\"},"
+                + "{\"teamId\":\"T8\",\"name\":\"关节会诊组\",\"dept\":\"风湿科\",\"hospital\":\"第二医院\",\"info\":\"风湿\"}]}");
+        final SearchActivity search = Robolectric.buildActivity(SearchActivity.class, link).setup().get();
+        SearchView.SearchAutoComplete input = (SearchView.SearchAutoComplete) search.findViewById(R.id.search_src_text);
+        input.setText("滑膜炎");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final RecyclerView results = (RecyclerView) search.findViewById(R.id.search_result_list_view);
+        waitFor(() -> results.getChildCount() > 0);
+        JsonObject sent = JsonParser.parseString(StandIns.api.last("search").fields.get(Request.RECDATA)).getAsJsonObject();
+        assertEquals("滑膜炎", sent.get("keyWord").getAsString());
+        assertEquals("3", sent.get("type").getAsString());
+        assertEquals("[\"4\"]", sent.get("teamType").toString());
+
+        // both teams show as consultation teams, with no count row; a tap on the second opens its team
+        final RecyclerView found = (RecyclerView) results.getChildAt(0).findViewById(R.id.list_search_doctor);
+        waitFor(() -> found.getChildCount() == 2);
+        assertFalse(found.getChildAt(0).findViewById(R.id.consult_count_text).isShown());
+        assertEquals("滑膜炎会诊组", ((TextView) found.getChildAt(0).findViewById(R.id.team_name)).getText().toString());
+        TextView second = (TextView) found.getChildAt(1).findViewById(R.id.team_name);
+        assertEquals("关节会诊组", second.getText().toString());
+        tapAt(search, second);
+        Intent team = shadowOf(search).getNextStartedActivity();
+        assertEquals(ExpertTeamActivity.class.getName(), team.getComponent().getClassName());
+        assertEquals("T8", team.getStringExtra(ExpertTeamActivity.KEY_TEAM_ID));
     }
 }
