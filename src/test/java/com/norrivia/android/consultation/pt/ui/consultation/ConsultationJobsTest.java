@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -35,12 +34,14 @@ import com.norrivia.android.consultation.pt.ui.patient.PatientListActivity;
 import com.norrivia.consulation.entities.Patient;
 import com.norrivia.http.Request;
 import com.peldenia.pt.StartHost;
+import com.peldenia.pt.db.SearchDoctorHistoryDao;
 import com.peldenia.pt.ui.login2.SplashActivity;
 import com.peldenia.pt.ui.MainActivity;
 import com.peldenia.pt.ui.payment.OrderPaymentActivity;
 import com.peldenia.pt.ui.payment.OrderResultActivity;
 import com.peldenia.pt.ui.search.SearchActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -76,6 +77,13 @@ public class ConsultationJobsTest {
 
     @Before
     public void reset() {
+        StandIns.api.reset();
+    }
+
+    /** The app's database helper and the stand-ins outlive a test: no searched word or answer is left behind. */
+    @After
+    public void noHistory() {
+        new SearchDoctorHistoryDao(RuntimeEnvironment.getApplication()).openDatabase().deleteAll();
         StandIns.api.reset();
     }
 
@@ -231,47 +239,8 @@ public class ConsultationJobsTest {
                 shadowOf(roster).getNextStartedActivity().getDataString());
     }
 
-    /** The service list's 选择团队 opens 专家组, which lists the teams of pexpertteamlist. */
-    private static ExpertTeamListActivity expertTeams(Intent toService) throws Exception {
-        ConsultationServiceActivity service = Robolectric.buildActivity(ConsultationServiceActivity.class, toService).setup().get();
-        RecyclerView services = (RecyclerView) service.findViewById(R.id.recycler_view);
-        tapRow(services, 0);
-        Button choose = (Button) services.getChildAt(0).findViewById(R.id.button_action);
-        assertEquals("选择团队", choose.getText().toString());
-        choose.performClick();
-        Intent next = shadowOf(service).getNextStartedActivity();
-        assertEquals(ExpertTeamListActivity.class.getName(), next.getComponent().getClassName());
-
-        StandIns.api.answer("pteamsortlist", "[{\"id\":1,\"name\":\"综合排序\"}]");
-        StandIns.api.answer("pexpertteamlist", "[{\"teamid\":\"T1\",\"teamname\":\"心血管团队\",\"price\":\"2000\"}]");
-        final ExpertTeamListActivity teams = Robolectric.buildActivity(ExpertTeamListActivity.class, next).setup().get();
-        final RecyclerView rows = (RecyclerView) teams.findViewById(R.id.recycler_view);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows.getAdapter().getItemCount() >= 1 && StandIns.api.last("pexpertteamlist") != null;
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return teams;
-    }
-
     @Test
-    public void expertTeamsFromTheConsultationServiceListAndOpenATeam() throws Exception {
-        // the home tab's consultation entry (AreaHolder, VerticalAdapter) opens the service list
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        ConsultationServiceActivity.startActivityByParams(home);
-        ExpertTeamListActivity teams = expertTeams(shadowOf(home).getNextStartedActivity());
-        RecyclerView rows = (RecyclerView) teams.findViewById(R.id.recycler_view);
-        tapRow(rows, 0);
-        assertEquals("心血管团队", ((TextView) rows.getChildAt(0).findViewById(R.id.text_name)).getText().toString());
-        Intent team = shadowOf(teams).getNextStartedActivity();
-        assertEquals(ExpertTeamActivity.class.getName(), team.getComponent().getClassName());
-        assertEquals("T1", team.getStringExtra(ExpertTeamActivity.KEY_TEAM_ID));
-    }
-
-    @Test
-    public void fromTheSplashTheExpertTeamsSearchFindsConsultationTeamsAndOneOpensItsTeam() throws Exception {
+    public void fromTheSplashExpertTeamsOpenATeamAndTheirSearchFindsConsultationTeams() throws Exception {
         // the start command's home tab with the consultation switch on: its 会诊 entry shows
         StandIns.api.load(new File("src/test/resources/start"));
         StandIns.api.answer("arealistv2", "{\"rlphone\":[],\"consultation\":[{\"areaurl\":\"\"}]}");
@@ -283,7 +252,28 @@ public class ConsultationJobsTest {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         StartHost.waitFor(() -> main.findViewById(R.id.consult_special) != null && main.findViewById(R.id.consult_special).isShown());
         tapAt(main, main.findViewById(R.id.consult_special));
-        ExpertTeamListActivity teams = expertTeams(shadowOf(main).getNextStartedActivity());
+        Intent toService = shadowOf(main).getNextStartedActivity();
+        assertEquals(ConsultationServiceActivity.class.getName(), toService.getComponent().getClassName());
+
+        // the service list's 选择团队 opens 专家组, which lists the teams; a tap on one opens it
+        ConsultationServiceActivity service = Robolectric.buildActivity(ConsultationServiceActivity.class, toService).setup().get();
+        RecyclerView services = (RecyclerView) service.findViewById(R.id.recycler_view);
+        tapRow(services, 0);
+        Button choose = (Button) services.getChildAt(0).findViewById(R.id.button_action);
+        assertEquals("选择团队", choose.getText().toString());
+        tapAt(service, choose);
+        Intent next = shadowOf(service).getNextStartedActivity();
+        assertEquals(ExpertTeamListActivity.class.getName(), next.getComponent().getClassName());
+        StandIns.api.answer("pteamsortlist", "[{\"id\":1,\"name\":\"综合排序\"}]");
+        StandIns.api.answer("pexpertteamlist", "[{\"teamid\":\"T1\",\"teamname\":\"心血管团队\",\"price\":\"2000\"}]");
+        final ExpertTeamListActivity teams = Robolectric.buildActivity(ExpertTeamListActivity.class, next).setup().get();
+        final RecyclerView rows = (RecyclerView) teams.findViewById(R.id.recycler_view);
+        waitFor(() -> rows.getChildCount() >= 1 && StandIns.api.last("pexpertteamlist") != null);
+        assertEquals("心血管团队", ((TextView) rows.getChildAt(0).findViewById(R.id.text_name)).getText().toString());
+        tapAt(teams, rows.getChildAt(0));
+        Intent opened = shadowOf(teams).getNextStartedActivity();
+        assertEquals(ExpertTeamActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("T1", opened.getStringExtra(ExpertTeamActivity.KEY_TEAM_ID));
 
         // 专家组's search icon, tapped on screen, opens the search with search type 3 and team type 4
         tapAt(teams, teams.findViewById(R.id.bar_menu_icon));
