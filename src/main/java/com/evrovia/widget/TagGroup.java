@@ -202,8 +202,9 @@ public class TagGroup extends ViewGroup {
                 int childHeightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
                 this.measureChildren(childWidthSpec, childHeightSpec);
                 int height = getUnSpecifiedHeight(desiredWidth - getPaddingLeft() - getPaddingRight());
-                // A size of 0 means no limit, so the full wrapped height is used.
-                if (heightSize != 0) {
+                // Only AT_MOST limits the height; a size of 0 means no limit, so the full wrapped
+                // height is used.
+                if (heightMode == MeasureSpec.AT_MOST && heightSize != 0) {
                     specHeight = Math.min(heightSize, height);
                 } else {
                     specHeight = height;
@@ -211,6 +212,8 @@ public class TagGroup extends ViewGroup {
                 break;
 
             case MeasureSpec.EXACTLY:
+                this.measureChildren(MeasureSpec.makeMeasureSpec(desiredWidth - getPaddingLeft() - getPaddingRight(), MeasureSpec.AT_MOST),
+                        MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
                 specHeight = heightSize;
                 break;
         }
