@@ -92,10 +92,13 @@ public class DoctorActivity extends BaseActivity {
     };
 
     /**
-     * A single subscriber instance is reused by every loadData call, including retries from the
+     * A new subscriber instance is created for every loadData call, including retries from the
      * empty layout.
      */
-    private ObserverSubscriber<ServiceDetail> mSubscriber = new ObserverSubscriber<ServiceDetail>(mObserver) {
+    private ObserverSubscriber<ServiceDetail> mSubscriber;
+
+    private ObserverSubscriber<ServiceDetail> newSubscriber() {
+        return new ObserverSubscriber<ServiceDetail>(mObserver) {
         @Override
         public void onStart() {
             super.onStart();
@@ -117,7 +120,8 @@ public class DoctorActivity extends BaseActivity {
             // visible.
             mEmptyLayout.dismiss();
         }
-    };
+        };
+    }
 
     private View.OnClickListener mEmptyLayoutListener = new View.OnClickListener() {
         @Override
@@ -193,6 +197,7 @@ public class DoctorActivity extends BaseActivity {
         String rid = getIntent().getStringExtra("doctorid");
         // Added to the activity's subscriptions; an absent doctorid extra is passed through as
         // null.
+        mSubscriber = newSubscriber();
         addSubscription(DoctorDao.dservicedetail(rid).subscribe(mSubscriber));
     }
 }

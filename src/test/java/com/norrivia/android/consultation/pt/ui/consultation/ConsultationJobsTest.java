@@ -31,6 +31,7 @@ import com.norrivia.android.consultation.pt.ui.expert.ExpertTeamActivity;
 import com.norrivia.android.consultation.pt.ui.expert.ExpertTeamListActivity;
 import com.norrivia.android.consultation.pt.ui.main.service.ConsultationServiceActivity;
 import com.norrivia.android.consultation.pt.ui.patient.PatientListActivity;
+import com.norrivia.base.view.EmptyLayout;
 import com.norrivia.consulation.entities.Patient;
 import com.norrivia.http.Request;
 import com.peldenia.pt.StartHost;
@@ -183,6 +184,19 @@ public class ConsultationJobsTest {
         waitFor(booking::isFinishing);
         assertEquals("11", field(StandIns.api.last("porderconsultationentrust"), "pid"));
         assertEquals("D9", field(StandIns.api.last("porderconsultationentrust"), "doctorid"));
+    }
+
+    @Test
+    public void theLibrarysDoctorPageLoadsAgainWhenItsErrorIsTapped() throws Exception {
+        StandIns.api.fail("dservicedetail", "500", "服务繁忙");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorActivity.class).putExtra("doctorid", "D9");
+        final DoctorActivity page = Robolectric.buildActivity(DoctorActivity.class, intent).setup().get();
+        final EmptyLayout empty = (EmptyLayout) page.findViewById(R.id.empty_layout);
+        waitFor(empty::isLoadError);
+        StandIns.api.answer("dservicedetail", "{\"doctorname\":\"赵医生\",\"price\":\"300\"}");
+        tapAt(page, empty.findViewById(R.id.ll_error));
+        waitFor(page.findViewById(R.id.button_action)::isShown);
+        assertEquals("赵医生", ((TextView) page.findViewById(R.id.text_name)).getText().toString());
     }
 
     @Test
