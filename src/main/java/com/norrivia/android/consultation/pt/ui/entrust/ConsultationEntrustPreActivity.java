@@ -216,8 +216,10 @@ public class ConsultationEntrustPreActivity extends BaseActivity implements View
                     // when the complaint itself is null.
                     intent.putExtra("networkCount", imageUrls == null ? 0 : imageUrls.size());
                 }
-                intent.putExtra("serviceDetailId", servicedetailid)
-                        .putExtra("patientId", statusEntity.getPatient().getRid());
+                intent.putExtra("serviceDetailId", servicedetailid);
+                if (statusEntity.getPatient() != null) {
+                    intent.putExtra("patientId", statusEntity.getPatient().getRid());
+                }
                 // Request code 1 makes a successful content edit trigger a reload.
                 startActivityForResult(intent, 1);
 

@@ -30,6 +30,7 @@ import com.norrivia.android.consultation.pt.ui.entrust.ConsultationEntrustRoster
 import com.norrivia.android.consultation.pt.ui.expert.ExpertTeamActivity;
 import com.norrivia.android.consultation.pt.ui.expert.ExpertTeamListActivity;
 import com.norrivia.android.consultation.pt.ui.main.service.ConsultationServiceActivity;
+import com.norrivia.android.consultation.pt.ui.patient.ContentActivity;
 import com.norrivia.android.consultation.pt.ui.patient.PatientListActivity;
 import com.norrivia.base.view.EmptyLayout;
 import com.norrivia.consulation.entities.Patient;
@@ -221,6 +222,21 @@ public class ConsultationJobsTest {
 
         status.findViewById(R.id.layout_doctor_info).performClick();
         assertEquals("norrivia://clinic?id=D9", shadowOf(status).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void anEntrustStatusWithNoPatientYetOpensItsDescription() throws Exception {
+        StandIns.api.answer("pentruststatus", "{\"statusname\":\"组织中\",\"complaint\":{\"chiefcomplaint\":\"头痛三天\"}}");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("norrivia://consultationentruststatus?servicedetailid=S5"));
+        link.setClass(RuntimeEnvironment.getApplication(), ConsultationEntrustPreActivity.class);
+        final ConsultationEntrustPreActivity status = Robolectric.buildActivity(ConsultationEntrustPreActivity.class, link).setup().get();
+        final TextView description = (TextView) status.findViewById(R.id.tv_consultation_description);
+        waitFor(() -> "头痛三天".contentEquals(description.getText()));
+
+        tapAt(status, status.findViewById(R.id.ll_consultation_description));
+        Intent edit = shadowOf(status).getNextStartedActivity();
+        assertEquals(ContentActivity.class.getName(), edit.getComponent().getClassName());
+        assertFalse(edit.hasExtra("patientId"));
     }
 
     @Test
