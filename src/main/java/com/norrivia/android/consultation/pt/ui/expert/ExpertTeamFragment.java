@@ -33,6 +33,7 @@ import com.norrivia.base.view.EmptyLayout;
 import java.util.List;
 
 import rx.Observable;
+import rx.Observer;
 import rx.functions.Func2;
 
 /**
@@ -56,6 +57,8 @@ public class ExpertTeamFragment extends BaseFragment {
 
     private int mPageIndex = 0;
     private int mPageSize = 5;
+    // Counts list restarts from page 0; responses to requests made before the latest restart are dropped.
+    private int mLoadGeneration = 0;
 
     private Sort mCurrentSort;
 
@@ -215,8 +218,31 @@ public class ExpertTeamFragment extends BaseFragment {
             params.setSort(mCurrentSort.getId());
         }
         // The one mObserver instance handles every page request, so its callbacks read the shared
-        // page state at delivery time, not at request time.
-        addSubscription(ExpertDao.pexpertteamlist(params).subscribe(mObserver));
+        // page state at delivery time, not at request time. Responses from before the latest
+        // restart at page 0 are not passed on.
+        final int generation = mPageIndex == 0 ? ++mLoadGeneration : mLoadGeneration;
+        addSubscription(ExpertDao.pexpertteamlist(params).subscribe(new Observer<List<ExpertTeam>>() {
+            @Override
+            public void onCompleted() {
+                if (generation == mLoadGeneration) {
+                    mObserver.onCompleted();
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (generation == mLoadGeneration) {
+                    mObserver.onError(e);
+                }
+            }
+
+            @Override
+            public void onNext(List<ExpertTeam> expertTeams) {
+                if (generation == mLoadGeneration) {
+                    mObserver.onNext(expertTeams);
+                }
+            }
+        }));
     }
 
     private void showFilterPopupWindow(View v) {
