@@ -202,11 +202,13 @@ public class ConsultationActivity extends BaseActivity {
         public void onClick(View v) {
             VdsAgent.onClick(this, v);
             // 更新网络上传区域
+            if (mConsultation == null || mConsultation.getComplaint() == null)
+                return;
             mProgressDialog = DialogUtils.progressIndeterminateDialog(ConsultationActivity.this, "正在提交", false);
             // Example: with 5 paths and mNetworkCount 3, paths 3 and 4 are uploaded and their URLs
             // appended after the first 3.
             ArrayList<String> paths = mConsultation.getComplaint().getUrls();
-            int size = paths.size();
+            int size = paths == null ? 0 : paths.size();
 
             if (mNetworkCount < size) { // 是否有新的本地图片
                 addSubscription(RxUploadTask.uploadGuideImgPaths(mConsultation.getComplaint().getUrls().subList(mNetworkCount, size))
