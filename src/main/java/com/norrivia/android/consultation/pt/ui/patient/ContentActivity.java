@@ -84,26 +84,30 @@ public class ContentActivity extends BaseActivity {
      * The progress dialog is shown when the request subscribes and dismissed on both error and
      * completion, so a failed save does not leave it on screen.
      */
-    private final ObserverSubscriber<EmptyEntity> mSubscriber = new ObserverSubscriber<EmptyEntity>(mUpdateObserver) {
+    private ObserverSubscriber<EmptyEntity> mSubscriber = createSubscriber();
 
-        @Override
-        public void onStart() {
-            super.onStart();
-            dialog = DialogUtils.progressIndeterminateDialog(ContentActivity.this);
-        }
+    private ObserverSubscriber<EmptyEntity> createSubscriber() {
+        return new ObserverSubscriber<EmptyEntity>(mUpdateObserver) {
 
-        @Override
-        public void onError(Throwable e) {
-            super.onError(e);
-            DialogUtils.dismiss(dialog);
-        }
+            @Override
+            public void onStart() {
+                super.onStart();
+                dialog = DialogUtils.progressIndeterminateDialog(ContentActivity.this);
+            }
 
-        @Override
-        public void onCompleted() {
-            super.onCompleted();
-            DialogUtils.dismiss(dialog);
-        }
-    };
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                DialogUtils.dismiss(dialog);
+            }
+
+            @Override
+            public void onCompleted() {
+                super.onCompleted();
+                DialogUtils.dismiss(dialog);
+            }
+        };
+    }
 
 
     private View.OnClickListener mSaveListener = new View.OnClickListener() {
@@ -121,6 +125,7 @@ public class ContentActivity extends BaseActivity {
             // Without a patientId nothing is sent to the server; the text and pictures are handed
             // back to the caller through the result intent.
             if (!TextUtils.isEmpty(patientId)) {
+                mSubscriber = createSubscriber();
                 final String serviceDetailId = getIntent().getStringExtra("serviceDetailId");
                 // Pictures are ordered with the networkCount already-uploaded URLs first and local
                 // paths after, so only the tail from networkCount to the end still needs
