@@ -45,13 +45,13 @@ public class Save implements ISave {
             }
         }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        // Quality drops by 5 each pass. After it goes below 0 the loop ends only if the output
-        // fits, so a too-small maxLength can keep it running.
+        // Quality drops by 5 each pass. The loop also ends after the pass at quality 0, even if
+        // the output does not fit.
         while (true) {
             baos.reset(); // 重置 baos 即清空 baos
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             quality -= 5; // 每次都减少5
-            if (baos.size() <= maxLength) {
+            if (baos.size() <= maxLength || quality < 0) {
                 break;
             }
         }
