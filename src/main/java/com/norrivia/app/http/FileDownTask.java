@@ -99,10 +99,8 @@ public class FileDownTask extends AsyncTask<String, Integer, File> {
 
     @Override
     protected File doInBackground(String... strings) {
-        // This calls onError on the background thread directly rather than through mHandler.
-        // onPostExecute then also reports an error for the null result.
+        // onPostExecute reports the missing URL on the UI thread, as its only error.
         if (fileUrl == null || TextUtils.isEmpty(fileUrl)) {
-            progressListener.onError(ProgressListener.REEOR_DOWN_1);
             return null;
         }
         try {
@@ -113,6 +111,10 @@ public class FileDownTask extends AsyncTask<String, Integer, File> {
                     .build();
             //3、同步请求
             okhttp3.Response response = okHttpClient.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException(ProgressListener.REEOR_3 + response.code());
+            }
             //读取下载文件大小
             response.body().contentLength();
             //保存文件并发布进度
@@ -144,7 +146,9 @@ public class FileDownTask extends AsyncTask<String, Integer, File> {
     @Override
     protected void onPostExecute(File file) {
         super.onPostExecute(file);
-        if (file == null || !file.exists()) { //下载文件失败，
+        if (TextUtils.isEmpty(fileUrl)) {
+            progressListener.onError(ProgressListener.REEOR_DOWN_1);
+        } else if (file == null || !file.exists()) { //下载文件失败，
             progressListener.onError("服务器Cancle");
         } else {
             progressListener.onSuccess(target);
