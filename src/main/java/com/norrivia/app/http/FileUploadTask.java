@@ -190,7 +190,6 @@ public class FileUploadTask extends AsyncTask<List<File>, Integer, String> {
 		String result = null;
 
 		if (list == null) {
-			progressListener.onError(ProgressListener.REEOR_1);
 			return null;
 		}
 
@@ -255,7 +254,9 @@ public class FileUploadTask extends AsyncTask<List<File>, Integer, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
-		if (TextUtils.isEmpty(result)) {
+		if (list == null) {
+			progressListener.onError(ProgressListener.REEOR_1);
+		} else if (TextUtils.isEmpty(result)) {
 			progressListener.onError(ProgressListener.REEOR_4);
 		} else {
 			progressListener.onSuccess(result);
