@@ -63,9 +63,8 @@ public final class AppUtils {
     }
 
     public static String getAndroidDevice() {
-        // The first + adds SDK_INT to itself as numbers before the string starts, so API level 30
-        // shows as 60.
-        return android.os.Build.VERSION.SDK_INT + android.os.Build.VERSION.SDK_INT + "#" + android.os.Build.MODEL
+        // SDK level, model, release and display, joined by #.
+        return android.os.Build.VERSION.SDK_INT + "#" + android.os.Build.MODEL
                 + "#" + android.os.Build.VERSION.RELEASE + "#" + android.os.Build.DISPLAY;
     }
 
