@@ -103,7 +103,9 @@ public class LogManager {
      * no AM/PM mark.
      */
     private static String buildLog(String msg) {
-        return simpleDateFormat.format(new Date()) + " " + msg + "\n";
+        synchronized (simpleDateFormat) {
+            return simpleDateFormat.format(new Date()) + " " + msg + "\n";
+        }
     }
 
     private static String encrypt(String str) {
