@@ -110,7 +110,7 @@ public class TagGroup extends ViewGroup {
 
     /**
      * EXACTLY keeps the given height. Otherwise children are measured against the content width
-     * and the wrapped height is used, capped by the spec size unless that size is 0.
+     * and the wrapped height is used, capped by an AT_MOST spec size unless that size is 0.
      */
     private void onMeasureWithGrid(int widthMeasureSpec,int heightMeasureSpec){
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
@@ -131,7 +131,8 @@ public class TagGroup extends ViewGroup {
                         MeasureSpec.UNSPECIFIED);
                 measureChildren(childWidthMeasureSpec, childHeightMeasureSpec);
                 int expected = getUnSpecifiedHeight(width - getPaddingLeft() - getPaddingRight());
-                height = heightSize != 0 ? Math.min(heightSize, expected) : expected;
+                height = heightMode == MeasureSpec.AT_MOST && heightSize != 0
+                        ? Math.min(heightSize, expected) : expected;
                 break;
         }
 
@@ -163,11 +164,9 @@ public class TagGroup extends ViewGroup {
                     maxHeight = Math.max(maxHeight, childHeight);
                 }
                 currentRowWidth += childWidth + horizontalSpacing;
-                if (i == count - 1) {
-                    height += maxHeight;
-                }
             }
         }
+        height += maxHeight;
         return h + height;
     }
 
@@ -261,7 +260,9 @@ public class TagGroup extends ViewGroup {
                         @Instrumented
                         public void onClick(View v) {
                             VdsAgent.onClick(this, v);
-                            itemClickListener.onItemClick((TagGroup) v.getParent(), v, finalI);
+                            if (itemClickListener != null) {
+                                itemClickListener.onItemClick((TagGroup) v.getParent(), v, finalI);
+                            }
                         }
                     });
                 }
