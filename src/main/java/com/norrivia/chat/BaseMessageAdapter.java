@@ -377,7 +377,9 @@ public abstract class BaseMessageAdapter extends RecyclerView.Adapter<RecyclerVi
             // messages show the sender name. userName is never hidden here, so a recycled holder
             // keeps whatever visibility it had.
             if (currentUserId.equals(message.getFromId())) {
-                setWebImageViewAvatar(userPortrait, onBaseViewHolderProvider.getCurrentUserHead());
+                if (onBaseViewHolderProvider != null) {
+                    setWebImageViewAvatar(userPortrait, onBaseViewHolderProvider.getCurrentUserHead());
+                }
             } else {
                 userName.setVisibility(View.VISIBLE);
                 userName.setText(message.getFromName());
@@ -620,10 +622,10 @@ public abstract class BaseMessageAdapter extends RecyclerView.Adapter<RecyclerVi
             });
 
             // Type 1 fills hospital plus dept and title; type 2 hides the extra line and shows age
-            // and sex. The hidden extra line is not made visible again for type 1 on a recycled
-            // holder.
+            // and sex. Type 1 makes the extra line visible again on a recycled holder.
             if (imCardEntity.getType() == 1) {
                 cardName.setText(imCardEntity.getName());
+                cardExtraName.setVisibility(View.VISIBLE);
                 cardExtraName.setText(imCardEntity.getHospital());
                 cardOtherInfo.setText(imCardEntity.getDept() + "   " + imCardEntity.getTitle());
 
