@@ -275,6 +275,7 @@ public class InConsultation implements Parcelable {
         // a marker that createTypedArrayList turns back into null rather than an empty list.
         dest.writeTypedList(this.members);
         dest.writeTypedList(this.details);
+        dest.writeString(this.buttonchangetime);
     }
 
     /**
@@ -301,6 +302,7 @@ public class InConsultation implements Parcelable {
         // and DetailsEntity.CREATOR must match that of details.
         this.members = in.createTypedArrayList(MembersEntity.CREATOR);
         this.details = in.createTypedArrayList(DetailsEntity.CREATOR);
+        this.buttonchangetime = in.readString();
     }
 
     public Comment getComment() {
