@@ -301,10 +301,12 @@ public class ConversationFragment extends BaseFragment implements IConversationV
                     if (indexCurrentUser != -1) {
                         // The caller has already left this view's own stream in slot 0 and is
                         // putting the slot that showed another user there; if this user has no
-                        // view, indexCurrentUser is -1 and getChild(-1) runs without a swap.
+                        // view, the remote view is cleared in place without a swap.
                         mConversationGLLayout.swapVideo(indexToClose, indexCurrentUser);
+                        mConversationGLLayout.getChild(indexCurrentUser).clearRender();
+                    } else {
+                        glVideoView.clearRender();
                     }
-                    mConversationGLLayout.getChild(indexCurrentUser).clearRender();
                 } else {
                     glVideoView.clearRender();
                 }
