@@ -51,7 +51,7 @@ class GestureListener extends DoubleTapGestureListener {
     public void onLongPress(MotionEvent event) {
         super.onLongPress(event);
         // Off until setLongPressEnable(true) is called.
-        if (longPressEnable) {
+        if (longPressEnable && listener != null) {
             listener.onLongPress(view, uri, type);
         }
     }
