@@ -346,8 +346,8 @@ public class ImagePagerActivity extends AppCompatActivity implements OnPagerList
             setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra("pictures", mAdapter.getPictures
                     ()).putExtra("networkCount", mAdapter.getNetworkCount()));
             //设置删除后，当前页的页面
-            if (currentPosition > mAdapter.getCount()) {
-                currentPosition = mAdapter.getCount();
+            if (currentPosition >= mAdapter.getCount()) {
+                currentPosition = mAdapter.getCount() - 1;
             }
             bar.setTitle(String.format("%s/%s", currentPosition + 1, mAdapter.getCount()));
             // With nothing left to show, the viewer closes.
