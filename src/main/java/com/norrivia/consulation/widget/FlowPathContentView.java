@@ -23,6 +23,7 @@ import com.norrivia.consulation.entities.InConsultation;
 import com.norrivia.consulation.ui.consultation.BaseFlowPathActivity;
 import com.norrivia.consulation.ui.consultation.FlowPathContentAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -90,9 +91,8 @@ public class FlowPathContentView extends RelativeLayout{
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                // The adapter's own list is cleared and refilled. When folded it is a subList view
-                // of inConsultation's details, so clearing it also removes those entries from the
-                // backing list.
+                // The adapter's own list is cleared and refilled. It is a copy of inConsultation's
+                // details, so clearing it leaves the backing list intact.
                 adapter.getDetails().clear();
                 if (isFold){
                     // Rotation is chosen from the state before toggling: 0 to 180 on expand, 180
@@ -159,7 +159,7 @@ public class FlowPathContentView extends RelativeLayout{
         return inConsultation.getButtonchangetime();
     }
     /**
-     * Returns at most the first two details as a subList view, or null when details are null; e.g.
+     * Returns at most the first two details as a copied list, or null when details are null; e.g.
      * 5 details give indices 0 and 1.
      */
     private List<DetailsEntity> getDetailsFold() {
@@ -169,7 +169,7 @@ public class FlowPathContentView extends RelativeLayout{
             if (inConsultation.getDetails().size() <= 2){
                 size = inConsultation.getDetails().size();
             }
-            tempArrList = inConsultation.getDetails().subList(0, size);
+            tempArrList = new ArrayList<DetailsEntity>(inConsultation.getDetails().subList(0, size));
         }else {
             tempArrList = inConsultation.getDetails();
         }
