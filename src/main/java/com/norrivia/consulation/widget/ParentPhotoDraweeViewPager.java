@@ -224,9 +224,10 @@ public class ParentPhotoDraweeViewPager extends RelativeLayout {
             PhotoDraweeViewPager photoDraweeViewPager = getPhotoDraweeViewPager();
             if(photoDraweeViewPager != null){
                 if(action ==MotionEvent.ACTION_MOVE){
-                    float currentX = ev.getX(mActivePointerId);
+                    int pointerIndex = getActivePointerIndex(ev);
+                    float currentX = ev.getX(pointerIndex);
                     float moveX = (currentX - mInitialMotionX);
-                    float currentY = ev.getY(mActivePointerId);
+                    float currentY = ev.getY(pointerIndex);
                     float moveY = (currentY - mInitialMotionY);
                     // The mirror shrinks with vertical distance but not below 0.3; e.g. a 500 px
                     // drag on a 1000 px view gives 0.5.
@@ -246,7 +247,7 @@ public class ParentPhotoDraweeViewPager extends RelativeLayout {
                         boolean isRemove = true;
                         if (mirrorView != null) {
                             if(mOnMoveListener != null){
-                                float currentY = ev.getY(mActivePointerId);
+                                float currentY = ev.getY(getActivePointerIndex(ev));
                                 float moveY = (currentY - mInitialMotionY);
                                 // The listener decides whether to restore; returning false leaves
                                 // the mirror in place, e.g. for quit to animate it out.
@@ -266,6 +267,11 @@ public class ParentPhotoDraweeViewPager extends RelativeLayout {
         }else{
             return super.onTouchEvent(ev);
         }
+    }
+
+    private int getActivePointerIndex(MotionEvent ev){
+        int index = ev.findPointerIndex(mActivePointerId);
+        return index < 0 ? 0 : index;
     }
 
     private void setTransparent(){
