@@ -131,6 +131,9 @@ public class RecordManager implements RecordControlListener {
             // started, and that exception is not caught here.
             mMediaRecorder.stop();
             mMediaRecorder.reset();
+            mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+            mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
         }
         try {
             mMediaRecorder.setOutputFile(recorderPath);
@@ -162,15 +165,13 @@ public class RecordManager implements RecordControlListener {
             mMediaRecorder.setOnErrorListener(null);
             try {
                 mMediaRecorder.stop();
-                mMediaRecorder.release();
-                // The file is deleted only if stop and release succeed; a RuntimeException from
-                // stop skips the deletion.
-                deleteRecord(mRecorderPath);
             } catch (RuntimeException e) {
                 e.printStackTrace();
             } finally {
-                // The recorder is cleared in finally so a failed stop cannot leave a used recorder
-                // behind.
+                // The recorder is released, the file deleted and the recorder cleared in finally
+                // so a failed stop cannot leave a used recorder behind.
+                mMediaRecorder.release();
+                if (mRecorderPath != null) deleteRecord(mRecorderPath);
                 mMediaRecorder = null;
                 isRecord.set(false);
             }
@@ -183,11 +184,15 @@ public class RecordManager implements RecordControlListener {
         if (mMediaRecorder != null) {
             isRecord.set(false);
             mMediaRecorder.setOnErrorListener(null);
-            // stop throws a RuntimeException if nothing was captured; it is not caught here, so
-            // release would then be skipped.
-            mMediaRecorder.stop();
-            mMediaRecorder.release();
-            mMediaRecorder = null;
+            // stop throws a RuntimeException if nothing was captured; release still runs.
+            try {
+                mMediaRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            } finally {
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+            }
         }
     }
 
