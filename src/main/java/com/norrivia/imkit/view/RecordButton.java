@@ -149,7 +149,7 @@ public class RecordButton extends ImageButton {
                 UIHandler.postDelayed(recordTimerThead, 100);
                 // While in cancel mode the volume image and countdown are frozen so the cancel
                 // prompt stays visible.
-                if (!isCancelRecord) {
+                if (!isCancelRecord && null != recordDialogImg) {
                     voiceValue = recordManager.getAmplitude();
                     setDialogImage();
                     // Above 49 s the text becomes a countdown, for example recordTime 52.3 gives
@@ -170,13 +170,17 @@ public class RecordButton extends ImageButton {
      * dismissed or still showing the short notice and returns without any effect.
      */
     private void cancelAndStopRecord() {
+        boolean wasRecording = isRecordState;
         isRecordState = false;
         isCountDown = false;
         changeScreenState(false);
         if (null != recordManager) {
-            // Without a visible dialog nothing is saved or cancelled, so a quick tap before the
-            // dialog appears leaves the RecordManager recording untouched.
+            // Without a visible dialog nothing is saved, so a quick tap before the dialog appears
+            // cancels a RecordManager recording that is still running.
             if (null == mRecordDialog || !mRecordDialog.isShowing()) {
+                if (wasRecording) {
+                    recordManager.cancelRecord();
+                }
                 return;
             }
             // Anything of one second or less is discarded and shows the too-short notice for 1000
@@ -188,7 +192,9 @@ public class RecordButton extends ImageButton {
                 UIHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mRecordDialog.dismiss();
+                        if (!isRecordState) {
+                            mRecordDialog.dismiss();
+                        }
                     }
                 }, 1000);
             } else {
