@@ -88,6 +88,7 @@ public class RecordDialog {
             recordManager.startRecord(recordPath);
             changeScreenState(true);
             recordTime = 0;
+            uihandler.removeCallbacksAndMessages(null);
             // Starts the 100 ms tick loop that counts duration and polls the volume.
             uihandler.postDelayed(recordTimerThead, 100);
             showVoiceDialog(0);
@@ -122,10 +123,10 @@ public class RecordDialog {
     };
 
     /**
-     * Can run twice, once for UP and once for the next timer tick; the second call returns early
-     * once the dialog is hidden.
+     * A repeated call returns early once the dialog is hidden.
      */
     private void cancelAndStopRecord() {
+        uihandler.removeCallbacks(recordTimerThead);
         isRecordState = false;
         isCountDown = false;
         changeScreenState(false);
