@@ -23,8 +23,8 @@ public class MemberListViewAdapter extends BaseAdapter {
     private Context context;
     private List<LiveMemberEntity.PersonBean> mList;
     private boolean hasHeader;
-    private static final int TYPE_ITEM_DOCTOR = 1;
-    private static final int TYPE_ITEM_PATIENT = 2;
+    private static final int TYPE_ITEM_DOCTOR = 0;
+    private static final int TYPE_ITEM_PATIENT = 1;
 
     public MemberListViewAdapter(Context context) {
         this.context = context;
@@ -56,6 +56,11 @@ public class MemberListViewAdapter extends BaseAdapter {
                 mList.addAll(mlist);
             notifyDataSetChanged();
         }
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
     }
 
     @Override
