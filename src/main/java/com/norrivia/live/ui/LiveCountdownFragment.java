@@ -3,6 +3,7 @@ package com.norrivia.live.ui;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
@@ -35,6 +36,7 @@ public class LiveCountdownFragment extends Fragment {
     private final static int HOUR_IN_SEC = MIN_IN_SEC * 60;
     private CountDownInterface countDownInterface;
     private CountDown countDown;
+    private long endTime;
     private TextView txtHour;
     private TextView txtMin;
     private TextView txtSec;
@@ -76,6 +78,7 @@ public class LiveCountdownFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // The duration is read once when the fragment is created; later changes from the interface
         // are not picked up.
+        endTime = SystemClock.elapsedRealtime() + countDownInterface.getMillisInFuture();
         countDown = new CountDown(countDownInterface.getMillisInFuture());
     }
 
@@ -158,6 +161,7 @@ public class LiveCountdownFragment extends Fragment {
         // Started here because onTick writes to the time text views, which exist only after
         // onViewCreated.
         if (countDown != null) {
+            countDown = new CountDown(endTime - SystemClock.elapsedRealtime());
             countDown.start();
         }
     }
