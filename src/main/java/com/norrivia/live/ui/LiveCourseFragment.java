@@ -38,7 +38,7 @@ public class LiveCourseFragment extends Fragment implements PageChangedObservabl
     private TextView PageTipsTextView;
     private ViewPager viewPager;
     private ImageAdapter adapter;
-    private int mCurrentPage = 1;
+    private int mCurrentPage = 0;
 
     public interface LiveCourseInterface extends ImagesInterface, ImageClickListener, PageChangedObservable, PageChangedObserver, Speaker, Operator {
         void showAllCourse(int position);
@@ -49,7 +49,7 @@ public class LiveCourseFragment extends Fragment implements PageChangedObservabl
         @Instrumented
         public void onClick(View v) {
             VdsAgent.onClick(this, v);
-            // Reports mCurrentPage, the last selected page, which starts at 1 before any page
+            // Reports mCurrentPage, the last selected page, which starts at 0 before any page
             // change.
             liveCourseInterface.onPageClicked(mCurrentPage);
         }
@@ -187,9 +187,6 @@ public class LiveCourseFragment extends Fragment implements PageChangedObservabl
 
     @Override
     public void onDestroyView() {
-        // Undoes the attach-time registration; removing an observer that was never added has no
-        // effect.
-        unRegisterPageSelectObserver(liveCourseInterface.getPageChangedObserver());
         super.onDestroyView();
     }
 
@@ -200,6 +197,9 @@ public class LiveCourseFragment extends Fragment implements PageChangedObservabl
 
     @Override
     public void onDetach() {
+        // Undoes the attach-time registration; removing an observer that was never added has no
+        // effect.
+        unRegisterPageSelectObserver(liveCourseInterface.getPageChangedObserver());
         super.onDetach();
     }
 
