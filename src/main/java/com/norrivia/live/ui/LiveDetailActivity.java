@@ -148,7 +148,11 @@ public class LiveDetailActivity extends BaseLiveActivity implements View.OnClick
             // The deep link takes its start type from the "type" query parameter. This must match
             // START_TYPE_SIGN_UP (1) or START_TYPE_LIVE_DETAIL (2) for refreshSignUpUI to change
             // any buttons, because other values fall through to the default case.
-            startType = Integer.valueOf(uri.getQueryParameter("type"));
+            try {
+                startType = Integer.valueOf(uri.getQueryParameter("type"));
+            } catch (NumberFormatException e) {
+                startType = START_TYPE_LIVE_DETAIL;
+            }
         } else {
             startType = getIntent().getIntExtra(TYPE, START_TYPE_LIVE_DETAIL);
             liveId = getIntent().getStringExtra(LIVE_ID);
@@ -258,9 +262,11 @@ public class LiveDetailActivity extends BaseLiveActivity implements View.OnClick
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // On a load error the WebView is blanked, so the platform error page is not shown.
-                // This callback only exists from API 23.
-                webView.loadData("", "", "");
+                // On a main-frame load error the WebView is blanked, so the platform error page is
+                // not shown. This callback only exists from API 23.
+                if (request.isForMainFrame()) {
+                    webView.loadData("", "", "");
+                }
             }
         });
 
@@ -269,12 +275,14 @@ public class LiveDetailActivity extends BaseLiveActivity implements View.OnClick
             public boolean onJsAlert(WebView view, String url, String message,
                                      final JsResult result) {
                 LogUtil.e(TAG, "===>alert message: " + message);
+                result.confirm();
                 return true;
             }
             @Override
             public boolean onJsConfirm(WebView view, String url,
                                        String message, final JsResult result) {
                 LogUtil.e(TAG, "===>confirm message: " + message);
+                result.cancel();
                 return true;
             }
 
@@ -282,6 +290,7 @@ public class LiveDetailActivity extends BaseLiveActivity implements View.OnClick
             public boolean onJsPrompt(WebView view, String url, String message,
                                       String defaultValue, JsPromptResult result) {
                 LogUtil.e(TAG, "===>prompt message: " + message);
+                result.cancel();
                 return true;
             }
         };
