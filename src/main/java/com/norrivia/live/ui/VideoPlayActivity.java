@@ -97,6 +97,7 @@ public class VideoPlayActivity extends BaseLiveActivity implements View.OnClickL
     private RelativeLayout mFloatLayout;
     private Handler mHandler;
     private VideoWithPosition mVideoWithPosition;
+    private boolean mPaid;
     private View payLayout;
 
     //屏幕宽高比
@@ -390,9 +391,11 @@ public class VideoPlayActivity extends BaseLiveActivity implements View.OnClickL
             //网页加载出错，加载空白
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // On a load error, the page is replaced with empty data so the header shows a
-                // blank area instead of the WebView's error page.
-                webView.loadData("", "", "");
+                // On a main-frame load error, the page is replaced with empty data so the header
+                // shows a blank area instead of the WebView's error page.
+                if (request.isForMainFrame()) {
+                    webView.loadData("", "", "");
+                }
             }
         });
 
@@ -402,19 +405,22 @@ public class VideoPlayActivity extends BaseLiveActivity implements View.OnClickL
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 LogUtil.e(TAG, "===>alert message: " + message);
                 // Returning true marks the dialog as handled, so the WebView shows no alert. The
-                // JsResult is neither confirmed nor cancelled.
+                // JsResult is confirmed so the page's script continues.
+                result.confirm();
                 return true;
             }
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
                 LogUtil.e(TAG, "===>confirm message: " + message);
+                result.cancel();
                 return true;
             }
 
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
                 LogUtil.e(TAG, "===>prompt message: " + message);
+                result.cancel();
                 return true;
             }
         });
@@ -443,6 +449,9 @@ public class VideoPlayActivity extends BaseLiveActivity implements View.OnClickL
                     mVideoHealthyEntity.setWatchnum(mVideoDetailEntity.getWatchnum());
                 }
                 intent.putExtra(PARAM_VIDEO_WITH_HEALTHY_POS, mVideoHealthyEntity);
+            }
+            if (mPaid) {
+                intent.putExtra(PARAM_VIDEO_WITH_POSITION, mVideoWithPosition);
             }
             // RESULT_OK is returned even when there is nothing to report, with an empty intent in
             // that case.
@@ -682,6 +691,7 @@ public class VideoPlayActivity extends BaseLiveActivity implements View.OnClickL
             }
             // 支付完成
             if (2477 == requestCode) {
+                mPaid = true;
                 obtainVideoDetail();
                 Intent intent = new Intent();
                 intent.putExtra(PARAM_VIDEO_WITH_POSITION, mVideoWithPosition);
