@@ -15,6 +15,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private OnCompletionListener mOnCompletionListener;
     private OnErrorListener mOnErrorListener;
     private OnInfoListener mOnInfoListener;
+    private OnVideoSizeChangedListener mOnVideoSizeChangedListener;
 
     @Override
     public void setDisplay(SurfaceHolder holder) {
@@ -50,6 +51,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         mOnCompletionListener = null;
         mOnErrorListener = null;
         mOnInfoListener = null;
+        mOnVideoSizeChangedListener = null;
     }
 
     @Override
@@ -89,5 +91,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public void setOnInfoListener(OnInfoListener listener) {
         mOnInfoListener = listener;
+    }
+
+    @Override
+    public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
+        mOnVideoSizeChangedListener = listener;
     }
 }

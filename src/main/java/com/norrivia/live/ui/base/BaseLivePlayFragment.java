@@ -51,6 +51,12 @@ public abstract class BaseLivePlayFragment extends BaseLiveFragment {
                 mp.start();
             }
         });
+        mMediaPlayer.setOnVideoSizeChangedListener(new IMediaPlayer.OnVideoSizeChangedListener() {
+            @Override
+            public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sarNum, int sarDen) {
+                resetVideoView(width, height);
+            }
+        });
         mMediaPlayer.setDataSource(getContext(), Uri.parse(getStreamUrl()));
         mMediaPlayer.setDisplay(holder);
         mMediaPlayer.prepareAsync();
