@@ -306,10 +306,10 @@ public abstract class BaseLivePushFragment extends BaseLiveFragment {
     protected void stopRTMPSession() {
         mHandler.removeCallbacksAndMessages(null);
         // A started session is only stopped here; release then happens in handleSessionStopped. An
-        // idle prepared session is released immediately.
+        // idle session, prepared or still preparing, is released immediately.
         if (isSessionStarted) {
             mLiveSession.stopRtmpSession();
-        } else if (isSessionReady) {
+        } else if (mLiveSession != null) {
             LogUtils.log(TAG, "destroyRtmpSession");
             mLiveSession.destroyRtmpSession();
             mLiveSession = null;
@@ -331,6 +331,9 @@ public abstract class BaseLivePushFragment extends BaseLiveFragment {
 
     protected void handleSessionPrepared() {
         LogUtils.log(TAG, "handleSessionPrepared()");
+        if (mLiveSession == null) {
+            return;
+        }
         isSessionReady = true;
         int realWidth = mLiveSession.getAdaptedVideoWidth();
         int realHeight = mLiveSession.getAdaptedVideoHeight();
@@ -358,6 +361,7 @@ public abstract class BaseLivePushFragment extends BaseLiveFragment {
         // Restart path after restartRTMPSession; otherwise the stop is final and the session is
         // destroyed and nulled.
         if (needRestartAfterStopped && isSessionReady) {
+            needRestartAfterStopped = false;
             startRTMPSession();
         } else {
             LogUtils.log(TAG, "Stopping Streaming succeeded!");
@@ -457,6 +461,9 @@ public abstract class BaseLivePushFragment extends BaseLiveFragment {
     }
 
     protected final void switchCamera() {
+        if (mLiveSession == null) {
+            return;
+        }
         if (mLiveSession.canSwitchCamera()) {
             called = false;
             onSwitchCamera();
