@@ -246,7 +246,7 @@ public class ChatFragment extends BaseFragment implements EasyPermissions.Permis
 
                     @Override
                     public void onError(Throwable e) {
-
+                        refreshListView.stopRefresh();
                     }
 
                     @Override
@@ -391,7 +391,8 @@ public class ChatFragment extends BaseFragment implements EasyPermissions.Permis
 
                     @Override
                     public void onError(Throwable e) {
-
+                        refreshListView.stopRefresh();
+                        ToastUtils.makeText(getContext(), "加载消息失败!");
                     }
 
                     @Override
