@@ -85,7 +85,7 @@ public class GroupLiveAdapter extends BaseAdapter {
 
     /**
      * Returned by getItemViewType for out-of-range positions, unmapped display types, and lookups
-     * that threw; getView inflates nothing for it, so convertView may come back null.
+     * that threw; getView inflates no layout for it and returns an empty view.
      */
     public static final int MESSAGE_TYPE_INVALID = -1;
 
@@ -286,6 +286,9 @@ public class GroupLiveAdapter extends BaseAdapter {
                 case MESSAGE_TYPE_SYSTEM_MSG:
                     convertView = layoutInflater.inflate(R.layout.chat_message_system_msg, parent, false);
                     break;
+                default:
+                    convertView = new View(getContext());
+                    break;
             }
         } else {
             // Withdraw and system rows are inflated without a holder tag, so the tag is read only
@@ -300,6 +303,13 @@ public class GroupLiveAdapter extends BaseAdapter {
 
         switch (viewType) {
             case MESSAGE_TYPE_INVALID:
+            case MESSAGE_TYPE_CONCLUSION_TEXT:
+            case MESSAGE_TYPE_MINE_AUDIO:
+            case MESSAGE_TYPE_MINE_VIDEO:
+            case MESSAGE_TYPE_MINE_CARD:
+            case MESSAGE_TYPE_OTHER_AUDIO:
+            case MESSAGE_TYPE_OTHER_VIDEO:
+            case MESSAGE_TYPE_OTHER_CARD:
                 break;
             //系统消息
             case MESSAGE_TYPE_SYSTEM_MSG:
