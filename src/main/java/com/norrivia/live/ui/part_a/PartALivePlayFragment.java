@@ -205,6 +205,12 @@ public class PartALivePlayFragment extends LivePlayFragment {
         mMediaController.show();
     }
 
+    @Override
+    public void onDestroyView() {
+        mAudioManager.abandonAudioFocus(audioFocusChangeListener);
+        super.onDestroyView();
+    }
+
     @NonNull
     @Override
     protected String getStreamUrl() {
