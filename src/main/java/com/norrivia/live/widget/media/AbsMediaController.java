@@ -52,7 +52,7 @@ public abstract class AbsMediaController extends FrameLayout implements IMediaCo
         public void run() {
             Log.d("AbsMediaController", "run: ");
             long pos = setProgress();
-            if (!mDragging && mShowing && mPlayer.isPlaying()) {
+            if (!mDragging && mShowing && mPlayer != null && mPlayer.isPlaying()) {
                 // Reschedules at the next whole second of playback: at pos 12,345 ms the next run
                 // is 655 ms later. The loop stops while dragging, hidden or paused, and show() or
                 // onStopTrackingTouch restarts it.
