@@ -221,7 +221,7 @@ public class ReViewMediaController extends AbsMediaController {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             VdsAgent.onItemClick(this, parent, view, position, id);
             // position 0 is the header view, so list items are offset by one
-            if (position > 0 && position < parent.getAdapter()
+            if (position > 0 && position <= mAdapter
                     .getCount() && position - 1 != mAdapter.getCurrentPosition() && mVideoChangedListener != null) {
                 mVideoChangedListener.onChanged(mAdapter.getCurrentPosition(), position - 1);
             }
