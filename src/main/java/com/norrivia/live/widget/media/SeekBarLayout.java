@@ -39,7 +39,7 @@ public class SeekBarLayout extends FrameLayout {
 
 
     /**
-     * Maps the touch into the single child's coordinates: x is shifted by the child's left edge and
+     * Maps the touch onto the single child: x is kept (the parent dispatch shifts it by the child's left edge) and
      * y is pinned to the child's vertical center, so the whole layout acts as the child's touch area.
      * The original location is restored after dispatching.
      */
@@ -50,10 +50,10 @@ public class SeekBarLayout extends FrameLayout {
         Log.d(getClass().getSimpleName(), "dispatchTouchEvent: " + x + "," + y);
         View button = getChildAt(0);
 
-        // With the child at left 20, top 10, bottom 30, a touch at (50, 3) is sent as (30, 20).
+        // With the child at left 20, top 10, bottom 30, a touch at (50, 3) is sent as (50, 20).
         // The shifted y is always on the child's center line, so it accepts touches anywhere in
         // the frame.
-        ev.setLocation((x - button.getLeft()), ((button.getTop() + button.getBottom()) >> 1));
+        ev.setLocation(x, ((button.getTop() + button.getBottom()) >> 1));
         rect.set(button.getLeft(), button.getTop(), button.getRight(), button.getBottom());
         Log.d(getClass().getSimpleName(), "dispatchTouchEvent: " + rect);
         Log.d(getClass().getSimpleName(), "dispatchTouchEvent: " + ev.getX() + "," + ev.getY());
