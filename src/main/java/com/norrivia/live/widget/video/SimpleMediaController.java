@@ -263,6 +263,21 @@ public class SimpleMediaController extends FrameLayout implements IMediaControll
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mShowing) {
+            mHandler.removeMessages(SHOW_PROGRESS);
+            mHandler.sendEmptyMessage(SHOW_PROGRESS);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeMessages(SHOW_PROGRESS);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         mPauseView.setEnabled(enabled);
