@@ -242,6 +242,7 @@ public class ImagePagerActivity extends BaseUIActivity {
             }
             view.addView(photoView, ViewPager.LayoutParams.MATCH_PARENT, ViewPager.LayoutParams.MATCH_PARENT);
             photoView.setOnPhotoTapListener(photoTapListener);
+            photoView.setOnLongClickListener(null);
             // The tag holds the position at creation time; getItemPosition reads it back.
             photoView.setTag(position);
             if (position < netWorkCount) {
