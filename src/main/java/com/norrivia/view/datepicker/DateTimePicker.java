@@ -92,14 +92,14 @@ public class DateTimePicker extends FrameLayout {
 		mDaySpinner.setOnValueChangedListener(mOnDayChangedListener);
 		setNumberPickerNoEditer(mDaySpinner);
 		mHoursSpinner = (NumberPicker) findViewById(R.id.np_hour);
-		mHoursSpinner.setMaxValue(24);
-		mHoursSpinner.setMinValue(1);
+		mHoursSpinner.setMaxValue(23);
+		mHoursSpinner.setMinValue(0);
 		mHoursSpinner.setValue(mHour);
 		mHoursSpinner.setOnValueChangedListener(mOnHourChangedListener);
 		setNumberPickerNoEditer(mHoursSpinner);
 		mMinuteSpinner = (NumberPicker) findViewById(R.id.np_minute);
-		mMinuteSpinner.setMaxValue(60);
-		mMinuteSpinner.setMinValue(1);
+		mMinuteSpinner.setMaxValue(59);
+		mMinuteSpinner.setMinValue(0);
 		mMinuteSpinner.setValue(mMinute);
 		mMinuteSpinner.setOnValueChangedListener(mOnMiunteChangedListener);
 		setNumberPickerNoEditer(mMinuteSpinner);
@@ -149,6 +149,7 @@ public class DateTimePicker extends FrameLayout {
 		this.mDay=calendar.get(Calendar.DAY_OF_MONTH);
 		mYearSpinner.setValue(mYear);
 		mMonthSpinner.setValue(mMonth);
+		mDaySpinner.setMaxValue(getDayNumByYearMonth(mYear, mMonth));
 		mDaySpinner.setValue(mDay);
 	}
 
@@ -163,6 +164,7 @@ public class DateTimePicker extends FrameLayout {
 			if (noMoreThanNow) {
 				if (mYear == nowYear) {
 					mMonthSpinner.setMaxValue(nowMonth);
+					mMonth = mMonthSpinner.getValue();
 					if (mMonth == nowMonth) {
 						mDaySpinner.setMaxValue(nowDay);
 					} else {
@@ -189,8 +191,8 @@ public class DateTimePicker extends FrameLayout {
 							nowMonth));
 				}
 			}
-			onDateTimeChanged();
 			updateDay();
+			onDateTimeChanged();
 		}
 	};
 
@@ -203,9 +205,9 @@ public class DateTimePicker extends FrameLayout {
 
 		} else {
 			mDaySpinner.setMaxValue(getDayNumByYearMonth(mYear, mMonth));
-			mDay = mDaySpinner.getValue();
 
 		}
+		mDay = mDaySpinner.getValue();
 
 	}
 
