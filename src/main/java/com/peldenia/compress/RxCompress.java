@@ -93,9 +93,10 @@ public class RxCompress {
                                 result.add(compress);
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                // On an IOException, onError is called, the loop goes on, and
-                                // onNext and onCompleted still follow.
+                                // On an IOException, onError is called and nothing further
+                                // is emitted.
                                 subscriber.onError(e);
+                                return;
                             }
                         }
                     }
