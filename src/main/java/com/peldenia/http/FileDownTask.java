@@ -83,9 +83,9 @@ public class FileDownTask extends AsyncTask<String, Integer, File> {
     protected File doInBackground(String... params) {
         // httpClient get url
         if (fileUrl == null || TextUtils.isEmpty(fileUrl)) {
-            // This call runs on the background thread and does not go through mHandler. After it,
-            // doInBackground returns null and onPostExecute also reports REEOR_4.
-            progressListener.onError(ProgressListener.REEOR_DOWN_1);
+            // This call goes through mHandler to reach the UI thread. After it,
+            // doInBackground returns null and onPostExecute reports no second error.
+            onError(ProgressListener.REEOR_DOWN_1);
             return null;
         }
         File file = null;
@@ -97,6 +97,11 @@ public class FileDownTask extends AsyncTask<String, Integer, File> {
 
             Call call = okHttpClient.newCall(request);
             Response response = call.execute();
+            if (!response.isSuccessful()) {
+                onError(ProgressListener.REEOR_3 + response.code());
+                response.close();
+                return null;
+            }
 
             // contentLength is -1 when the server does not send a length.
             long contentLength = response.body().contentLength();
@@ -136,7 +141,7 @@ public class FileDownTask extends AsyncTask<String, Integer, File> {
         // A file counts as a success only when it exists on disk after the download.
         if(s != null && s.exists()){
             progressListener.onSuccess(target);
-        } else {
+        } else if (!TextUtils.isEmpty(fileUrl)) {
             progressListener.onError(ProgressListener.REEOR_4);
         }
 
