@@ -87,9 +87,9 @@ public class FileUploadTask extends AsyncTask<List<File>, Integer, String> {
     @Override
     protected String doInBackground(List<File>... params) {
         // Only the list given to the constructor is used; the execute params are ignored. This
-        // error call runs on the background thread.
+        // error is reported through the handler on the main thread.
         if (list == null) {
-            progressListener.onError(ProgressListener.REEOR_1);
+            onError(ProgressListener.REEOR_1);
             return null;
         }
         String returnResult = null;
@@ -149,7 +149,9 @@ public class FileUploadTask extends AsyncTask<List<File>, Integer, String> {
         super.onPostExecute(s);
         // An empty body from a successful response is treated as a failure.
         if(TextUtils.isEmpty(s)){
-            progressListener.onError(ProgressListener.REEOR_4);
+            if (list != null) {
+                progressListener.onError(ProgressListener.REEOR_4);
+            }
         } else {
             progressListener.onSuccess(s);
         }
