@@ -96,8 +96,8 @@ public class RxUploadTask {
             public void call(Subscriber<? super String> subscriber) {
                 subscriber.onStart();
                 if (request == null) {
-                    // No onCompleted follows onNext on the success path, so subscribers waiting
-                    // for completion never receive it.
+                    // onCompleted follows onNext on the success path, so subscribers waiting
+                    // for completion receive it.
                     subscriber.onError(new NullPointerException("UploadRequest not Null!"));
                     return;
                 }
@@ -106,6 +106,7 @@ public class RxUploadTask {
                     okhttp3.Response okhttpResponse = FileUpload.uploadFile(request);
                     if (okhttpResponse.isSuccessful()) {
                         subscriber.onNext(okhttpResponse.body().string());
+                        subscriber.onCompleted();
                     } else {
                         subscriber.onError(new HttpException("-101", "file upload fail!" + okhttpResponse.message()));
                     }
