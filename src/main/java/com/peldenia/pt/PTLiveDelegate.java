@@ -184,8 +184,8 @@ public class PTLiveDelegate implements LiveDelegate.Delegate {
 
     @Override
     public void startVideoPlayActivityWithAppIdAndId(Context context, String appId, String videoId) {
-        // The appId argument is not used; videoId is passed in both id positions.
-        VideoPlayActivity.startVideoPlayActivityWithAppIdAndId(context,videoId,1,videoId);
+        // The appId and videoId arguments are passed through in their id positions.
+        VideoPlayActivity.startVideoPlayActivityWithAppIdAndId(context,videoId,1,appId);
     }
 
 
