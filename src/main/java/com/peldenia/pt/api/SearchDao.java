@@ -121,7 +121,7 @@ public class SearchDao {
                                                                   String cityId, int page_num,
                                                                   String keyWord, String sorttype,
                                                                   int specType) {
-        Type type = new TypeToken<List<SearchResultEntity>>() {
+        Type type = new TypeToken<SearchResultEntity>() {
         }.getType();
 
         Map<String, String> param = new HashMap<>();
