@@ -139,7 +139,7 @@ public abstract class BasePtActivity extends BaseUIActivity {
         Fragment prev = getSupportFragmentManager().findFragmentByTag(TAG_PROMPT_DIALOG);
         if (prev != null) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.remove(prev).commit();
+            ft.remove(prev).commitAllowingStateLoss();
         }
         mPromptDialogFragment.setOnPositiveClickListener(positiveOnClickListener);
         mPromptDialogFragment.setOnNegativeClickListener(negativeOnClickListener);
