@@ -74,6 +74,7 @@ public class PromptDialogFragment extends DialogFragment {
             message = savedInstanceState.getString(ARG_MESSAGE);
             positive = savedInstanceState.getString(ARG_POSITIVE);
             negative = savedInstanceState.getString(ARG_NEGATIVE);
+            cancelable = isCancelable();
         }
 
         // The layout draws its own title view, so the window title is suppressed.
@@ -170,7 +171,9 @@ public class PromptDialogFragment extends DialogFragment {
 
     @Override
     public void setCancelable(boolean cancelable) {
-        // This only records the flag, which onViewCreated passes back through this same method.
+        // This records the flag, which onViewCreated passes back through this same method, and
+        // applies it to the dialog.
         this.cancelable = cancelable;
+        super.setCancelable(cancelable);
     }
 }
