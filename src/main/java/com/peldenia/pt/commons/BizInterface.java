@@ -199,24 +199,24 @@ public final class BizInterface {
 	public static final String GET_DOCTOR_PAGE_SERVICE_URL = SERVICE_URL_PREFIX + "/app/v1/puser?METHOD=doctorpagelist";
 
 	/** 专科列表 **/
-	public static final String DOCTOR_SPECIAL_LIST_URL = SERVICE_URL_PREFIX + "app/v1/specialty";
+	public static final String DOCTOR_SPECIAL_LIST_URL = SERVICE_URL_PREFIX + "/app/v1/specialty";
 	/** 科室列表 **/
-	public static final String DOCTOR_DEPART_LIST_URL = SERVICE_URL_PREFIX + "app/v1/firstDepartment";
+	public static final String DOCTOR_DEPART_LIST_URL = SERVICE_URL_PREFIX + "/app/v1/firstDepartment";
 
 	/** 医院列表 **/
-	public static final String DOCTOR_HISPITAL_LIST_URL = SERVICE_URL_PREFIX + "app/v1/hospital";
+	public static final String DOCTOR_HISPITAL_LIST_URL = SERVICE_URL_PREFIX + "/app/v1/hospital";
 
 	/** 医生列表 **/
-	public static final String DOCTOR_LIST_URL = SERVICE_URL_PREFIX + "LLY/PATIENTSSBASE/";
+	public static final String DOCTOR_LIST_URL = SERVICE_URL_PREFIX + "/LLY/PATIENTSSBASE/";
 
 	/** 获取版本号**/
-	public static final String VERSION_URL =SERVICE_URL_PREFIX+"LLY/DOCTORSBASE/";
+	public static final String VERSION_URL =SERVICE_URL_PREFIX+"/LLY/DOCTORSBASE/";
 
 	/** 反馈意见**/
-	public static final String FEEDBACK_URL = SERVICE_URL_PREFIX+"app/v1/issue";
+	public static final String FEEDBACK_URL = SERVICE_URL_PREFIX+"/app/v1/issue";
 
 	/** 关注医生 **/
-	public static final String ATTENTION_DOCTOR_URL = SERVICE_URL_PREFIX+"app/v1/puser";
+	public static final String ATTENTION_DOCTOR_URL = SERVICE_URL_PREFIX+"/app/v1/puser";
 
 	/** 用药提醒数量请求地址**/
 	public static final String MEDICATION_REMINDER_NUMBER_URL = SERVICE_URL_PREFIX
@@ -284,25 +284,24 @@ public final class BizInterface {
 	public static final String VERSION_UPDATE_URL = SERVICE_URL_PREFIX+"/app/v1/version?METHOD=pversionupgrade";
 
 	/** 病历**/
-	public static final String P_MY_ADVISORY_URL = SERVICE_URL_PREFIX + "app/v1/puser";
+	public static final String P_MY_ADVISORY_URL = SERVICE_URL_PREFIX + "/app/v1/puser";
 	/**
-	 * Unlike the "?METHOD=" constants, these are joined with no leading "/" and no query. The
-	 * prefix must already end in "/" for the path to join correctly; Config.GetServerUrlPrefix
-	 * guarantees that and getServerBaseUrl does not. Callers are expected to add METHOD
+	 * Unlike the "?METHOD=" constants, these are joined with no query. The leading "/" is written
+	 * here because getServerBaseUrl does not end in "/". Callers are expected to add METHOD
 	 * themselves.
 	 */
-	public static final String P_MEDICAL_RECORD_URL = SERVICE_URL_PREFIX + "app/v1/mrecords";
+	public static final String P_MEDICAL_RECORD_URL = SERVICE_URL_PREFIX + "/app/v1/mrecords";
 	// 我的医生接口MYPATIENTS_URL
-	public static final String P_MYPATIENTS_URL = SERVICE_URL_PREFIX + "app/v1/puser";
+	public static final String P_MYPATIENTS_URL = SERVICE_URL_PREFIX + "/app/v1/puser";
 	/**
 	 * Both of these point at the same PATIENTSSBASE base path as DOCTOR_LIST_URL. The operation is
 	 * chosen by the caller's parameters.
 	 */
-	public static final String P_ORDER_LIST_URL = SERVICE_URL_PREFIX + "LLY/PATIENTSSBASE/";
+	public static final String P_ORDER_LIST_URL = SERVICE_URL_PREFIX + "/LLY/PATIENTSSBASE/";
 	/**
 	 * Same base path as P_ORDER_LIST_URL.
 	 */
-	public static final String P_DOCTOR_EVALUATION_URL = SERVICE_URL_PREFIX + "LLY/PATIENTSSBASE/";
+	public static final String P_DOCTOR_EVALUATION_URL = SERVICE_URL_PREFIX + "/LLY/PATIENTSSBASE/";
 	
 	/**
 	 * 我的预约
