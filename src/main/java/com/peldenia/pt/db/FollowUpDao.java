@@ -351,8 +351,14 @@ public class FollowUpDao {
             e.printStackTrace();
             return count;
         }
-        if (null != cursor && cursor.moveToFirst())
-            count = cursor.getInt(0);
+        if (null != cursor) {
+            try {
+                if (cursor.moveToFirst())
+                    count = cursor.getInt(0);
+            } finally {
+                cursor.close();
+            }
+        }
         return count;
     }
 
