@@ -43,6 +43,7 @@ public class LocationDbBaseHelper extends SQLiteOpenHelper {
         }
         InputStream in = mContext.getAssets().open(DB_NAME);
         OutputStream out = new FileOutputStream(dbFile);
+        boolean copied = false;
         try {
             byte[] buffer = new byte[4096];
             int len;
@@ -50,7 +51,11 @@ public class LocationDbBaseHelper extends SQLiteOpenHelper {
                 out.write(buffer, 0, len);
             }
             out.flush();
+            copied = true;
         } finally {
+            if (!copied) {
+                dbFile.delete();
+            }
             out.close();
             in.close();
         }
