@@ -162,9 +162,8 @@ public class MessageDao {
 	}
 
     /**
-     * Matches rows by service detail id plus the user id stored on the message itself, while the
-     * values written use the current login's id. A message whose own user id differs from the
-     * current login, or is null, matches no row and returns false.
+     * Matches rows by service detail id plus the current login's user id, which is also the id
+     * written. A message with no row for the current login matches nothing and returns false.
      */
     public synchronized boolean updateMessage(Message message) {
         boolean isSuccess;
@@ -190,7 +189,7 @@ public class MessageDao {
         mContentValues.put(LASTTIME, message.getLasttime());
 
         isSuccess= 0 < db.update(TABLE_NAME, mContentValues, SERVICEDETAILID + "=? AND " + USERID + "=?",
-                new String[] { String.valueOf(message.getServicedetailid()), String.valueOf(message.getUserid()) });
+                new String[] { String.valueOf(message.getServicedetailid()), String.valueOf(UserManager.getInstance().getUser().getUserid()) });
         return isSuccess;
     }
 
