@@ -2,6 +2,8 @@ package com.peldenia.pt.entities.base;
 
 import com.google.gson.Gson;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -47,23 +49,31 @@ public class RequestParams<T> extends BaseRequestParams {
     public String toRequestParams() {
         StringBuilder params = new StringBuilder();
 
-        // Each pair starts with "&", so the result begins with "&"; values are not URL-encoded and
+        // Each pair starts with "&", so the result begins with "&"; values are URL-encoded and
         // a null header prints as "null".
-        params.append("&REQTIME=" + getReqtime());
-        params.append("&SIGN=" + getSign());
-        params.append("&VERSION=" + getVersion());
-        params.append("&TOKEN=" + getToken());
-        params.append("&PHONE=" + getPhone());
-        params.append("&CTYPE=" + getCtype());
+        params.append("&REQTIME=" + encodeValue(getReqtime()));
+        params.append("&SIGN=" + encodeValue(getSign()));
+        params.append("&VERSION=" + encodeValue(getVersion()));
+        params.append("&TOKEN=" + encodeValue(getToken()));
+        params.append("&PHONE=" + encodeValue(getPhone()));
+        params.append("&CTYPE=" + encodeValue(getCtype()));
         JSONObject recdata = toJSONObject();
         try {
             // If toJSONObject failed, recdata is null and this line throws NullPointerException,
             // which the JSONException catch does not handle.
-            params.append("&RECDATA=" + recdata.getString("recdata"));
+            params.append("&RECDATA=" + encodeValue(recdata.getString("recdata")));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return params.toString();
+    }
+
+    private static String encodeValue(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 
 
