@@ -160,8 +160,8 @@ public class DoTestActivity extends AppCompatActivity {
                 handler.postDelayed(runnable, 1000);
             }
         }
-        // Saved image data means the sync already finished, so the deadline is cleared to skip the
-        // countdown next time.
+        // Saved image data means the sync already finished, so the deadline is set to now to skip
+        // the countdown next time.
         if (!EmptyUtils.isEmpty(FileUtils.readFileData(this, "img2.txt"))) {
             if (!dataOver) {
                 tvDataUp.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public class DoTestActivity extends AppCompatActivity {
                 gif2.setVisibility(View.GONE);
                 tvLook.setTextColor(getResources().getColor(R.color.white));
                 tvLook.setBackgroundResource(R.drawable.big_dialog_blue_5dp);
-                FileUtils.writeFileData(this, "DoTestActivity_Time", null);
+                FileUtils.writeFileData(this, "DoTestActivity_Time", nowTiem + "");
             }
         }
 
