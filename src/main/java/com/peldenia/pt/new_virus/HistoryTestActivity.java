@@ -117,6 +117,7 @@ public class HistoryTestActivity extends BaseTextActionBarActivity {
 
                 if (response != null) {
                     if ("000".equals(response.getCode())) {
+                        removeProgressDialog();
 
                         List<HistoryBean> list = response.getObj();
 
@@ -183,7 +184,7 @@ public class HistoryTestActivity extends BaseTextActionBarActivity {
                 super.onFailure(error);
                 removeProgressDialog();
                 ToastUtils.makeText(getApplicationContext(), error.getMessage());
-                Log.e("连接失败",error.getMessage());
+                Log.e("连接失败",String.valueOf(error.getMessage()));
             }
         });
     }
