@@ -100,10 +100,10 @@ public class HivResultActivity extends BaseTextActionBarActivity {
             @Override
             public void onSuccess(ResponseParams<ResulitBean> response) {
                 super.onSuccess(response);
-                // The progress dialog is dismissed only on the error-code and null-response paths.
-                // The "000" path never removes it.
+                // The progress dialog is dismissed on the "000", error-code and null-response paths.
                 if (response != null) {
                     if ("000".equals(response.getCode())) {
+                        removeProgressDialog();
                         Log.e("结果返回值11",new Gson().toJson(response)+"看看");
                         String data = response.getData();
                         // The data string carries escaped quotes. Removing every backslash turns
