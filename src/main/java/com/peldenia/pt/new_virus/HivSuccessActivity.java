@@ -62,13 +62,13 @@ public class HivSuccessActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hiv_success);
         ButterKnife.bind(this);
-        // The value can be null if nothing was cached, and the equals calls below would then
-        // throw. Expected values are "hv" and "xg".
+        // The value can be null if nothing was cached, so the checks below compare against the
+        // literal. Expected values are "hiv" and "xg".
         testType = ACache.get(this).getAsString("test_status");
 
         // For "xg" the urine tab is hidden, and the first tab's swab text is set before any tap
         // happens. Other types keep the layout defaults until a tab is tapped.
-        if (testType.equals("xg")) {
+        if ("xg".equals(testType)) {
             testThird.setVisibility(View.GONE);
             testFirstText.setText("鼻咽拭子检测");
             tvName2.setText("采集咽拭子或鼻拭子");
@@ -89,7 +89,7 @@ public class HivSuccessActivity extends AppCompatActivity {
                 gif.setVisibility(View.VISIBLE);
                 gif.setImageResource(R.mipmap.blood_test);
                 // Any testType other than "hiv" gets the swab text here, not only "xg".
-                if (testType.equals("hiv")) {
+                if ("hiv".equals(testType)) {
                     testFirstText.setText("唾液检测");
                     tvName2.setText("使用口腔取样器、采集样本浸处理液中");
                     tv2Content.setText("使用口腔取样器，采集上下牙龈线的口腔黏膜渗出液样本，将样本浸处理液中上下刮擦6~8次");
