@@ -126,6 +126,7 @@ public class ResultDetailsActivity extends BaseTextActionBarActivity {
                     // Only code "000" counts as success; any other code shows the server message
                     // as a toast.
                     if ("000".equals(params.getCode())) {
+                        removeProgressDialog();
                         Log.e("结果返回值11",new Gson().toJson(params)+"看看");
                         // The data field holds JSON as an escaped string, so backslashes are
                         // stripped before it is parsed a second time into ResulitBean. Stripping
@@ -210,8 +211,8 @@ public class ResultDetailsActivity extends BaseTextActionBarActivity {
                         } else {
                             showToast(params.getMsg(), 0);
                         }
-                        // On success the progress dialog is never removed in this method, only on
-                        // error paths.
+                        // On success the progress dialog is removed at the start of the success
+                        // branch.
                         removeProgressDialog();
                     }
 
