@@ -121,12 +121,13 @@ public class VirusInvestigationActivity extends BaseTextActionBarActivity implem
         ButterKnife.bind(this);
         initBar();
         initOCRSDK();
-        // If camera permission is missing, the request is sent but the input filters and the
-        // hospital load in the else branch never run in this onCreate.
+        // If camera permission is missing, it is requested; the input filters and the
+        // hospital load below run either way.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},
                     PERMISSIONS_REQUEST_CAMERA);
-        } else {
+        }
+        {
             InputFilter mInputFilter = new InputFilter() {
                 @Override
                 public CharSequence filter(CharSequence source, int start,
