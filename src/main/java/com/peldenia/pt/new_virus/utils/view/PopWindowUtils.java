@@ -112,7 +112,7 @@ public class PopWindowUtils {
         // 设置允许在外点击消失
         popWnd.setBackgroundDrawable(new BitmapDrawable());
 
-        VdsAgent.showAtLocation(popWnd, rootview, Gravity.CENTER, 0, 0);
+        VdsAgent.showAtLocation(popWnd, activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.alpha = 0.7f;
         activity.getWindow().setAttributes(lp);
@@ -145,7 +145,7 @@ public class PopWindowUtils {
         // 设置允许在外点击消失
         popWnd.setBackgroundDrawable(new BitmapDrawable());
 
-        VdsAgent.showAtLocation(popWnd, rootview, Gravity.CENTER, 0, 0);
+        VdsAgent.showAtLocation(popWnd, activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.alpha = 0.7f;
         activity.getWindow().setAttributes(lp);
@@ -180,7 +180,7 @@ public class PopWindowUtils {
         popWnd.setFocusable(focusable);// 聚焦
         // 设置允许在外点击消失
         popWnd.setBackgroundDrawable(new BitmapDrawable());
-        VdsAgent.showAtLocation(popWnd, rootview, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        VdsAgent.showAtLocation(popWnd, activity.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.alpha = 0.7f;
         activity.getWindow().setAttributes(lp);
