@@ -341,9 +341,10 @@ public class ChatActivity extends BaseTextActionBarActivity implements
             isCreateByDoctor = args.getString(ARG_ISCREATEBYDOCTOR);
             teamid = args.getString(ARG_TEAMD_ID);
             // Without these three ids the method returns early and no views or listeners are set
-            // up, yet the activity stays open.
+            // up, so the activity is finished.
             if (TextUtils.isEmpty(sessionId) || TextUtils.isEmpty(toId) || TextUtils.isEmpty(serviceId)) {
                 Log.e(TAG, "ChatActivity onCreate require args [sessionId,toId,serviceId]");
+                finish();
                 return;
             }
         }
@@ -1217,9 +1218,8 @@ public class ChatActivity extends BaseTextActionBarActivity implements
 
         historyMsg = null;
         historyMsg = loadHistoryMessage();
-        // historyMsg may be null when the query returns nothing, and showOrderTransitionWindow
-        // iterates it.
-        showOrderTransitionWindow(historyMsg,toId);
+        // historyMsg may be null when the query returns nothing; an empty list is passed instead.
+        showOrderTransitionWindow(historyMsg != null ? historyMsg : new ArrayList<MessageEntity>(), toId);
         uiHandler.sendEmptyMessage(MSG_LOAD_FIRST);
 
         //非医生发起的咨询显示主动结束的按钮
@@ -1975,7 +1975,6 @@ public class ChatActivity extends BaseTextActionBarActivity implements
                             || IMMessageType.MSG_TYPE_10_77.equals(type)
                             || IMMessageType.MSG_TYPE_10_78.equals(type)
                             || IMMessageType.MSG_TYPE_10_79.equals(type)
-                            || IMMessageType.MSG_TYPE_10_15.equals(type)
                             ) {
                         mInputPanelContainer.setVisibility(View.GONE);
                         mConsultFinishPanel.setVisibility(View.GONE);
