@@ -261,14 +261,22 @@ public class ChatAdapter extends AdapterBase<Object> {
       }
     }
     List<MessageEntity> filteredMsgs=filterMsgList;
+    List<String> withdrawIds = new ArrayList<>();
     // Each withdraw message (40_99) removes the message whose id is in its "withdrawId" payload
     // field. The withdraw message itself still gets added as a row.
     for(MessageEntity msg : filteredMsgs){
       if(msg.getMsgType().equals(IMMessageType.MSG_TYPE_40_99)){
         String msgId = IMMessageUtil.getPayLoadValueByKey(msg, "withdrawId");
         removeMessageById(msgId);
+        withdrawIds.add(msgId);
       }
 
+    }
+    Iterator<MessageEntity> withdrawIterator = filteredMsgs.iterator();
+    while(withdrawIterator.hasNext()){
+      if(withdrawIds.contains(withdrawIterator.next().getMsgId())){
+        withdrawIterator.remove();
+      }
     }
     int timeItemCount = 0;
     try {
@@ -571,10 +579,13 @@ public class ChatAdapter extends AdapterBase<Object> {
 
     }
 
-    // Invalid and divider rows are returned as-is. For these types convertView may still be null
-    // when nothing was inflated.
+    // Invalid and divider rows are returned as-is. For these types an empty view is used when
+    // nothing was inflated.
     if(viewType == MESSAGE_TYPE_INVALID || viewType == MESSAGE_TYPE_HISTORY_DIVIDER){
       //无效的item数据
+      if (convertView == null) {
+        convertView = new View(getContext());
+      }
       return convertView;
     }
 
