@@ -103,6 +103,14 @@ public class MainActivity extends BaseActivity implements IMainView, IMainAction
         for (int id : tabIds) {
             findViewById(id).setOnClickListener(this);
         }
+        FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < tabIds.length; i++) {
+            fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (fragments[i] != null) {
+                restored.hide(fragments[i]);
+            }
+        }
+        restored.commitAllowingStateLoss();
         presenter = new MainPresenter(this);
         presenter.registerRxBus();
         blueToothLink = new BlueToothLink(this);
