@@ -20,6 +20,8 @@ import cn.bertsir.zbar.QrManager;
  */
 public class ScanCodeActivity extends Activity {
 
+    private boolean scanStarted;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -33,11 +35,17 @@ public class ScanCodeActivity extends Activity {
                 scanResult(result.content);
             }
         });
-        if (!isFinishing()) {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (scanStarted && !isFinishing()) {
             // 没有扫到内容
             setResult(RESULT_CANCELED);
             finish();
         }
+        scanStarted = true;
     }
 
     private void scanResult(String content) {
