@@ -109,6 +109,9 @@ public class ThirdPayFragment extends BaseFragment implements PullListView.IList
                     }
                 } else if ("10007".equals(response.getCode())) {
                 }
+                if (!"000".equals(response.getCode()) && startpageno > 0 && PAGE_NUM == startpageno) {
+                    PAGE_NUM--;
+                }
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
@@ -117,6 +120,9 @@ public class ThirdPayFragment extends BaseFragment implements PullListView.IList
             @Override
             public void onFailure(VolleyError error) {
                 super.onFailure(error);
+                if (startpageno > 0 && PAGE_NUM == startpageno) {
+                    PAGE_NUM--;
+                }
             }
 
             @Override
