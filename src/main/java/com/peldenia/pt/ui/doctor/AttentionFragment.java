@@ -212,8 +212,8 @@ public class AttentionFragment extends BaseFragment implements PullListView.ILis
 				} else {
 					doctors = new ArrayList<>();
 				}
-				groups.addAll(ad.getGroups());
-				doctors.addAll(ad.getDoctors());
+				if (ad.getGroups() != null) groups.addAll(ad.getGroups());
+				if (ad.getDoctors() != null) doctors.addAll(ad.getDoctors());
 				adapter.notifyDataSetChanged();
 			} else {
 				obtainDoctorData();
@@ -256,8 +256,8 @@ public class AttentionFragment extends BaseFragment implements PullListView.ILis
 						} else {
 							doctors = new ArrayList<Attention>();
 						}
-						groups.addAll(aDoctor.getObj().getGroups());
-						doctors.addAll(aDoctor.getObj().getDoctors());
+						if (aDoctor.getObj().getGroups() != null) groups.addAll(aDoctor.getObj().getGroups());
+						if (aDoctor.getObj().getDoctors() != null) doctors.addAll(aDoctor.getObj().getDoctors());
 						adapter.notifyDataSetChanged();
 					}
 
@@ -311,8 +311,8 @@ public class AttentionFragment extends BaseFragment implements PullListView.ILis
 						} else {
 							doctors = new ArrayList<>();
 						}
-						groups.addAll(aDoctor.getObj().getGroups());
-						doctors.addAll(aDoctor.getObj().getDoctors());
+						if (aDoctor.getObj().getGroups() != null) groups.addAll(aDoctor.getObj().getGroups());
+						if (aDoctor.getObj().getDoctors() != null) doctors.addAll(aDoctor.getObj().getDoctors());
 						adapter.notifyDataSetChanged();
 					}
 				} else {
@@ -352,8 +352,8 @@ public class AttentionFragment extends BaseFragment implements PullListView.ILis
 			} else {
 				doctors = new ArrayList<>();
 			}
-			groups.addAll(ad.getGroups());
-			doctors.addAll(ad.getDoctors());
+			if (ad.getGroups() != null) groups.addAll(ad.getGroups());
+			if (ad.getDoctors() != null) doctors.addAll(ad.getDoctors());
 			adapter.notifyDataSetChanged();
 		}
 	}
