@@ -68,7 +68,7 @@ public abstract class BaseDoctorListFragment extends BaseFragment {
     public static final String CODE = "code";
     private String searchNameGoodAt = "";
     /**
-     * 1 means experts only and 0 means no restriction; only the sort menu changes it.
+     * 1 means experts only and 0 means no restriction; the sort menu sets it and the header reset clears it.
      */
     private int specType = 0;
     private DepartmentSelectPopupWindows mDepSelectPopup;
@@ -158,6 +158,7 @@ public abstract class BaseDoctorListFragment extends BaseFragment {
         cid = "";
         cidName = "地区";
         sorttype = "grade";
+        specType = 0;
         searchNameGoodAt = "";
         text_hospital.setText(hospidName);
         text_region.setText(cidName);
