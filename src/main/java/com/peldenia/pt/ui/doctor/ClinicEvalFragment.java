@@ -129,9 +129,11 @@ public class ClinicEvalFragment extends BaseFragment implements PullListView.ILi
     }
     private void getDoctorEvaluation(int startpageno,String num,String doctorid){
         // With no network, the request is skipped and onFinish never runs, so a pending load-more
-        // spinner is not stopped here.
+        // spinner is stopped here.
         if (!isNetWork()){
             showToast(NO_NETWORK);
+            if (PAGE_NO > 0) PAGE_NO--;
+            listView.stopLoadMore();
             return;
         }
         Map<String, String> map = new HashMap<>();
@@ -155,6 +157,7 @@ public class ClinicEvalFragment extends BaseFragment implements PullListView.ILi
                         if ("000".equals(response.getCode())) {
                             updateView(response.getObj());
                         } else {
+                            if (PAGE_NO > 0) PAGE_NO--;
                             showToast(response.getMsg());
                         }
                     }
@@ -163,6 +166,7 @@ public class ClinicEvalFragment extends BaseFragment implements PullListView.ILi
                     @Override
                     public void onFailure(VolleyError error) {
                         super.onFailure(error);
+                        if (PAGE_NO > 0) PAGE_NO--;
                     }
                     @Override
                     public void onFinish() {
@@ -224,7 +228,7 @@ public class ClinicEvalFragment extends BaseFragment implements PullListView.ILi
         // Paging only starts after at least one item loaded; otherwise the indicator is stopped
         // right away.
         if (mList.size() > 0){
-            // The index is raised before the request and not rolled back if it fails.
+            // The index is raised before the request and rolled back if it fails.
             PAGE_NO ++;
             getDoctorEvaluation(PAGE_NO,EVAL_NUM,mDoctorId);
         }else{
