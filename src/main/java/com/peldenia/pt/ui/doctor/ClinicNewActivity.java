@@ -612,6 +612,9 @@ public class ClinicNewActivity extends BaseTextActionBarActivity
         Intent intent = new Intent(ClinicNewActivity.this, ChatActivity.class);
 
         ConsultEntity consultEntity = messages.get(0);
+        if (null == consultEntity) {
+            return;
+        }
         /**提示*/
         if (null != consultEntity) {
             ToastUtils.makeTextOnceShow(ClinicNewActivity.this, String.format("%s%s", consultEntity.getDoctorname(), "医生正在为您提供咨询，马上进入..."));
