@@ -103,6 +103,7 @@ public class ClinicServicePageFragment extends Fragment{
         serviceView1 = new ServiceView(0,box1,boxbg1, check1,label1, image1,title1,price1,mServiceItemClickListener);
         serviceView2 = new ServiceView(1,box2,boxbg2,check2,label2, image2,title2,price2,mServiceItemClickListener);
         serviceView3 = new ServiceView(2,box3,boxbg3,check3,label3, image3,title3,price3,mServiceItemClickListener);
+        viewList.clear();
         viewList.add(serviceView1);
         viewList.add(serviceView2);
         viewList.add(serviceView3);
