@@ -152,10 +152,14 @@ public class DoctorListActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = new Intent(DoctorListActivity.this, DoctorDetailActivity.class);
-                // The position is shifted by one; with a header present row 0 is the header, and
-                // doctors.get(i - 1) assumes one header row.
-                intent.putExtra("doctor", doctors.get(i - 1));
-                DoctorListActivity.this.selectedDoctor = doctors.get(i - 1);
+                // The position is shifted by the number of header rows; header and footer rows
+                // open nothing.
+                int index = i - ((ListView) adapterView).getHeaderViewsCount();
+                if (index < 0 || index >= doctors.size()) {
+                    return;
+                }
+                intent.putExtra("doctor", doctors.get(index));
+                DoctorListActivity.this.selectedDoctor = doctors.get(index);
                 DoctorListActivity.this.startActivityForResult(intent, REQUEST_ATTENTION);
             }
         });
