@@ -125,7 +125,7 @@ public class ClinicServicePagerAdapter extends FragmentStatePagerAdapter {
 
     private void updateChecked(int pageIndex, int serviceIndex, boolean isUpdataAllChecked) {
         if (!isUpdataAllChecked) {
-            ClinicServicePageFragment f = fragments.valueAt(pageIndex);
+            ClinicServicePageFragment f = fragments.get(pageIndex);
             if (f != null) {
                 f.setChecked(serviceIndex);
             }
