@@ -52,7 +52,9 @@ public class ServicePagerAdapter extends BasePagerRecyclerAdapter<Service> {
     public void setChecked(int fromWhere) {
         switch (fromWhere) {
             case TYPE_FROM_NOR:
-                setCheckedPosition(0);
+                if (!getData().isEmpty()) {
+                    setCheckedPosition(0);
+                }
                 break;
             case TYPE_FROM_RESERVATION_PHONE:
                 setPhoneChecked();
