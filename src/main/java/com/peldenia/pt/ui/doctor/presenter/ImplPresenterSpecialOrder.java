@@ -249,7 +249,7 @@ public class ImplPresenterSpecialOrder implements IPresenterSpecialOrder {
                     public void onNext(EmptyEntity emptyEntity) {
                         // A free clinic completes through payFree, which casts the view to
                         // BaseActivity, so the view must be one. Here the dialog stays open until
-                        // that callback succeeds.
+                        // that callback answers.
                         if (mService.isFreeClinics()) {//如果是免费的
                             iModel.payFree((BaseActivity) iView, statusRes.getRid(), new OnPayCallBackListener());
                         } else {
@@ -293,8 +293,9 @@ public class ImplPresenterSpecialOrder implements IPresenterSpecialOrder {
 
         @Override
         public void onError(Throwable e) {
-            // The progress dialog is not hidden on this path or on a failed payment result.
+            // The progress dialog is hidden on this path and on a failed payment result.
             iView.showToast("网络异常");
+            iView.hideProgressDialog();
         }
 
         @Override
@@ -304,6 +305,7 @@ public class ImplPresenterSpecialOrder implements IPresenterSpecialOrder {
                 iView.gotoChatActivity(internetEventEntity.getServicedetailid()[0]);
             } else {
                 iView.showToast("网络异常");
+                iView.hideProgressDialog();
             }
         }
 
