@@ -317,8 +317,10 @@ public class GuideQuickAndTeamActivity extends BaseTextActionBarActivity impleme
             }
             Logger.i(photos.toString());
             refreshPhotos();
-            TransitionMessagePanel messagePanel = new TransitionMessagePanel(transitionOrder.getTransitionOrder().getConvertmsg(), this);
-            guideContainer.addView(messagePanel.getView());
+            if (transitionOrder.getTransitionOrder() != null) {
+                TransitionMessagePanel messagePanel = new TransitionMessagePanel(transitionOrder.getTransitionOrder().getConvertmsg(), this);
+                guideContainer.addView(messagePanel.getView());
+            }
         }
     }
 
@@ -397,7 +399,7 @@ public class GuideQuickAndTeamActivity extends BaseTextActionBarActivity impleme
         order.setAgentid(UserSession.getInstance().getUser().getUserid());
         order.setPatientid(patient.getRid());
         order.setText(inputPanel.getText());
-        if (transitionOrder != null) {
+        if (transitionOrder != null && transitionOrder.getTransitionOrder() != null) {
             order.setCvorderid(transitionOrder.getTransitionOrder().getCvorderid());
         }
         // Quick consultation sends the patient's details with blank department and place; team
