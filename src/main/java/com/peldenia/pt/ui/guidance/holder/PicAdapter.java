@@ -97,8 +97,10 @@ public class PicAdapter extends RecyclerView.Adapter<PicAdapter.PicViewHolder> {
                 photos.remove(position);
                 notifyItemRemoved(position);//删除动画
                 notifyItemRangeChanged(0, photos.size());//刷新列表
-                // Throws if no listener was set, because it is called without a null check.
-                mPhotosChangeListener.photosChange(photos);
+                // Skipped if no listener was set.
+                if (mPhotosChangeListener != null) {
+                    mPhotosChangeListener.photosChange(photos);
+                }
             }
         });
         if (isURL) {
@@ -128,7 +130,7 @@ public class PicAdapter extends RecyclerView.Adapter<PicAdapter.PicViewHolder> {
                 // remote items from local ones by index.
                 intent.putStringArrayListExtra("urls", getPhotos(photos));
                 intent.putExtra("position", position);
-                intent.putExtra("networkCount", netCount);
+                intent.putExtra("networkCount", isURL ? photos.size() : netCount);
                 intent.putExtra("show_delete_icon",false);
                 intent.putExtra("oss_load_privete",true);
                 v.getContext().startActivity(intent);
