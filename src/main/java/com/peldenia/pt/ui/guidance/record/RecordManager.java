@@ -134,8 +134,15 @@ public class RecordManager implements RecordControlListener {
                 }
             });
         } else {
-            mMediaRecorder.stop();
+            try {
+                mMediaRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             mMediaRecorder.reset();
+            mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+            mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
         }
         try {
             mMediaRecorder.setOutputFile(mRecorderPath);
@@ -165,11 +172,13 @@ public class RecordManager implements RecordControlListener {
             mMediaRecorder.setOnErrorListener(null);
             try {
                 mMediaRecorder.stop();
-                mMediaRecorder.release();
-                deleteRecord(mRecorderPath);
             } catch (RuntimeException e) {
                 e.printStackTrace();
             } finally {
+                mMediaRecorder.release();
+                if (mRecorderPath != null) {
+                    deleteRecord(mRecorderPath);
+                }
                 mMediaRecorder = null;
                 isRecord.set(false);
             }
@@ -183,11 +192,16 @@ public class RecordManager implements RecordControlListener {
         if (mMediaRecorder != null) {
             isRecord.set(false);
             mMediaRecorder.setOnErrorListener(null);
-            // stop() is not guarded, so a RuntimeException here leaves mMediaRecorder non-null,
-            // even though isRecord is already false.
-            mMediaRecorder.stop();
-            mMediaRecorder.release();
-            mMediaRecorder = null;
+            // stop() throws a RuntimeException when no data was recorded; the recorder is still
+            // released and cleared.
+            try {
+                mMediaRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            } finally {
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+            }
         }
     }
 
