@@ -192,7 +192,10 @@ public class HealthyOldFragment extends BaseLazyFragment {
         }
         // After the custom views are replaced, the selected state is set again so the current tab
         // keeps its highlight.
-        mTabHealthy.getTabAt(mTabHealthy.getSelectedTabPosition()).getCustomView().setSelected(true);
+        TabLayout.Tab selectedTab = mTabHealthy.getTabAt(mTabHealthy.getSelectedTabPosition());
+        if (selectedTab != null) {
+            selectedTab.getCustomView().setSelected(true);
+        }
     }
 
     @Override
