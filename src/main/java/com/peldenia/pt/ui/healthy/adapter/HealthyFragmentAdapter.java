@@ -19,12 +19,14 @@ public class HealthyFragmentAdapter extends FragmentPagerAdapter {
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private ArrayList<String> titles = new ArrayList<>();
     private Fragment mCurrentFragment;
+    private long mBaseId = 0;
 
     public HealthyFragmentAdapter(FragmentManager fm) {
         super(fm);
     }
 
     public void setData(List<HealthyGroupEntity> entities) {
+        mBaseId += fragments.size();
         fragments.clear();
         titles.clear();
         for (HealthyGroupEntity entity : entities) {
@@ -50,6 +52,17 @@ public class HealthyFragmentAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return fragments.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return mBaseId + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int index = fragments.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
     }
 
     @Override
