@@ -32,6 +32,8 @@ public class HealthyMsgAdapter extends BaseQuickAdapter<BaseHealthyListEntity, B
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, BaseHealthyListEntity item) {
+        baseViewHolder.convertView.setVisibility(View.VISIBLE);
+        baseViewHolder.getView(R.id.divider_healthy).setVisibility(View.VISIBLE);
         // Type 2 is a text-and-image article and type 1 is a video. Each cast relies on the entity
         // subclass matching the type.
         if (2 == item.getItemType()) {//图文
@@ -39,6 +41,8 @@ public class HealthyMsgAdapter extends BaseQuickAdapter<BaseHealthyListEntity, B
             // Articles hide the play icon. The tag and click count are shown only when their text
             // is non-empty.
             baseViewHolder.setGone(R.id.iv_healthy_video_play, false)
+                    .setGone(R.id.tv_healthy_list_price, false)
+                    .setGone(R.id.tv_healthy_list_comment, false)
                     .setGone(R.id.tv_healthy_list_tag, !TextUtils.isEmpty(msgItemEntity.getCategoryname()))
                     .setGone(R.id.tv_healthy_list_watch_num, !TextUtils.isEmpty(msgItemEntity.getClicknum()))
                     .setText(R.id.tv_healthy_list_tag, msgItemEntity.getCategoryname())
