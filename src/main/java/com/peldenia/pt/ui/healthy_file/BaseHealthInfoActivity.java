@@ -616,9 +616,8 @@ public class BaseHealthInfoActivity extends BaseMVPActivity<BaseHealthInfoPresen
                         return false;
                     } else {
                         // The relation sent is the chosen RELATION index plus one, so 本人 at index
-                        // 0 is sent as 1. relation is only set when a choice is made in the
-                        // dialog; a relation filled in by setInfo and left unchanged keeps the
-                        // field's default of 0 and is sent as 1.
+                        // 0 is sent as 1. relation is set when a choice is made in the dialog,
+                        // and setInfo sets it from the loaded relation text.
                         mPatient.setRelation(relation + 1);
                         mPatient.setNation(getIntNation(mHealthyNation.getText().toString()));
 
@@ -784,6 +783,10 @@ public class BaseHealthInfoActivity extends BaseMVPActivity<BaseHealthInfoPresen
         mHealthySexTextView.setText(patient.getSex());
         mHealthyBirthday.setText(patient.getBirthday());
         mHealthyRelation.setText(patient.getRelationString());
+        int relationIndex = Arrays.asList(RELATION).indexOf(patient.getRelationString());
+        if (relationIndex >= 0) {
+            relation = relationIndex;
+        }
         // The nation arrives as a numeric string; a non-numeric value would make Integer.valueOf
         // throw.
         if (patient.getNation() != null && !patient.getNation().trim().equals("")) {
