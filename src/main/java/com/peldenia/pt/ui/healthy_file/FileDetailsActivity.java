@@ -159,8 +159,10 @@ public class FileDetailsActivity extends BaseMVPActivity<FileDetailsPresenter> i
     @Override
     public void onMedicalRecords(List<PatientHistory> list) {
         final List<PatientHistory> patientHistories = list;
-        // Reads element 0, so an empty record list throws here before the adapter is set.
-        Log.e("---------------", "" + list.get(0).getPictures().toString());
+        // Reads element 0 only when the record list is not empty.
+        if (!list.isEmpty()) {
+            Log.e("---------------", "" + list.get(0).getPictures().toString());
+        }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
