@@ -168,8 +168,8 @@ public class HealthListActivity extends BaseMVPActivity<HealthListPresenter> imp
                 }
                 mDeleteDialog.show();
 
-                // Returning false leaves the long click unconsumed.
-                return false;
+                // Returning true consumes the long click.
+                return true;
             }
         });
     }
