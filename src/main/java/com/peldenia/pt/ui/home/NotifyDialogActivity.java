@@ -91,7 +91,8 @@ public class NotifyDialogActivity extends Activity implements View.OnClickListen
                     // Stays null unless the check passes, so the description is cleared rather
                     // than keeping layout text.
                     String content = null;
-                    if (!TextUtils.isEmpty(userInfoEntity.getC()) && userInfoEntity.getC().split("\\^\\^").length>1){
+                    if (!TextUtils.isEmpty(userInfoEntity.getC()) && userInfoEntity.getC().split("\\^\\^").length>1
+                            && !TextUtils.isEmpty(message.getMsgContent()) && message.getMsgContent().split("\\^\\^").length>1){
                         // Takes the second "^^" segment of the message content, e.g. "Hi^^Welcome"
                         // gives "Welcome". Any later segments are dropped.
                         content=message.getMsgContent().split("\\^\\^")[1];
