@@ -89,7 +89,7 @@ public class NotifyDialogTeamActivity extends Activity implements View.OnClickLi
                     // Stays null unless the check passes, so the description is cleared rather
                     // than keeping layout text.
                     String content = null;
-                    if (!TextUtils.isEmpty(teamInfoEntity.getC()) && teamInfoEntity.getC().split("\\^\\^").length>1){
+                    if (!TextUtils.isEmpty(message.getMsgContent()) && message.getMsgContent().split("\\^\\^").length>1){
                         // Takes the second "^^" segment of the message content, e.g. "A^^B" gives
                         // "B".
                         content=message.getMsgContent().split("\\^\\^")[1];
