@@ -49,9 +49,12 @@ public class NotifyOperationDialogActivity extends Activity implements View.OnCl
     private void initData() {
         String msg_id = getIntent().getStringExtra(MSG_ID);
         String userid = UserManager.getInstance().getUser().getUserid();
-        // The lookup is scoped to the logged-in user; the code below reads message without a null
-        // check.
+        // The lookup is scoped to the logged-in user; the dialog closes when no message is found.
         final MessageEntity message = IMDBManager.getInstance().queryNotifyMessageByMsgId(userid, msg_id);
+        if (message == null) {
+            finish();
+            return;
+        }
 
 
         // The payload is read once and captured for the click, which needs its URL.
