@@ -22,6 +22,8 @@ class DocHorListAdapter extends FragmentPagerAdapter {
 
     private ArrayList<Fragment> fragments = new ArrayList<>();
 
+    private long baseId = 0;
+
     public DocHorListAdapter(FragmentManager fm, IHomeCallBack IHomeCallBack) {
         super(fm);
         this.IHomeCallBack = IHomeCallBack;
@@ -35,6 +37,7 @@ class DocHorListAdapter extends FragmentPagerAdapter {
         if (entities == null || entities.size() <= 0) return;
 
         // Pages are rebuilt on every call, so the pager never mixes old and new pages.
+        baseId += fragments.size();
         fragments.clear();
         int size = entities.size();
         for (int index = 0; index < size; index += 4) {
@@ -68,5 +71,15 @@ class DocHorListAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return fragments.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return baseId + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return fragments.contains(object) ? fragments.indexOf(object) : POSITION_NONE;
     }
 }
