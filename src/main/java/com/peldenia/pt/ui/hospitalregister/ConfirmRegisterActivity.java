@@ -415,7 +415,7 @@ public class ConfirmRegisterActivity extends BaseActivity {
         //筛选上下午的时间段
         List<String> selectTime = new ArrayList<>();
         selectTime.addAll(Arrays.asList(registerTimeArray));
-        if (selectInfo.getTimeregion().compareTo("上午") == 0) {
+        if (selectInfo != null && "上午".equals(selectInfo.getTimeregion())) {
             if (selectTime.contains("14:00-15:00")) {
                 selectTime.remove("14:00-15:00");
             }
@@ -425,7 +425,7 @@ public class ConfirmRegisterActivity extends BaseActivity {
             if (selectTime.contains("16:00-17:00")) {
                 selectTime.remove("16:00-17:00");
             }
-        } else if (selectInfo.getTimeregion().compareTo("下午") == 0) {
+        } else if (selectInfo != null && "下午".equals(selectInfo.getTimeregion())) {
             if (selectTime.contains("08:00-09:00")) {
                 selectTime.remove("08:00-09:00");
             }
