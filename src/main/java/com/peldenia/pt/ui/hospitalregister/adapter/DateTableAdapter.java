@@ -134,6 +134,7 @@ public class DateTableAdapter extends RecyclerView.Adapter<DateTableAdapter.Date
      * white.
      */
     private void clearAMPM(TextView textView) {
+        textView.setOnClickListener(null);
         textView.setText("");
         textView.setTextColor(textView.getResources().getColor(R.color.gray_9));
         textView.setBackgroundColor(textView.getResources().getColor(R.color.white));
