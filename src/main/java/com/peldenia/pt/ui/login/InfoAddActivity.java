@@ -210,14 +210,15 @@ public class InfoAddActivity extends BaseTextActionBarActivity implements View.O
         mSexChoiceLayout.setOnClickListener(this);
         mLayout.setOnClickListener(this);
 
+        // The default sex is set on the request entity first; a prefilled patient's sex then
+        // replaces it so the entity matches the label until a choice is made in the sex dialog.
+        entity.setSex("男");
         if (patientEntity != null) {
             mName.setText(patientEntity.getName());
             mSex.setText(patientEntity.getSex());
             mBirthday.setText(patientEntity.getBirthday());
+            entity.setSex(patientEntity.getSex());
         }
-        // The default sex is set on the request entity only, while the label keeps the prefilled
-        // patient's sex; the entity changes only when a choice is made in the sex dialog.
-        entity.setSex("男");
     }
 
     @Override
