@@ -230,6 +230,9 @@ public class SupplementInfoActivity extends BaseTextActionBarActivity implements
 			case REQUEST_CAMERA:
 				// sdCardPath was set by takePhotos when the camera was launched. The photo is
 				// cropped in place at that path.
+				if(resultCode != RESULT_OK || TextUtils.isEmpty(sdCardPath)){
+					break;
+				}
 				avatarPath = sdCardPath;
 				new Crop(Uri.fromFile(new File(sdCardPath)))
 						.output(Uri.fromFile(new File(sdCardPath)))
