@@ -167,7 +167,9 @@ public class LoginActivity extends BaseTextActionBarActivity implements View.OnC
             account.setText(mUid);
         }
         if (!TextUtils.isEmpty(mPwd)) {
+            boolean needMd5 = mNeedMd5;
             password.setText(mPwd);
+            mNeedMd5 = needMd5;
         }
         //避免遮盖返回按钮
         if (Build.VERSION.SDK_INT >= 21) {
@@ -678,7 +680,7 @@ public class LoginActivity extends BaseTextActionBarActivity implements View.OnC
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (before > 0) {
+        if (s == password.getText()) {
             mNeedMd5 = true;
         }
     }
