@@ -178,6 +178,14 @@ public class SplashActivity extends BaseTextActionBarActivity {
         SyncService.init(getApplicationContext());
     }
 
+    @Override
+    protected void onDestroy() {
+        if (subscriptionTextTip != null && !subscriptionTextTip.isUnsubscribed()) {
+            subscriptionTextTip.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Waits DEFAULT_DELAY_TIME (1 s) on the main thread before looking for an ad. addSubscription
      * ties the timer to the activity.
