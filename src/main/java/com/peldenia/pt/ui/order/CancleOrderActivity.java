@@ -45,8 +45,8 @@ public class CancleOrderActivity extends BaseTextActionBarActivity {
 	private MyAdapter adapter;
 	private boolean isFirst = true;
 	/**
-	 * On any server code other than "000", this shows the message but never stops the refresh or
-	 * load-more indicator, since only setView stops them.
+	 * On any server code other than "000", this shows the message, stops the refresh and
+	 * load-more indicators and steps a load-more page back.
 	 */
 	private HttpResponseHandler response = new HttpResponseHandler<ResponseParams<List<OrderItem>>>(){
 		@Override
@@ -57,6 +57,11 @@ public class CancleOrderActivity extends BaseTextActionBarActivity {
 				setView(response.getObj());
             }else{
                 ToastUtils.makeText(getBaseContext(), response.getMsg());
+                if (PAGE_NO > 0) {
+                    PAGE_NO--;
+                }
+                mListView.stopLoadMore();
+                mListView.stopRefresh();
             }
         }
 
@@ -65,6 +70,9 @@ public class CancleOrderActivity extends BaseTextActionBarActivity {
             super.onFailure(error);
 			hideLoadingView();
 			Log.e("网络错误","kk");
+			if (PAGE_NO > 0) {
+				PAGE_NO--;
+			}
 			mListView.stopLoadMore();
 			mListView.stopRefresh();
         }
@@ -158,8 +166,8 @@ public class CancleOrderActivity extends BaseTextActionBarActivity {
 
 		@Override
 		public void onLoadMore() {
-			// The page number goes up before the request and does not go back down on failure. A
-			// failed load-more followed by a retry skips a page.
+			// The page number goes up before the request and goes back down on failure, so a
+			// retry fetches the same page.
 			PAGE_NO++;
 			LogDebug.d("PAGE_NO:" + PAGE_NO);
 			getOrderHistoryList(PAGE_NO);
