@@ -228,9 +228,12 @@ public class OrderActivity extends BaseTextActionBarActivity{
             mListView.stopLoadMore();
         }
         // A page shorter than NUM means the server has no more orders, so load-more is turned off.
-        // A null page also lands here, but the list updates below would then fail on it.
+        // A null page also lands here and is treated as an empty page.
         if(obj==null||obj.size()<NUM){
             mListView.setPullLoadEnable(false);
+        }
+        if(obj==null){
+            obj = new ArrayList<OrderItem>();
         }
 
         // Page 0 replaces the whole list; any later page is appended. Both paths mutate the same
