@@ -67,10 +67,15 @@ public class OnlineOrderPaymentActivity extends BaseTextActionBarActivity {
     //轮询支付结果
     Timer timer;
     TimerTask task;
+    //支付已确认后不再轮询
+    private boolean payConfirmed;
 
     @Override
     public void onStart() {
         super.onStart();
+        if (payConfirmed) {
+            return;
+        }
         //开启轮询任务(已取消的Timer不能再次使用,每次重新创建)
         timer = new Timer();
         task = new TimerTask() {
@@ -329,9 +334,9 @@ public class OnlineOrderPaymentActivity extends BaseTextActionBarActivity {
 
             @Override
             public void onNext(CodeUrl codeUrl) {
-                Log.v("----**********----", codeUrl.getPayText());
                 // A null or empty pay text clears the image instead of drawing a code.
                 String s = (codeUrl == null ? null : codeUrl.getPayText());
+                Log.v("----**********----", String.valueOf(s));
                 setCodeImage(s);
             }
         }));
@@ -389,6 +394,7 @@ public class OnlineOrderPaymentActivity extends BaseTextActionBarActivity {
                     // On a confirmed payment, polling stops so goOrderResult is not reached again
                     // on later ticks.
                     timer.cancel();
+                    payConfirmed = true;
                     // With modifyState false, the result screen gets whatever payStatus already
                     // held: PAY_NO, or PAY_SUCCESS for a free order.
                     if (modifyState) {
