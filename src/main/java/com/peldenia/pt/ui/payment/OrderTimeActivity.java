@@ -491,7 +491,7 @@ public class OrderTimeActivity extends BaseTextActionBarActivity {
                                         consultEntity.setTimestamp(timestamp);
                                         consultEntity.setServicestatus("0");
                                         consultEntity.setIscomment("0");
-                                        consultEntity.setCatalogcode("phone");
+                                        consultEntity.setCatalogcode(SERVICE_VIDEO);
                                         consultEntity.setDate(time);
                                         if (patientEntity != null) {
                                             consultEntity.setPatientname(patientEntity.getName());
@@ -784,8 +784,7 @@ public class OrderTimeActivity extends BaseTextActionBarActivity {
             return;
         }
 
-        // Unlike the phone flow, video slots are not grouped per day, and the day buttons are not
-        // enabled.
+        // Unlike the phone flow, video slots are not grouped per day.
         videoSelectList1 = new ArrayList<>();
         for (DoctorServiceVideoSelectEntity videoSelect : videoSelectList) {
             if (date.equals(videoSelect.getDate())) {
@@ -851,6 +850,16 @@ public class OrderTimeActivity extends BaseTextActionBarActivity {
                                 for (DoctorServiceVideoEntity phone : videoList) {
                                     DoctorServiceVideoSelectEntity videoSelect = new DoctorServiceVideoSelectEntity(phone.getRid(), phone.getDate(), phone.getTid(), phone.getTime(), "0");
                                     videoSelectList.add(videoSelect);
+                                }
+                                for (int i = 0; i < itemsAll.length; i++) {
+                                    for (DoctorServiceVideoSelectEntity videoSelect : videoSelectList) {
+                                        if (itemsAll[i].equals(videoSelect.getDate())) {
+                                            RadioButton dayButton = (RadioButton) findViewById(rbIds[i]);
+                                            dayButton.setTextColor(Color.BLACK);
+                                            dayButton.setClickable(true);
+                                            break;
+                                        }
+                                    }
                                 }
                                 // The video view opens on today, the first of the seven dates,
                                 // whether or not today has slots.
