@@ -90,6 +90,10 @@ public class PatientListActivity extends BaseActivity2 {
         listView.onRefreshComplete();
         if (patients != null && patients.size() > 0) {
             mDataList.addAll(patients);
+            if (patientAdapter == null) {
+                patientAdapter = new PatientSelectAdapter(mDataList, this);
+                ((ListView) listView.getRefreshableView()).setAdapter(patientAdapter);
+            }
             patientAdapter.notifyDataSetChanged();
         } else {
             listHelper.setEmptyText("没有查询到就诊人");
