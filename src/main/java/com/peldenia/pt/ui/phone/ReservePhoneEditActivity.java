@@ -131,6 +131,7 @@ public class ReservePhoneEditActivity extends BaseActivity implements EasyPermis
         mAdapter = new PickImageAdapter(this, mPictureClickCallBack);
         mAdapter.setNetworkcount(detail.getNetworkcount());
         mAdapter.addImages(detail.getImages());
+        mRoot = findViewById(android.R.id.content);
         recyclerView = (ExpandRecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         recyclerView.addItemDecoration(new PickImageAdapter.ImageDivider(this));
