@@ -423,6 +423,7 @@ public class RlphoneOrderDetailActivity extends BaseActivity{
             // loadData runs on every onResume. Clearing the flag keeps later reloads from dialling
             // again.
             autocall = false;//自动回拨只执行一次
+            getIntent().removeExtra("autocall");
             addSubscription(PhoneDao.oncall(detail.getRid()).subscribe(observer));
         }else{
             ToastUtils.makeTextOnceShow(this,"orderdetailid null");
