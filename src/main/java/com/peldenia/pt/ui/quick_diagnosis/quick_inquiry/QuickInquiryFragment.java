@@ -161,9 +161,8 @@ public class QuickInquiryFragment extends BaseLazyFragment implements IQuickInqu
                     DeletePatient patient = (DeletePatient) o;
                     quickInquiryPresenter.compareLocalPatient(patient.getPatientDelete());
                     // The patient list is compared first; the current patient is refreshed only
-                    // when the deleted one has the same rid. getPatient() must not be null here or
-                    // this throws.
-                    if (patient.getPatientDelete() != null && patient.getPatientDelete().getRid().equals(quickInquiryPresenter.getPatient().getRid())) {
+                    // when one is selected and the deleted one has the same rid.
+                    if (patient.getPatientDelete() != null && quickInquiryPresenter.getPatient() != null && patient.getPatientDelete().getRid().equals(quickInquiryPresenter.getPatient().getRid())) {
                         quickInquiryPresenter.reFreshPatient();
                     }
                 }
@@ -194,14 +193,13 @@ public class QuickInquiryFragment extends BaseLazyFragment implements IQuickInqu
             ArrayList<String> imgtest;
             imgtest = new ArrayList<>();
             // The cached "qi_img" list replaces urls only when present, and the net picture count
-            // is then fixed at 2 regardless of the list's size, so it can disagree with the count
-            // set from the same cache in setInputArea.
+            // is then set to the list's size.
             imgtest = (ArrayList<String>) cache.getAsObject("qi_img");
             if (imgtest != null) {
                 List<String> imgcontent = (ArrayList<String>) cache.getAsObject("qi_img");
                 Log.e("----------------------", imgcontent.toString());
                 urls = imgcontent;
-                quickInquiryPresenter.setNetPicNum(2);
+                quickInquiryPresenter.setNetPicNum(imgcontent.size());
             }
         }
         // A transferred order runs after the cache check and overwrites urls again, so its
@@ -231,12 +229,13 @@ public class QuickInquiryFragment extends BaseLazyFragment implements IQuickInqu
                 // The text is removed once read so it is restored only once, while "qi_img" stays
                 // until onPause clears it.
                 cache.remove("qi_content");
-                // This assumes "qi_img" is cached whenever "qi_content" is; if only the text was
-                // stored, stringList is null and the next line throws.
+                // "qi_img" may be missing when only the text was stored.
                 List<String> stringList = (ArrayList<String>) cache.getAsObject("qi_img");
 
 
-                quickInquiryPresenter.setNetPicNum(stringList.size());
+                if (stringList != null) {
+                    quickInquiryPresenter.setNetPicNum(stringList.size());
+                }
             }
         }
         etIllnessDesc.setEtHint(getResources().getString(R.string.et_descripe))
