@@ -185,6 +185,7 @@ public class QuickInquiryPresenterImpl implements IQuickInquiryPresenter {
         // Clears the view's own list in place, so the adapter and later commits see the empty
         // list.
         quickInquiryView.getUrls().clear();
+        netPicNum = 0;
         quickInquiryView.notifyPic();
         quickInquiryView.clearText();
     }
