@@ -35,6 +35,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -58,7 +59,9 @@ public class CitySelectActivity extends BaseTextActionBarActivity{
     private List<CityInfo> mCityData = new ArrayList<>();
     //Defines sorted list
     private List<CityInfo> mSortCityData = new ArrayList<>();
+    private List<CityInfo> mLoadedCityData = new ArrayList<>();
     private List<CityListEntity> mCitylist;
+    private volatile boolean mCityListLoading = true;
     //Record the primary letter
     private HashMap<String,Integer> mAlphaIndexer = new HashMap<String,Integer>();
     private   LetterListView mLetterListView;
@@ -82,6 +85,7 @@ public class CitySelectActivity extends BaseTextActionBarActivity{
             switch (msg.what) {
                 case 1:
                     hideLoadingView();
+                    mSortCityData.addAll(mLoadedCityData);
                     mAdapter.notifyDataSetChanged();
                     break;
             }
@@ -92,12 +96,13 @@ public class CitySelectActivity extends BaseTextActionBarActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         showLoadingView();
-        // The list is filled off the main thread while the adapter already holds the same list;
-        // views refresh only on message 1.
+        // The rows are built off the main thread into a separate list and handed to the adapter
+        // on message 1.
         new Thread(){
             @Override
             public void run() {
                 loadLocalCityList();
+                mCityListLoading = false;
                 mHandler.sendEmptyMessage(1);
             }
         }.start();
@@ -171,9 +176,11 @@ public class CitySelectActivity extends BaseTextActionBarActivity{
     @Override
     protected void onStop() {
         super.onStop();
-        // Drops the parsed tree after use; loadLocalCityList must not run again after onStop
+        // Drops the parsed tree once loading has finished; loadLocalCityList must not run again after onStop
         // without calling initCityList first.
-        mCitylist = null;
+        if (!mCityListLoading) {
+            mCitylist = null;
+        }
     }
 
     /**
@@ -248,6 +255,7 @@ public class CitySelectActivity extends BaseTextActionBarActivity{
     }
 
     private void sortList(String[] all_name) {
+        HashSet<Integer> used = new HashSet<Integer>();
 
         for (int i = 0; i < all_name.length; i++) {
             // A one-character pinyin city name would also be taken as a header here.
@@ -256,7 +264,7 @@ public class CitySelectActivity extends BaseTextActionBarActivity{
                 //判断是否name是字母
                 ci.setAlpha(true);
                 ci.setAlpha(all_name[i]);
-                mSortCityData.add(ci);
+                mLoadedCityData.add(ci);
                 // The index is the row's position in mSortCityData, which the letter bar passes to
                 // setSelection.
                 mAlphaIndexer.put(all_name[i], i);
@@ -264,9 +272,8 @@ public class CitySelectActivity extends BaseTextActionBarActivity{
                 CityInfo ci = new CityInfo();
                 ci.setAlpha(false);
                 for (int j = 0; j < mCityData.size(); j++) {
-                    // Takes the first city with the same pinyin, so cities whose names sound alike
-                    // all get the first one's data.
-                    if (mCityData.get(j).getPinYinName().equals(all_name[i])) {
+                    // Takes the first city with the same pinyin that no earlier row has used.
+                    if (mCityData.get(j).getPinYinName().equals(all_name[i]) && used.add(j)) {
                         ci.setPid(mCityData.get(j).getPid());
                         ci.setRowid(mCityData.get(j).getRowid());
                         ci.setParentid(mCityData.get(j).getParentid());
@@ -277,7 +284,7 @@ public class CitySelectActivity extends BaseTextActionBarActivity{
                         break;
                     }
                 }
-                mSortCityData.add(ci);
+                mLoadedCityData.add(ci);
             }
         }
 
