@@ -295,9 +295,9 @@ public class HospitalListActivity extends BaseLocationActivity {
                                 // 按医院级别排序
                                 text_hospital_level.setText("医院级别");
                                 currentSort = SORT_HOSPITAL_LEVEL;
-                                // The sort is re-requested with the current PAGE_NUM, not 0. After
-                                // paging, only that page is fetched and appended to the rows
-                                // already shown.
+                                // The sort is re-requested from page 0, so setContent replaces
+                                // the rows already shown.
+                                PAGE_NUM = 0;
                                 loadHospitalList(PAGE_NUM);
                                 break;
                             }
@@ -305,6 +305,7 @@ public class HospitalListActivity extends BaseLocationActivity {
                                 // 按医生数排序
                                 text_hospital_level.setText("医生数");
                                 currentSort = SORT_HOSPITAL_DOCTOR_NUM;
+                                PAGE_NUM = 0;
                                 loadHospitalList(PAGE_NUM);
                                 break;
                             }
