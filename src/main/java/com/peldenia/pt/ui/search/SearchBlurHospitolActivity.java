@@ -57,6 +57,7 @@ public class SearchBlurHospitolActivity extends BaseActionBarActivity implements
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            histories = (List<DoctorSearchHistoryEntity>) msg.obj;
             notifyHistoryData();
             mSearchHistoryModule.setVisibility(histories.size() > 0 ? View.VISIBLE : View.GONE);
         }
@@ -286,22 +287,18 @@ public class SearchBlurHospitolActivity extends BaseActionBarActivity implements
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (histories != null) {
-                    histories.clear();
-                } else {
-                    // The list is created on first use here, so notifyHistoryData depends on one
-                    // of the loaders having run first.
-                    histories = new ArrayList<>();
-                }
+                // Each load fills its own list, which historyHandler then makes current, so
+                // notifyHistoryData depends on one of the loaders having run first.
+                final List<DoctorSearchHistoryEntity> loaded = new ArrayList<>();
                 if (historyDao == null) {
                     historyDao = new SearchHospitalHistoryDao(SearchBlurHospitolActivity.this);
                 }
                 historyDao.openDatabase();
-                histories.addAll(historyDao.queryAll());
-                if (histories != null && histories.size() > 0) {
-                    historyHandler.sendEmptyMessage(1);
+                loaded.addAll(historyDao.queryAll());
+                if (loaded.size() > 0) {
+                    historyHandler.obtainMessage(1, loaded).sendToTarget();
                 } else {
-                    historyHandler.sendEmptyMessage(0);
+                    historyHandler.obtainMessage(0, loaded).sendToTarget();
                 }
             }
         }).start();
@@ -311,19 +308,17 @@ public class SearchBlurHospitolActivity extends BaseActionBarActivity implements
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (histories != null) {
-                    histories.clear();
-                }
                 if (historyDao == null) {
                     historyDao = new SearchHospitalHistoryDao(SearchBlurHospitolActivity.this);
                 }
                 historyDao.openDatabase();
-                // Replaces the list reference with the query result instead of copying into it.
-                histories = historyDao.queryByValue(value);
-                if (histories != null && histories.size() > 0) {
-                    historyHandler.sendEmptyMessage(1);
+                // historyHandler replaces the list reference with the query result instead of
+                // copying into it.
+                List<DoctorSearchHistoryEntity> loaded = historyDao.queryByValue(value);
+                if (loaded != null && loaded.size() > 0) {
+                    historyHandler.obtainMessage(1, loaded).sendToTarget();
                 } else {
-                    historyHandler.sendEmptyMessage(0);
+                    historyHandler.obtainMessage(0, loaded).sendToTarget();
                 }
             }
         }).start();
