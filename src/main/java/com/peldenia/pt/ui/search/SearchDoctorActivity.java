@@ -48,7 +48,7 @@ public class SearchDoctorActivity extends BaseActionBarActivity {
     private LinearLayout mSearchHistoryModule;
     /**
      * Comes from the "search_doctor_key" extra, or -1 if it is absent. A launch by URL overrides
-     * it with "url_type", or FROM_URL when that parameter is empty.
+     * it with "url_type", or FROM_URL when that parameter is empty or not a decimal integer.
      */
     private int fromActivity;
     /**
@@ -123,9 +123,12 @@ public class SearchDoctorActivity extends BaseActionBarActivity {
                 if(TextUtils.isEmpty(urlType)){
                     fromActivity = FROM_URL;
                 }else{
-                    // Integer.valueOf throws NumberFormatException if "url_type" is not a decimal
-                    // integer.
-                    fromActivity = Integer.valueOf(urlType);
+                    // A "url_type" that is not a decimal integer falls back to FROM_URL.
+                    try {
+                        fromActivity = Integer.valueOf(urlType);
+                    } catch (NumberFormatException e) {
+                        fromActivity = FROM_URL;
+                    }
                 }
             }
 
