@@ -34,12 +34,14 @@ public class SearchTeamListAdapter extends BaseQuickAdapter<SearchTeamEntity,Bas
                 .setText(R.id.consult_count_text,String.format("咨询数(%s)", searchTeamEntity.getServiceCount()))
                 .setText(R.id.team_interduce,String.format("简介：%s", searchTeamEntity.getInfo()))
                 .setGone(R.id.ll_consult_count_text,false);
-        // The head letter comes from the department, falling back to the name. An empty or null
-        // name throws from substring.
+        // The head letter comes from the department, falling back to the name. With neither, the
+        // head letter is left blank.
         if (!TextUtils.isEmpty(searchTeamEntity.getDept())&&searchTeamEntity.getDept().length() > 0) {
             baseViewHolder.setText(R.id.text_head,searchTeamEntity.getDept().substring(0, 1));
-        } else {
+        } else if (!TextUtils.isEmpty(searchTeamEntity.getName())) {
             baseViewHolder.setText(R.id.text_head,searchTeamEntity.getName().substring(0, 1));
+        } else {
+            baseViewHolder.setText(R.id.text_head,"");
         }
         CustomImageView mTeamAvatar = (CustomImageView) baseViewHolder.getView(R.id.team_avatar);
         mTeamAvatar.loadImageFromURL(searchTeamEntity.getPhoto(), R.drawable.team_avatar_default);
