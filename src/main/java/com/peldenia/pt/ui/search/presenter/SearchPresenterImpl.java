@@ -122,6 +122,10 @@ public class SearchPresenterImpl implements ISearchPresenter {
         searchView.hideHint();
         searchView.hideHistory();
         searchView.showLoadingView();
+        if (searchHintSubscription != null){
+            searchHintSubscription.unsubscribe();
+            searchHintSubscription = null;
+        }
         // Search type and team type come from the view at call time and decide how sections are
         // built.
         searchView.addRxSubscription(searchResultSubscription = searchInteractor.queryResult(searchView.getSearchType(),keyWords,searchView.getTeamType(),resultFinishedListener));
