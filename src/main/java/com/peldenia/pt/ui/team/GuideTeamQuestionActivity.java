@@ -567,9 +567,10 @@ public class GuideTeamQuestionActivity extends BaseActivity2 implements TextWatc
             if (patient != null) {
                 orderReq = new TeamOrderReq();
                 orderReq.setText(orderText);
-                if (doctorTeam != null)
+                if (doctorTeam != null) {
                     orderReq.setRid(doctorTeam.getRid());
-                orderReq.setPrice(doctorTeam.getPrice());
+                    orderReq.setPrice(doctorTeam.getPrice());
+                }
                 String agentid = UserManager.getInstance().getUser().getUserid();
                 orderReq.setAgentid(agentid);
                 if (!TextUtils.isEmpty(patient.getRid())) {
