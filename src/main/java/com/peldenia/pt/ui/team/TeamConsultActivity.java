@@ -239,10 +239,13 @@ public class TeamConsultActivity extends BaseSearchActionBarActivity implements 
             public void onSuccess(String msg, ResponseParams<List<TeamList>> obj) {
                 super.onSuccess(msg, obj);
                 if ("000".equals(obj.getCode())) {
-                    // A null result under a success code clears the list, so a filter with no
+                    // A null first page under a success code clears the list, so a filter with no
                     // matches shows an empty list.
                     if (obj.getObj() == null) {
-                        teamListList.clear();
+                        if (startpageno == 0) {
+                            teamListList.clear();
+                        }
+                        listView.setPullLoadEnable(false);
                         teamConsultAdapter.notifyDataSetChanged();
                     } else {
                         Log.d(TAG, "listsize=" + obj.getObj().size());
