@@ -1,6 +1,7 @@
 package com.peldenia.pt.ui.user;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.graphics.Bitmap;
 import android.content.Context;
@@ -246,7 +247,11 @@ public class AdShareWebViewActvity extends BaseWebActivity {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             // startActivity throws ActivityNotFoundException when no installed app handles the
             // URI.
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
 
     }
