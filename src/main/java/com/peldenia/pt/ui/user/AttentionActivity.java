@@ -134,14 +134,13 @@ public class AttentionActivity extends BaseActionBarActivity{
             mListView.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
                 @Override
                 public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
-                    isLongClick = true;
                     ExpandableListView.ExpandableListContextMenuInfo info = (ExpandableListView.ExpandableListContextMenuInfo)contextMenuInfo;
                     int type = ExpandableListView.getPackedPositionType(info.packedPosition);
                     int group = ExpandableListView.getPackedPositionGroup(info.packedPosition);
                     int child = ExpandableListView.getPackedPositionChild(info.packedPosition);
-                    // Only child rows offer unfollow; a long press on a group header just sets
-                    // isLongClick, which then stays true and blocks child clicks until a dialog
-                    // button resets it.
+                    isLongClick = type == ExpandableListView.PACKED_POSITION_TYPE_CHILD;
+                    // Only child rows offer unfollow; a long press on a group header clears
+                    // isLongClick, and it is also cleared when the window regains focus.
                     if (type == ExpandableListView.PACKED_POSITION_TYPE_CHILD && isLongClick) {
                         groupid = group;
                         childid = child;
@@ -172,6 +171,14 @@ public class AttentionActivity extends BaseActionBarActivity{
                     }
                 }
             });
+        }
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            isLongClick = false;
         }
     }
 
@@ -264,6 +271,7 @@ public class AttentionActivity extends BaseActionBarActivity{
         public void onSuccess(String responseCode, ResponseParams<EmptyEntity> advertisementEntity) {
             super.onSuccess(responseCode, advertisementEntity);
             hidePromptDialog();
+            hideLoadingView();
             if ("000".equals(advertisementEntity.getCode())) {
                 showToast("取消成功",Toast.LENGTH_SHORT);
                         // The row is removed locally first so the list updates at once, and then a
@@ -295,6 +303,7 @@ public class AttentionActivity extends BaseActionBarActivity{
         public void onFailure(VolleyError error) {
             super.onFailure(error);
             hidePromptDialog();
+            hideLoadingView();
             showErrorView();
         }
     };
