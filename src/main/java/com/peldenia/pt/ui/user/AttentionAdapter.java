@@ -40,9 +40,9 @@ public class AttentionAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        // Throws if a group's getDoctors() is null, even though getGroupView allows a null doctor
-        // list.
-        return mDataList.get(groupPosition).getDoctors().size();
+        // A null getDoctors() counts as no children, as getGroupView allows a null doctor list.
+        List<DoctorAttentionEntity> doctors = mDataList.get(groupPosition).getDoctors();
+        return doctors == null ? 0 : doctors.size();
     }
 
     /**
@@ -116,9 +116,9 @@ public class AttentionAdapter extends BaseExpandableListAdapter {
             }else{
                 holder.tv_num.setText("0");
             }
-            // Runs even when getDoctors() is null, which the branch above allows. The down arrow
+            // A null getDoctors(), which the branch above allows, counts as no doctors. The down arrow
             // shows only for an expanded group that has doctors.
-            if (!isExpanded || groupEntity.getDoctors().size()==0) {
+            if (!isExpanded || groupEntity.getDoctors() == null || groupEntity.getDoctors().size()==0) {
                 holder.iv_indicator.setImageResource(R.drawable.group_item_right_image);
             } else {
                 holder.iv_indicator.setImageResource(R.drawable.group_item_down_image);
