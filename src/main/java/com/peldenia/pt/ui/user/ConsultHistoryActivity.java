@@ -234,6 +234,11 @@ public class ConsultHistoryActivity extends BaseActionBarActivity implements Pul
 		@Override
 		public void onFailure(VolleyError error) {
 			super.onFailure(error);
+			if (Constants.TARGET_REFRESH.equals(TARGET) || Constants.TARGET_FIRST.equals(TARGET)) {
+				listView.stopRefresh();
+			} else {
+				listView.stopLoadMore();
+			}
 			// Failures on later pages are silent, leaving the rows already loaded in place; only a
 			// failed first page shows the error view with its retry button.
 			if (PAGE_NUM == 0) {
