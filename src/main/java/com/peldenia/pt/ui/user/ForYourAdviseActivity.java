@@ -53,7 +53,6 @@ public class ForYourAdviseActivity extends BaseActionBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initView();
 	}
 
 	private void initViewLocal() {
