@@ -50,6 +50,7 @@ public class MyAttentionActivity extends BaseActivity implements AdapterView.OnI
         attentionAdapter = new AttentionAdapter();
         attentionListView.setAdapter(attentionAdapter);
         attentionListView.setOnItemClickListener(this);
+        attentionListView.setOnItemLongClickListener(this);
         loadAttentionList();
     }
 
