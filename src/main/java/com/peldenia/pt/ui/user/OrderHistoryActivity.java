@@ -160,6 +160,11 @@ public class OrderHistoryActivity extends BaseActionBarActivity {
         @Override
         public void onFailure(VolleyError volleyError) {
             super.onFailure(volleyError);
+            if (TARGET_REFRESH.equals(TARGET) || TARGET_FIRST.equals(TARGET)) {
+                listView.stopRefresh();
+            } else {
+                listView.stopLoadMore();
+            }
             if (PAGE_NUM == 0) {
                 emptyLayout.setErrorMessage("数据加载失败");
                 emptyLayout.showError();
