@@ -115,6 +115,7 @@ public class PatientActivity extends BaseActivity {
             mDataList.addAll(patients);
             patientAdapter.notifyDataSetChanged();
         } else {
+            patientAdapter.notifyDataSetChanged();
             listHelper.setEmptyText("没有查询到就诊人");
             listHelper.showEmpty();
         }
