@@ -398,6 +398,9 @@ public class UserSpaceFragment2 extends BaseActionFragment implements View.OnCli
             // This is the camera result. It relies on sdCardPath being set when the camera was
             // launched.
             case 3001: // 调用照相机返回图片文件
+                if (resultCode != Activity.RESULT_OK) {
+                    break;
+                }
                 mAvatar = sdCardPath;
 
                 //获取照相图片的旋转角度
