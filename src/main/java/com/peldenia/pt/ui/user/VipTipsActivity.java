@@ -61,6 +61,7 @@ public class VipTipsActivity extends BaseActionBarActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        hideLoadingView();
                         hideErrorView();
                     }
 
