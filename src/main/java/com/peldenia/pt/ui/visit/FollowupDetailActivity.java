@@ -249,7 +249,7 @@ public class FollowupDetailActivity extends BaseTextActionBarActivity {
         }
         // The cache file name comes from the Base64 of the full address plus ".video", so the same
         // address always maps to the same file; NO_WRAP keeps line breaks out of the name.
-        String streamFileName = Base64.encodeToString(videos.getAddress().getBytes(), Base64.NO_WRAP);
+        String streamFileName = Base64.encodeToString(videos.getAddress().getBytes(), Base64.NO_WRAP).replace('/', '_');
         final String fileName = streamFileName.concat(DOT).concat("video");
         final File cacheFile = StorageUtil.getVideoFile(this, fileName);
         String url2 = videos.getAddress();
