@@ -245,6 +245,9 @@ public class FollowupInfoActivity2 extends BaseTextActionBarActivity{
         }
 
         List<FollowupData.Videos> videos1 = followupData.getVideos();
+        if (videos1 == null) {
+            videos1 = new ArrayList<>();
+        }
         List<Videos> videos2 = null;
         if (videos != null && videos.size() > 0) {
             videos2 = new ArrayList<>();
@@ -283,6 +286,9 @@ public class FollowupInfoActivity2 extends BaseTextActionBarActivity{
         }
 
         List<String> files1 = followupData.getFiles();
+        if (files1 == null) {
+            files1 = new ArrayList<>();
+        }
         List<String> files2 = null;
         if (files != null && files.size() > 0) {
             files2 = new ArrayList<>();
@@ -1183,6 +1189,7 @@ public class FollowupInfoActivity2 extends BaseTextActionBarActivity{
         File file = new File(path);
         List<File> lists = new ArrayList<>();
         lists.add(file);
+        final FileProgress target = files.get(files.size() - 2);
         HttpRequest.uploadFollowupImg(lists, new FileUploadTask.ProgressImageListener() {
             @Override
             public void onSuccess(UploadResponse response) {
@@ -1190,11 +1197,9 @@ public class FollowupInfoActivity2 extends BaseTextActionBarActivity{
                 // its server URL.
                 isCanUploadImage = true;
                 if (files != null && files.size() > 1) {
-                    // The upload always targets the entry just before the trailing "add"
-                    // placeholder, at size minus 2. The picker results insert each new image at
-                    // that slot, so this only holds while one image uploads at a time, which
-                    // isCanUploadImage enforces.
-                    FileProgress fileProgress = files.get(files.size() - 2);
+                    // The upload targets the entry that sat just before the trailing "add"
+                    // placeholder when it started, so each upload keeps its own entry.
+                    FileProgress fileProgress = target;
                     // Only the first returned name is used, because exactly one file is uploaded
                     // per call.
                     fileProgress.setUrl(Config.getOSSImageBaseUrl() + response.getPname().get(0));
@@ -1210,9 +1215,9 @@ public class FollowupInfoActivity2 extends BaseTextActionBarActivity{
 
             @Override
             public void onProgressUpdate(Integer progress) {
-                // Progress goes into the same size-minus-2 slot, as a string like "37%". The
+                // Progress goes into the same entry, as a string like "37%". The
                 // adapter parses it back to set the mask height.
-                FileProgress fileProgress = files.get(files.size() - 2);
+                FileProgress fileProgress = target;
                 fileProgress.setProgress(progress + "%");
                 imageShowAdapter.notifyDataSetChanged();
             }
@@ -1222,9 +1227,8 @@ public class FollowupInfoActivity2 extends BaseTextActionBarActivity{
                 isCanUploadImage = true;
                 showToast("图片上传失败,请重新上传", Toast.LENGTH_SHORT);
                 if (files != null && files.size() > 0) {
-                    // The failed entry sits just before the placeholder, so removing index size
-                    // minus 2 leaves the "add" tile last.
-                    files.remove(files.size() - 2);
+                    // The failed entry is removed, which leaves the "add" tile last.
+                    files.remove(target);
                     imageShowAdapter.notifyDataSetChanged();
                 }
             }
