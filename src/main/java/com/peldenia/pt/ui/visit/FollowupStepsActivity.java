@@ -154,11 +154,11 @@ public class FollowupStepsActivity extends BaseTextActionBarActivity implements 
             public void onSuccess(ResponseParams<FollowupSteps> followupStepsResponseParams) {
                 super.onSuccess(followupStepsResponseParams);
                 if (followupStepsResponseParams != null && "000".equals(followupStepsResponseParams.getCode())) {
-                    // The response object can be null even when the code is "000", but setHead
-                    // reads from it with no null check, so a null obj fails inside setHead.
+                    // The response object can be null even when the code is "000", so setHead
+                    // is called only when it is present.
                     followupSteps = followupStepsResponseParams.getObj();
-                    setHead(followupSteps);
                     if (followupSteps != null) {
+                        setHead(followupSteps);
                         // stepses is replaced, not filled in place. The adapter reads it through
                         // getStepList() on every call, so notifyDataSetChanged() is enough to show
                         // the new steps.
@@ -326,9 +326,8 @@ public class FollowupStepsActivity extends BaseTextActionBarActivity implements 
         }
 
         /**
-         * Click listeners are set only when hasstuff is "1" and are never removed. A recycled row
-         * that showed a step with stuff keeps its old listeners and old step when it shows one
-         * without.
+         * Click listeners are set only when hasstuff is "1" and are cleared otherwise, so a
+         * recycled row does not keep the listeners of the step it showed before.
          */
         private void setContent(final Steps steps, final int position) {
             if (steps != null) {
@@ -377,6 +376,9 @@ public class FollowupStepsActivity extends BaseTextActionBarActivity implements 
                             }
                         }
                     });
+                } else {
+                    imageViewFill.setOnClickListener(null);
+                    boxMain.setOnClickListener(null);
                 }
 
                 //步骤
