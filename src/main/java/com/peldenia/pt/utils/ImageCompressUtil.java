@@ -86,6 +86,9 @@ public class ImageCompressUtil {
      */
     public static File getCompressImageFile(String srcPath, String targetPath) throws IOException {
         Bitmap newBitmap = BitmapUtils.getBitmapByPath(srcPath, BitmapUtils.getOptions(srcPath), 720, 1280);
+        if (newBitmap == null) {
+            throw new IOException("Cannot decode image: " + srcPath);
+        }
         File f = new File(targetPath);
         f.createNewFile();
         //将bitmap写入文件中
