@@ -111,7 +111,7 @@ public class OrderResultUtil {
                     ConsultEntity consultEntity = messageStatus.get(0);
                     if (consultEntity != null) {
                         messages = new ArrayList<>();
-                        ConsultEntity msg = new ConsultEntity();
+                        ConsultEntity msg = consultEntity;
                         messages.add(msg);
                     }
                 }
