@@ -144,6 +144,7 @@ public class RecordButton extends ImageButton {
             audioRecorder.startRecord(recordPath);
             changeScreenState(true);
             recordTime = 0.0;
+            UIHandler.removeCallbacksAndMessages(null);
             // The first tick fires after 100 ms. Each tick then re-posts itself until recording
             // stops or the limit is reached.
             UIHandler.postDelayed(recordTimerThead, 100);
@@ -192,6 +193,7 @@ public class RecordButton extends ImageButton {
     boolean isCountDown = false;
 
     final void cancelAndStopRecord() {
+        UIHandler.removeCallbacks(recordTimerThead);
         isRecordState = false;
         isCountDown = false;
         changeScreenState(false);
