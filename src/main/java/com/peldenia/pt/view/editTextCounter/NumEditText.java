@@ -100,6 +100,9 @@ public class NumEditText extends RelativeLayout {
             // 注意这里只能每次都对整个EditText的内容求长度，不能对删除的单个字符求长度
             // 因为是中英文混合，单个字符而言，calculateLength函数都会返回1
             while (calculateLength(s.toString()) > MaxNum) { // 当输入字符个数超过限制的大小时，进行截断操作
+                if (editStart <= 0) {
+                    editStart = editEnd = s.length();
+                }
                 // Removes one char just before the cursor per pass until the whole text fits. With
                 // MaxNum 200 and 203 chars after a paste, three chars before the caret are
                 // dropped.
