@@ -142,11 +142,19 @@ public class VertificationCodeButton extends Button {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (handler == null) {
+			initHandler();
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		if (handler != null) {
-			// Dropping the pending ticks stops updates to a detached view. Once this happens the
-			// handler is null, so a later countdown request does nothing.
+			// Dropping the pending ticks stops updates to a detached view. The handler is null
+			// until the view is attached again, when a new one is created.
 			handler.removeCallbacksAndMessages(null);
 			handler = null;
 		}
