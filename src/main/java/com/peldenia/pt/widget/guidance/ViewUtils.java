@@ -97,10 +97,10 @@ public class ViewUtils {
                     bounds[0], bounds[1], bounds[2], bounds[3]);
             View view = getScaleGuidanceView(activity, bitmap,
                     MarginLeft,MarginRight,MarginLeftContent, MarginRightContent, MarginTopContent, MarginBottomContent);
-            // Top is shifted down by the top content margin. Height adds both content margins:
+            // Top is shifted up by the top content margin. Height adds both content margins:
             // bounds 0..100 with 6dp margins at density 2 give height 100 + 12 + 12 = 124.
             viewConfig = new ViewConfig().setView(view).setViewCopy(false)
-                    .setViewMarginLeft(bounds[0]).setViewMarginTop(bounds[1] + dp2px(activity,MarginTopContent))
+                    .setViewMarginLeft(bounds[0]).setViewMarginTop(bounds[1] - dp2px(activity,MarginTopContent))
                     .setViewWidth(bounds[2] - bounds[0])
                     .setViewHeight(bounds[3] - bounds[1] + dp2px(activity,MarginTopContent)+ dp2px(activity,MarginBottomContent));
         }
