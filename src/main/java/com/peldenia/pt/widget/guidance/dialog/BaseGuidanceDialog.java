@@ -317,7 +317,12 @@ public abstract class BaseGuidanceDialog implements IGuidance, View.OnClickListe
         view.destroyDrawingCache();
         view.setDrawingCacheEnabled(true);
         ImageView mirrorView = new ImageView(view.getContext());
-        Bitmap cache = Bitmap.createBitmap(view.getDrawingCache());
+        Bitmap drawingCache = view.getDrawingCache();
+        if (drawingCache == null) {
+            view.setDrawingCacheEnabled(false);
+            return null;
+        }
+        Bitmap cache = Bitmap.createBitmap(drawingCache);
         mirrorView.setImageBitmap(cache);
         view.setDrawingCacheEnabled(false);
         int[] location = new int[2];
