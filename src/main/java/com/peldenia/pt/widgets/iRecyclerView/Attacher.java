@@ -152,6 +152,9 @@ public abstract class Attacher<T, K> implements IAttacher<T, K> {
 						recyclerView.postDelayed(new Runnable() {
 							@Override
 							public void run() {
+								if (mRecyclerAndEmptyView == null) {
+									return;
+								}
 								if (getAdapter().getData().size() == 0) {
 									setEmptyViewNoData();
 								} else {
@@ -162,6 +165,9 @@ public abstract class Attacher<T, K> implements IAttacher<T, K> {
 								recyclerView.postDelayed(new Runnable() {
 									@Override
 									public void run() {
+										if (mRecyclerAndEmptyView == null || list == null) {
+											return;
+										}
 										setLoadMoreEnabled(isPullLoadMore());
 										// 是否已经最后一页
 										if (list.size() < getPageSize()) {
@@ -207,6 +213,9 @@ public abstract class Attacher<T, K> implements IAttacher<T, K> {
 			@Override
 			public void onError(Throwable e) {
 				super.onError(e);
+				if (mRecyclerAndEmptyView == null) {
+					return;
+				}
 				setRefreshEnabled(isPullRefresh());
 				setLoadMoreEnabled(isPullLoadMore());
 				if (pageno == 0) {
