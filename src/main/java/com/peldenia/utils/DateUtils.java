@@ -585,9 +585,9 @@ public class DateUtils {
      */
     public static String getCommonTime(String createtime) {
         long currentTime = System.currentTimeMillis();
-        // "zero" is local midnight today, worked out with the raw offset. The UTC midnight is
-        // moved back by the offset.
-        long zero = currentTime / (1000L * 3600 * 24) * (1000 * 3600 * 24) - TimeZone.getDefault().getRawOffset();
+        // "zero" is local midnight today, worked out with the raw offset. The time is shifted into
+        // local time, cut to the day, and moved back by the offset.
+        long zero = (currentTime + TimeZone.getDefault().getRawOffset()) / (1000L * 3600 * 24) * (1000 * 3600 * 24) - TimeZone.getDefault().getRawOffset();
         long yesterdayZero = zero - 1000L * 3600 * 24;
         long beforeYesZero = yesterdayZero - 1000 * 3600 * 24L;
 
