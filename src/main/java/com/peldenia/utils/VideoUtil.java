@@ -19,14 +19,21 @@ public class VideoUtil {
         int durationInSecond = 0;
         if (!TextUtils.isEmpty(videoPath)) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(videoPath);
-            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            // A missing duration yields 0; a non-numeric value throws NumberFormatException.
-            int durationInMillis = TextUtils.isEmpty(duration) ? 0 : Integer.parseInt(duration);
-            if (durationInMillis > 0) {
-                // Integer division truncates, e.g. 2999 ms gives 2 seconds and under 1000 ms gives
-                // 0.
-                durationInSecond = durationInMillis / 1000;
+            try {
+                retriever.setDataSource(videoPath);
+                String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                // A missing duration yields 0; a non-numeric value throws NumberFormatException.
+                int durationInMillis = TextUtils.isEmpty(duration) ? 0 : Integer.parseInt(duration);
+                if (durationInMillis > 0) {
+                    // Integer division truncates, e.g. 2999 ms gives 2 seconds and under 1000 ms gives
+                    // 0.
+                    durationInSecond = durationInMillis / 1000;
+                }
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
+                }
             }
         }
         return durationInSecond;
