@@ -307,6 +307,8 @@ public class IMChatManager {
                     isResetLoginIng = false;
                     return;
                 }
+                // The connection was torn down above, so any pending login is abandoned here.
+                isLogin = false;
                 login(userId, userName, phone, token, new IMCallBack() {
                     @Override
                     public void onSuccess() {
@@ -517,8 +519,7 @@ public class IMChatManager {
         PrefUtils.putString(context, IM_USER_PHONE, phone);
         PrefUtils.putString(context, IM_USER_TOKEN, token);
 
-        // isLogin stays true here. Nothing in this path registers the receiver, so it is cleared
-        // only if a receiver registered by an earlier login is still listening.
+        // isLogin stays true here until resetLogin clears it just before its own login call.
         resetLogin();
     }
 
