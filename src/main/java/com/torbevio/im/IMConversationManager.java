@@ -130,7 +130,7 @@ public class IMConversationManager {
 
 
     public Observable<MessageEntity> sendImage(final Context context, final MessageEntity msg, boolean isReSend, boolean isSave) {
-        return sendImageFile(context, msg, isReSend, true);
+        return sendImageFile(context, msg, isReSend, isSave);
 
     }
 
@@ -150,7 +150,7 @@ public class IMConversationManager {
 
     public Observable<MessageEntity> sendVideo(final Context context, final MessageEntity msg, boolean isReSend, boolean isSave) {
 
-        return sendVideoFile(context, msg, SAVE_MSG);
+        return sendVideoFile(context, msg, isSave);
 
 
     }
@@ -418,6 +418,7 @@ public class IMConversationManager {
 
                     } else {
                         subscriber.onError(new IMMessageException(response.getCode(), response.getMsg()));
+                        return;
                     }
 
                     subscriber.onNext(msg);
@@ -479,6 +480,7 @@ public class IMConversationManager {
                                 response.getCode(),
                                 response.getMsg()
                         ));
+                        return;
                     }
                     subscriber.onNext(msg);
                     subscriber.onCompleted();
