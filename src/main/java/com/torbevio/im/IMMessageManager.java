@@ -826,7 +826,9 @@ public class IMMessageManager extends IMManager implements IMServiceHelper.OnIMS
                 try {
                     LogUtil.d(TAG, "sendMessageRunnable thread wait.");
                     LogUtil.logFile(TAG, "sendMessageRunnable thread wait.");
-                    wait();
+                    if (awaitSendMessageQueue.isEmpty()) {
+                        wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                     isSendMsgThreadInterrupt = true;
@@ -924,9 +926,9 @@ public class IMMessageManager extends IMManager implements IMServiceHelper.OnIMS
         if (isSendMsgThreadInterrupt) {
             mSendMessageRunnable = new SendMessageRunnable();
             sendMsgThread = new Thread(mSendMessageRunnable, "lly-send-msg-thread");
-            sendMsgThread.start();
             isSendMsgThreadInterrupt = false;
             synchronized (sendMsgThread) {
+                sendMsgThread.start();
                 try {
                     sendMsgThread.wait();
                 } catch (InterruptedException e) {
