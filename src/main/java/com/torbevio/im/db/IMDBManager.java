@@ -235,6 +235,7 @@ public class IMDBManager {
             // result to size it.
             Cursor query = sqLiteDatabase.query("t_messages", null, whereClause, whereArgs, null, null, null);
             count = query.getCount();
+            query.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -255,6 +256,7 @@ public class IMDBManager {
             String[] whereArgs = new String[]{String.valueOf(0), ownId, "S1&"};
             Cursor query = sqLiteDatabase.query("t_messages", null, whereClause, whereArgs, null, null, null);
             count = query.getCount();
+            query.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -979,8 +981,7 @@ public class IMDBManager {
 
     /**
      * Marks unread rows (status 0) as read (status 2) for every owner, wherever msg_type matches
-     * the appended sqlStr tail. It closes the shared database afterwards, so the helper reopens it
-     * on the next call.
+     * the appended sqlStr tail. The shared database stays open for the other methods.
      */
     public synchronized void updateMessageReadStatusBySort(String sqlStr) {
         SQLiteDatabase sqLiteDatabase = imDBHelper.getWritableDatabase();
@@ -988,7 +989,6 @@ public class IMDBManager {
                 + " where msg_read_status = 0"
                 + " AND msg_type " + sqlStr;
         sqLiteDatabase.execSQL(sql);
-        sqLiteDatabase.close();
     }
 
     /**
