@@ -99,7 +99,7 @@ public class SessionProvider extends ContentProvider {
                 throw new IllegalArgumentException("unkonow URI:" + uri);
         }
         qb.appendWhere(SessionContract.SessionEntry.COLUMN_NAME_TYPE + "=?");
-        selectionArgs = DatabaseUtilsCompat.appendSelectionArgs(selectionArgs, new String[]{type + ""});
+        selectionArgs = selectionArgs == null ? new String[]{type + ""} : DatabaseUtilsCompat.appendSelectionArgs(new String[]{type + ""}, selectionArgs);
         // If no sort order is specified, sort in date descending order by default
         String orderBy;
         if (TextUtils.isEmpty(sortOrder)) {
@@ -186,7 +186,8 @@ public class SessionProvider extends ContentProvider {
         SQLiteDatabase db = mOpenHelper.getWritableDatabase();
         switch (mUriMatcher.match(uri)) {
             case SESSION_DOCTOR_TO_DOCTOR_ID:
-                return db.delete(SessionContract.SessionEntry.TABLE_NAME, where, whereArgs);
+                whereArgs = whereArgs == null ? new String[]{"1"} : DatabaseUtilsCompat.appendSelectionArgs(new String[]{"1"}, whereArgs);
+                return db.delete(SessionContract.SessionEntry.TABLE_NAME, DatabaseUtilsCompat.concatenateWhere(SessionContract.SessionEntry.COLUMN_NAME_TYPE + "=?", where), whereArgs);
             case SESSION_DOCTOR_TO_PATIENT_ID:
                 break;
             case SESSION_GROUP_ID:
