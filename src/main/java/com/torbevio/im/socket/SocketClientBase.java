@@ -253,6 +253,8 @@ public abstract class SocketClientBase implements Runnable {
 				// Any connect or read failure forces a full reconnect: the channel is closed and
 				// the next pass calls reset() again.
 				needReset = true;
+				((Buffer) buffer).clear();
+				((Buffer) buffer).limit(5);
 				onSocketError();
                 LogUtil.e(TAG, "socket exception:" + e.getMessage());
 				LogUtil.logFile(TAG, "socket exception:" + e.getMessage());
@@ -425,9 +427,9 @@ public abstract class SocketClientBase implements Runnable {
 					handleEvent();
 				} catch (Exception e) {
 					e.printStackTrace();
-					// An exception from a handler ends the dispatch thread; packets received later
-					// stay in receiveQueue.
-					break;
+					// An exception from a handler is logged, and dispatch goes on with the
+					// packets left in receiveQueue.
+					continue;
 				} finally {
 					// 等待消息
 					waitMsg();
@@ -443,7 +445,9 @@ public abstract class SocketClientBase implements Runnable {
 			synchronized (this) {
 				try {
 					LogUtil.d(TAG, "handle  message  wait");
-					this.wait();
+					if (receiveQueue.isEmpty()) {
+						this.wait();
+					}
 				} catch (InterruptedException e) {
 				} catch (Exception e) {
 					e.printStackTrace();
