@@ -202,7 +202,8 @@ public class IMMessageUtil {
                         ) {
                     pl = gson.fromJson(payload, IMMessageEntity.TextPayLoad.class);
                 } else if (messageEntity.getT2().equals(IMMessageType.MSG_TYPE_40_02) ||
-                           messageEntity.getT2().equals(IMMessageType.MSG_TYPE_50_02)) {
+                           messageEntity.getT2().equals(IMMessageType.MSG_TYPE_50_02) ||
+                           messageEntity.getT2().equals(IMMessageType.MSG_TYPE_70_02)) {
                     pl = gson.fromJson(payload, IMMessageEntity.AudioPayLoad.class);
                 } else if (messageEntity.getT2().equals(IMMessageType.MSG_TYPE_40_03) ||
                            messageEntity.getT2().equals(IMMessageType.MSG_TYPE_50_03) ||
@@ -284,6 +285,12 @@ public class IMMessageUtil {
                 } else if (messageEntity.getT2().equals(IMMessageType.MSG_TYPE_40_07) ||
                            messageEntity.getT2().equals(IMMessageType.MSG_TYPE_50_07)) {
                     pl = gson.fromJson(payload, IMMessageEntity.CardPayLoad.class);
+                } else if (messageEntity.getT2().equals(IMMessageType.MSG_TYPE_51_01) ||
+                           messageEntity.getT2().equals(IMMessageType.MSG_TYPE_51_02) ||
+                           messageEntity.getT2().equals(IMMessageType.MSG_TYPE_51_11) ||
+                           messageEntity.getT2().equals(IMMessageType.MSG_TYPE_51_12) ||
+                           messageEntity.getT2().equals(IMMessageType.MSG_TYPE_51_13)) {
+                    pl = gson.fromJson(payload, IMMessageEntity.GroupPayLoad.class);
                 } else {
                     pl = gson.fromJson(payload, IMMessageEntity.TextPayLoad.class);
                 }
