@@ -36,18 +36,22 @@ public class XiaoMiPushTools {
     }
 
     /**
-     * Returns as soon as the wanted alias is found, so only aliases listed before it are unset and
-     * those after it stay registered.
+     * Unsets every alias other than the wanted one, and sets the wanted one only if it was not
+     * already listed.
      */
     private static void checkAlias(Context context, String alias, List<String> allAlias) {
+        boolean found = false;
         for (String item:allAlias){
             if (alias.equals(item)){
-                return;
+                found = true;
+                continue;
             }
             MiPushClient.unsetAlias(context, item, null);
         }
-        // Reached only when the alias was not in the list.
-        MiPushClient.setAlias(context, alias, null);
+        // Set only when the alias was not in the list.
+        if (!found) {
+            MiPushClient.setAlias(context, alias, null);
+        }
     }
 
     /**
