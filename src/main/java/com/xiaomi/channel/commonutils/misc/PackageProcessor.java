@@ -101,11 +101,17 @@ public class PackageProcessor {
                         mainHandler.sendMessage(post);
                     } else {
                     	if ( idleTimeout > 0){
-                    		stopThread();
+                    		synchronized (PackageProcessor.this) {
+                    			if (queue.isEmpty()) {
+                    				stopThread();
+                    			}
+                    		}
                     	}                    	
                     }
                 } catch (InterruptedException e) {
                 	// An interrupt is only logged; the loop keeps running until stopped.
+                	com.xiaomi.channel.commonutils.logger.b.a(e);
+                } catch (Throwable e) {
                 	com.xiaomi.channel.commonutils.logger.b.a(e);
                 }
 
