@@ -84,8 +84,8 @@ public class LocationDelegate {
         if(mLocationService !=null){
             mLocationService.unregisterListener(mListener);
             mLocationService.stop();
-            // Nulling the service makes a second stop call a no-op, but initBaiduMap would then
-            // fail until getLocationService is called again.
+            // Nulling the service makes a second stop call a no-op; initBaiduMap creates a new
+            // one through getLocationService when locating starts again.
             mLocationService = null;
         }
     }
@@ -125,10 +125,10 @@ public class LocationDelegate {
     };
 
     /**
-     * Needs mLocationService to be non-null; the constructor creates it, but stop clears it.
+     * Recreates mLocationService through getLocationService if stop cleared it.
      */
     private void initBaiduMap(Activity activity) {
-        mLocationService.registerListener(mListener);
+        getLocationService().registerListener(mListener);
         LocationClientOption mOption = new LocationClientOption();
         mOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         // Coordinates come back in the bd09ll system, so latitude and longitude are not plain
