@@ -212,7 +212,8 @@ public class BaseActivity extends AppCompatActivity implements ISubscriptionHelp
         }
 
         GsonRequest<ResponseParams<T>> request = new GsonRequest<ResponseParams<T>>(Request.Method.POST, url, method, params,
-                type, responseHandler.listener, responseHandler.errorListener);
+                type, responseHandler != null ? responseHandler.listener : null,
+                responseHandler != null ? responseHandler.errorListener : null);
         RequestQueueManager.addRequest(request, TAG);
     }
 
@@ -222,7 +223,8 @@ public class BaseActivity extends AppCompatActivity implements ISubscriptionHelp
         }
 
         GsonRequest<ResponseParams<T>> request = new GsonRequest<ResponseParams<T>>(Request.Method.POST, url, method, params,
-                type, responseHandler.listener, responseHandler.errorListener);
+                type, responseHandler != null ? responseHandler.listener : null,
+                responseHandler != null ? responseHandler.errorListener : null);
         RequestQueueManager.addRequest(request, TAG);
     }
 
