@@ -109,8 +109,8 @@ public class TagGroup extends ViewGroup {
     }
 
     /**
-     * EXACTLY keeps the given height. Otherwise children are measured against the content width
-     * and the wrapped height is used, capped by an AT_MOST spec size unless that size is 0.
+     * EXACTLY keeps the given height. Children are always measured against the content width;
+     * otherwise the wrapped height is used, capped by an AT_MOST spec size unless that size is 0.
      */
     private void onMeasureWithGrid(int widthMeasureSpec,int heightMeasureSpec){
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
@@ -120,6 +120,8 @@ public class TagGroup extends ViewGroup {
         int height = 0;
         switch (heightMode) {
             case MeasureSpec.EXACTLY:
+                measureChildren(MeasureSpec.makeMeasureSpec(width - getPaddingLeft() - getPaddingRight(),
+                        MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
                 height = heightSize;
                 break;
             case MeasureSpec.UNSPECIFIED:
