@@ -12,14 +12,21 @@ public class VideoUtil {
         int duration = 0;
         if (!TextUtils.isEmpty(path)) {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            // setDataSource throws for a path that cannot be opened; no exception is caught here.
-            mediaMetadataRetriever.setDataSource(path);
-            String d = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            // Metadata is in milliseconds; a missing value counts as 0.
-            int millisecond = TextUtils.isEmpty(d) ? 0 : Integer.parseInt(d);
-            // Integer division truncates, e.g. 2999 ms gives 2 seconds.
-            int second = millisecond > 0 ? millisecond / 1000 : 0;
-            duration = second;
+            try {
+                // setDataSource throws for a path that cannot be opened; no exception is caught here.
+                mediaMetadataRetriever.setDataSource(path);
+                String d = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                // Metadata is in milliseconds; a missing value counts as 0.
+                int millisecond = TextUtils.isEmpty(d) ? 0 : Integer.parseInt(d);
+                // Integer division truncates, e.g. 2999 ms gives 2 seconds.
+                int second = millisecond > 0 ? millisecond / 1000 : 0;
+                duration = second;
+            } finally {
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return duration;
     }
