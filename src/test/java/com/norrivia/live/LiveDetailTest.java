@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norrivia.live.ui.LiveActivity;
 import com.norrivia.live.ui.LiveDetailActivity;
+import com.norrivia.live.ui.LiveMemberActivity;
 
 import java.io.IOException;
 
@@ -20,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.server.ApiServer;
 import standin.server.StandIns;
@@ -74,5 +78,39 @@ public class LiveDetailTest {
         assertTrue(sent.fields.get("RECDATA").contains("l-3"));
         assertEquals(LiveActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(detail.isFinishing());
+    }
+
+    /** The lecture's members (as its detail page's member row opens them), doctors and patients mixed, scrolled to the last. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theMemberListOfDoctorsAndPatientsScrolls() throws InterruptedException {
+        StringBuilder members = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            members.append(i == 0 ? "" : ",").append(i % 3 == 0 ? "{\"doctorname\":\"医生" + i + "\",\"doctorid\":\"d-" + i
+                    + "\",\"hospital\":\"第一医院\",\"dept\":\"内科\"}" : "{\"doctorname\":\"患者" + i + "\"}");
+        }
+        StandIns.api.reset();
+        StandIns.api.answer("getlivemember", "{\"malist\":[],\"melist\":[" + members + "]}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveMemberActivity.startActivitAsLook(host, "l-3");
+        LiveMemberActivity page = Robolectric.buildActivity(LiveMemberActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) page.findViewById(R.id.member_listView);
+        for (int i = 0; i < 300 && list.getChildCount() < 3; i++) {
+            idle(1);
+        }
+
+        for (int i = 0; i < 30 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(100);
+            idle(1);
+        }
+        String hospital = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.member_item_name);
+            if (name != null && "医生18".equals(name.getText().toString())) {
+                hospital = ((TextView) list.getChildAt(i).findViewById(R.id.member_item_hospital)).getText().toString();
+            }
+        }
+        assertEquals("第一医院  内科", hospital);
     }
 }
