@@ -482,6 +482,7 @@ public class InternetOfThingsActivity extends BaseTextActionBarActivity implemen
             @Override
             public void onSuccess(ResponseParams<DataOverBean> response) {
                 super.onSuccess(response);
+                removeProgressDialog();
                 DataOverBean dataOverBean;
                 if (null != response) {
                     Log.e("数据上传结果", new Gson().toJson(response.getObj()) + "看看");
@@ -526,6 +527,7 @@ public class InternetOfThingsActivity extends BaseTextActionBarActivity implemen
             @Override
             public void onSuccess(ResponseParams<DataOverBean> response) {
                 super.onSuccess(response);
+                removeProgressDialog();
                 DataOverBean dataOverBean;
                 if (null != response) {
                     Log.e("数据上传结果", new Gson().toJson(response.getObj()) + "看看");
