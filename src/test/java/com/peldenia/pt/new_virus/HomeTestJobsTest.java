@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -85,6 +86,8 @@ public class HomeTestJobsTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(link);
+        // the test screen keeps its session in a static field: the next test starts without one
+        DoTestActivity.sessionId = null;
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
@@ -187,6 +190,26 @@ public class HomeTestJobsTest {
         assertEquals("绿码：人类免疫缺陷病毒(HIV1/2)抗体阴性", text(hiv, R.id.hiv_result_result));
         assertEquals("复审医生:王医生", text(hiv, R.id.hiv_result_second));
         assertEquals("{\"sessionId\":\"42\"}", StandIns.api.last("getDetectionDetailPic").fields.get("RECDATA"));
+    }
+
+    @Test
+    public void backOnTheTestAfterItsPicturesCameTheCountdownDoesNotStartAgain() throws Exception {
+        final BleDevice reader = new BleDevice("NCP3");
+        BloodTestActivity blood = connectReader(reader);
+        BleManager.sendForTest(reader, "start".getBytes());
+        shadowOf(Looper.getMainLooper()).idle();
+        final DoTestActivity test = Robolectric.buildActivity(DoTestActivity.class, shadowOf(blood).getNextStartedActivity()).setup().get();
+        StandIns.api.answer("upload-test-sample", "{\"sessionId\":43}");
+        String picture = Base64.encodeToString(new byte[]{1, 2, 3}, Base64.NO_WRAP);
+        BleManager.sendForTest(reader, ("img1:" + picture).getBytes());
+        BleManager.sendForTest(reader, ("img2:" + picture).getBytes());
+        waitFor(() -> "查看结果".equals(text(test, R.id.tv_look)));
+
+        // the home test screen opens the test again for its session; the user leaves it and comes back
+        ActivityController<DoTestActivity> again = Robolectric.buildActivity(DoTestActivity.class).setup();
+        Thread.sleep(10);
+        again.pause().resume();
+        assertEquals(View.GONE, again.get().findViewById(R.id.lin_time).getVisibility());
     }
 
     @Test
