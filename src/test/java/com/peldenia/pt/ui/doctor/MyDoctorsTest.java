@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.server.StandIns;
 
@@ -53,5 +55,21 @@ public class MyDoctorsTest {
         Intent doctor = shadowOf(page).getNextStartedActivity();
         assertEquals(ClinicActivity.class.getName(), doctor.getComponent().getClassName());
         assertEquals("d-1", doctor.getStringExtra("doctorId"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aPatientWhoFollowsOnlyDoctorsSeesThem() throws Exception {
+        ChatLogin.patient("u-4", "李四");
+        StandIns.api.answer("attentiondocteamlist", "{\"doctors\":[{\"rid\":\"d-1\",\"name\":\"王医生\",\"title\":\"主任医师\"}]}");
+        final Activity page = Robolectric.buildActivity(MyDoctorActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyDoctorActivity.class)).setup().get();
+        final ListView list = (ListView) page.findViewById(R.id.list_view);
+        // the rows: the doctor title, the doctor
+        ChatLogin.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+
+        list.performItemClick(null, 3, 0);
+        assertEquals("d-1", shadowOf(page).getNextStartedActivity().getStringExtra("doctorId"));
     }
 }
