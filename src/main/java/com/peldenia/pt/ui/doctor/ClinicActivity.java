@@ -593,13 +593,12 @@ public class ClinicActivity extends BaseTextActionBarActivity implements PullLis
     @Override
     public void gotoChatPage(List<ConsultEntity> messages) {
         // An empty or null list means no running consultation, and the method does nothing.
-        if(messages!=null&&messages.size()>0){
+        if(messages!=null&&messages.size()>0&&messages.get(0)!=null){
             Intent intent = new Intent(ClinicActivity.this, ChatActivity.class);
             ConsultEntity consultEntity = messages.get(0);
             if(consultEntity!=null){
                 ToastUtils.makeTextOnceShow(this,consultEntity.getDoctorname()+"医生"+"正在为您提供咨询，马上进入...");
             }
-            // consultEntity is dereferenced here even though the toast above checks it for null.
             Log.d(TAG,consultEntity.getSessionid()+",getPatientname="+consultEntity.getPatientname()+",getUserid="+consultEntity.getUserid()+
                     ",getServicestatus="+consultEntity.getServicestatus());
             Bundle bundle = ChatActivity.buildArgs(consultEntity, "chat");
