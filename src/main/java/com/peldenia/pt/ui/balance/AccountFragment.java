@@ -138,11 +138,17 @@ public class AccountFragment extends BaseFragment implements PullListView.IListV
                     }
                 } else if ("10007".equals(response.getCode())) {
                 }
+                if (!"000".equals(response.getCode()) && startpageno > 0 && PAGE_NUM == startpageno) {
+                    PAGE_NUM--;
+                }
             }
 
             @Override
             public void onFailure(VolleyError error) {
                 super.onFailure(error);
+                if (startpageno > 0 && PAGE_NUM == startpageno) {
+                    PAGE_NUM--;
+                }
             }
 
             @Override
