@@ -177,6 +177,9 @@ public class BalanceActivity extends BaseTextActionBarActivity implements View.O
                     }
                 } else if ("10007".equals(response.getCode())) {
                 }
+                if (!"000".equals(response.getCode()) && startpageno > 0 && PAGE_NUM == startpageno) {
+                    PAGE_NUM--;
+                }
                 // The adapter is notified on any reply, including a non-"000" code, so the list is
                 // redrawn even when no rows changed.
                 if(mAdapter != null){
@@ -189,6 +192,9 @@ public class BalanceActivity extends BaseTextActionBarActivity implements View.O
             @Override
             public void onFailure(VolleyError error) {
                 super.onFailure(error);
+                if (startpageno > 0 && PAGE_NUM == startpageno) {
+                    PAGE_NUM--;
+                }
             }
 
             @Override
