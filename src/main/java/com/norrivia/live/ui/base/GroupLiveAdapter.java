@@ -154,6 +154,11 @@ public class GroupLiveAdapter extends BaseAdapter {
             if (msgInfo.getMsgType().equals(IMMessageType.MSG_TYPE_70_99)) {
                 String msgId = IMMessageUtil.getPayLoadValueByKey(msgInfo, "withdrawId");
                 removeMessageById(msgId);
+                for (int i = message.size() - 1; i >= 0; i--) {
+                    if (msgId.equals(message.get(i).getMsgId())) {
+                        message.remove(i);
+                    }
+                }
             }
         }
         int size = 0;
