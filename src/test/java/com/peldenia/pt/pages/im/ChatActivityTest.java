@@ -194,4 +194,15 @@ public class ChatActivityTest {
         Thread.sleep(200);
         assertEquals(0, ChatLogin.doctorInbox("d-22").size());
     }
+
+    @Test
+    public void aChatWithoutItsServiceCloses() throws Exception {
+        ChatLogin.patient("p-23", "Li");
+        Intent intent = chatWith("d-23", "s-23");
+        intent.removeExtra(ChatActivity.ARG_SERVICE_ID);
+        // a screen that finishes in onCreate goes straight to onDestroy
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, intent).create();
+        assertTrue(chat.get().isFinishing());
+        chat.destroy();
+    }
 }
