@@ -16,6 +16,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.norrivia.consulation.entities.Patient;
 import com.peldenia.pt.R;
 import com.peldenia.pt.entity.login.User;
 import com.peldenia.pt.ui.login.UserManager;
@@ -28,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.ApiServer;
@@ -103,5 +108,23 @@ public class HealthFileTest {
         assertTrue(modify.fields.get("RECDATA"), modify.fields.get("RECDATA").contains("p-1"));
         assertTrue(health.fields.get("RECDATA"), health.fields.get("RECDATA").contains("p-1"));
         assertTrue(info.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aMemberWithoutVisitRecordsShowsAnEmptyRecordList() throws Exception {
+        StandIns.api.reset();
+        StandIns.api.answer("getpatientbyid", PATIENT);
+        StandIns.api.answer("medicalrecordlist", "[]");
+        StandIns.api.answer("getpatienthealthinfo", HEALTH);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FileDetailsActivity.class)
+                .putExtra("fileDetail", new Gson().fromJson(PATIENT, Patient.class));
+        FileDetailsActivity file = Robolectric.buildActivity(FileDetailsActivity.class, open).setup().get();
+        await("medicalrecordlist");
+        settle();
+        RecyclerView records = (RecyclerView) file.findViewById(R.id.file_details_recycler);
+        assertNotNull(records.getAdapter());
+        assertEquals(0, records.getAdapter().getItemCount());
     }
 }
