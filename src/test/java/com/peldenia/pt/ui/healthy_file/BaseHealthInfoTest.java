@@ -18,6 +18,7 @@ import com.norrivia.consulation.entities.Patient;
 import com.norrivia.consulation.entities.patient.PatientHealthInfo;
 import com.peldenia.pt.R;
 import com.peldenia.pt.entity.login.User;
+import com.peldenia.pt.ui.doctor.LoggedInDoctorJobsTest;
 import com.peldenia.pt.ui.login.UserManager;
 
 import java.io.IOException;
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,5 +124,29 @@ public class BaseHealthInfoTest {
         info.findViewById(R.id.health_toolbar_save).performClick();
         assertEquals("未填写名字", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aMembersRelationIsKeptWhenTheFileIsSaved() throws Exception {
+        String father = PATIENT.replace("\"relation\":1", "\"relation\":2");
+        StandIns.api.reset();
+        StandIns.api.answer("getpatienthealthinfo", HEALTH);
+        StandIns.api.answer("pmypatientsmodify", father);
+        StandIns.api.answer("modifypatienthealthinfo", "{}");
+        Gson gson = new Gson();
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), BaseHealthInfoActivity.class)
+                .putExtra("flag", true)
+                .putExtra("patient_detail", gson.fromJson(father, Patient.class))
+                .putExtra("patient_history", gson.fromJson(HEALTH, PatientHealthInfo.class));
+        BaseHealthInfoActivity info = Robolectric.buildActivity(BaseHealthInfoActivity.class, edit).setup().get();
+        await("getpatienthealthinfo");
+        settle();
+        assertEquals("父亲", ((TextView) info.findViewById(R.id.text_base_health_relation)).getText().toString());
+        LoggedInDoctorJobsTest.tap(info.findViewById(R.id.health_toolbar_save));
+        LoggedInDoctorJobsTest.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        ApiServer.Req modify = await("pmypatientsmodify");
+        assertTrue(modify.fields.get("RECDATA"), modify.fields.get("RECDATA").contains("\"relation\":2"));
     }
 }
