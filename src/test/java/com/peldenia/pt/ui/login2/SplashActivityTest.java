@@ -4,20 +4,26 @@ import static com.peldenia.pt.StartHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.norrivia.utils.MD5Util;
 import com.peldenia.pt.R;
 import com.peldenia.pt.ui.MainActivity;
 import com.peldenia.pt.ui.home.HomeFragment;
 import com.peldenia.pt.widget.banner.BannerView;
 import com.peldenia.pt.widgets.pullrefresh.PullToRefreshRecyclerView;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -26,10 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import dt.peldenia.com.basemodule.base.web.ShareWebViewActivity;
+import dt.peldenia.com.basemodule.util.PrefUtils;
 import standin.server.StandIns;
 
 /**
@@ -87,5 +96,22 @@ public class SplashActivityTest {
             return !found.isEmpty();
         });
         assertEquals("7", new JSONObject(StandIns.api.last("doctorlist").fields.get("RECDATA")).getString("num"));
+    }
+
+    @Test
+    public void leavingTheSplashDuringTheAdOpensNoScreenLater() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefUtils.putString(app, SplashActivity.AD, "http://m.medapp.example/ad.png");
+        PrefUtils.putLong(app, SplashActivity.AD_SLEEP_TIME, 1000L);
+        new File(app.getFilesDir(), MD5Util.MD5("http://m.medapp.example/ad.png")).createNewFile();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        final SplashActivity splash = controller.get();
+        waitFor(() -> splash.findViewById(R.id.skip_text_view).isShown());
+        // 广告倒计时中按返回键离开
+        splash.onBackPressed();
+        controller.pause().stop().destroy();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
