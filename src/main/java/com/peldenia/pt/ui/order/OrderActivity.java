@@ -195,12 +195,17 @@ public class OrderActivity extends BaseTextActionBarActivity{
         public void onSuccess(String id, ResponseParams<List<OrderItem>> response) {
             super.onSuccess(id, response);
             hideLoadingView();
-            // Only code "000" counts as success; any other code shows the server's message and
-            // leaves the list and pull indicators as they were.
+            // Only code "000" counts as success; any other code shows the server's message, stops
+            // the pull indicators and steps a load-more page back.
             if("000".equals(response.getCode())){
                 setView(response.getObj());
             }else{
                 ToastUtils.makeText(getBaseContext(),response.getMsg());
+                if(PAGE_NO > 0){
+                    PAGE_NO --;
+                }
+                mListView.stopLoadMore();
+                mListView.stopRefresh();
             }
         }
 
@@ -209,6 +214,9 @@ public class OrderActivity extends BaseTextActionBarActivity{
             super.onFailure(error);
             hideLoadingView();
             ToastUtils.makeText(getBaseContext(), VolleyErrorHelper.getMessage(error,OrderActivity.this));
+            if(PAGE_NO > 0){
+                PAGE_NO --;
+            }
             // Both pull indicators are stopped on failure since it is not tracked whether a
             // refresh or a load-more was running.
             mListView.stopLoadMore();
@@ -281,8 +289,8 @@ public class OrderActivity extends BaseTextActionBarActivity{
 
         @Override
         public void onLoadMore() {
-            // The page counter is advanced before the request and is not rolled back on failure,
-            // so a failed load-more skips that page on the next attempt.
+            // The page counter is advanced before the request and goes back down on failure, so a
+            // retry fetches the same page.
             PAGE_NO ++;
             LogDebug.d("PAGE_NO:"+PAGE_NO);
             getOrderHistoryList(PAGE_NO);
