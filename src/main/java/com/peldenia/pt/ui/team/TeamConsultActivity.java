@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -126,11 +127,13 @@ public class TeamConsultActivity extends BaseSearchActionBarActivity implements 
             introduction.setText("简介：" + teamList.getDesc());
             consultNumber.setText("咨询数(" + teamList.getServicenum() + ")");
             // The head text is the department's first character, or the team name's first
-            // character if there is no department; an empty name here would throw.
+            // character if there is no department; with neither, it is left blank.
             if (!TextUtils.isEmpty(teamList.getDept()) && teamList.getDept().length() > 0) {
                 headText.setText(teamList.getDept().substring(0, 1));
-            } else {
+            } else if (!TextUtils.isEmpty(teamList.getName())) {
                 headText.setText(teamList.getName().substring(0, 1));
+            } else {
+                headText.setText("");
             }
             avatar.loadImageFromURL(teamList.getPhoto(), R.drawable.team_avatar_default);
             return convertView;
@@ -261,6 +264,17 @@ public class TeamConsultActivity extends BaseSearchActionBarActivity implements 
                         }
                         teamConsultAdapter.notifyDataSetChanged();
                     }
+                } else if (PAGE_NUM > 0) {
+                    PAGE_NUM--;
+                }
+            }
+
+            @Override
+            public void onFailure(VolleyError error) {
+                super.onFailure(error);
+                // A failed load-more steps the page back, so a retry fetches the same page.
+                if (PAGE_NUM > 0) {
+                    PAGE_NUM--;
                 }
             }
 
@@ -294,8 +308,8 @@ public class TeamConsultActivity extends BaseSearchActionBarActivity implements 
     @Override
     public void onLoadMore() {
         PAGE_NUM += 1;
-        // The page index goes up before the request, so a failed load-more still skips to the next
-        // page on the following pull.
+        // The page index goes up before the request and goes back down on failure, so a retry
+        // fetches the same page.
         obtainDataFromServer(PAGE_NUM, true, deptid, hospid);
     }
 
