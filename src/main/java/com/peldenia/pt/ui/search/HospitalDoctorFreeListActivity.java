@@ -224,8 +224,8 @@ public class HospitalDoctorFreeListActivity extends BaseSearchActionBarActivity 
 
         @Override
         public void onLoadMore() {
-            // The page number goes up before the request is sent. A failed load does not roll it
-            // back, so the next load-more asks for the page after the one that failed.
+            // The page number goes up before the request is sent. A failed load rolls it back, so
+            // the next load-more asks for the same page again.
             PAGE_NUM += 1;
             loadDoctorList(PAGE_NUM);
         }
@@ -328,6 +328,9 @@ public class HospitalDoctorFreeListActivity extends BaseSearchActionBarActivity 
                 // refresh or a load-more.
                 super.onError(e);
                 hideLoadingView();
+                if (PAGE_NUM > 0) {
+                    PAGE_NUM--;
+                }
                 list_view.stopLoadMore();
                 list_view.stopRefresh();
             }
