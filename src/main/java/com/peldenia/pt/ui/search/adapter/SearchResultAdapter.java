@@ -232,12 +232,13 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<BaseSearchRes
         mTeamInterduce.setText(String.format("简介：%s", searchTeamEntity.getInfo()));
         mConsultCountText.setText(String.format("咨询数(%s)", searchTeamEntity.getServiceCount()));
         // The head letter is the first character of the department, or else of the name. The
-        // length check repeats isEmpty. If both are empty, substring(0, 1) on the name throws, and
-        // a null name fails as well.
+        // length check repeats isEmpty. If both are empty, the head letter is left blank.
         if (!TextUtils.isEmpty(searchTeamEntity.getDept())&&searchTeamEntity.getDept().length() > 0) {
             mTextHead.setText(searchTeamEntity.getDept().substring(0, 1));
-        } else {
+        } else if (!TextUtils.isEmpty(searchTeamEntity.getName())) {
             mTextHead.setText(searchTeamEntity.getName().substring(0, 1));
+        } else {
+            mTextHead.setText("");
         }
         // The consultation count text is filled, but its row is always hidden here.
         mLlConsultCountText.setVisibility(View.GONE);
