@@ -150,4 +150,16 @@ public class OrdersTest {
         assertEquals("评价医生", action(orders, 0));
         assertNotEquals("评价医生", action(orders, 1));
     }
+
+    @Test
+    public void aPatientWithNoOrdersSeesAnEmptyList() throws Exception {
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        // the server answers success with no order list
+        StandIns.api.answer("porderlistv1", "");
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class)).setup().get();
+        waitFor(() -> orders.getLoadingView().getParent() == null);
+        assertEquals(0, rows(orders).getCount());
+        assertTrue(orders.findViewById(R.id.list_view).isShown());
+    }
 }
