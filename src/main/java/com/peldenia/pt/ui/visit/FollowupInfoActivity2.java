@@ -699,7 +699,7 @@ public class FollowupInfoActivity2 extends BaseTextActionBarActivity{
         }
         // The cache file name is the Base64 of the full address plus ".video". NO_WRAP keeps it on
         // one line, so the same video always maps to the same name.
-        String fileName = Base64.encodeToString(item.getAddress().getBytes(), Base64.NO_WRAP).concat(".").concat("video");
+        String fileName = Base64.encodeToString(item.getAddress().getBytes(), Base64.NO_WRAP).replace('/', '_').concat(".").concat("video");
 
         final File outFile = StorageUtil.getVideoFile(this, fileName);
 
