@@ -24,7 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import com.peldenia.pt.ui.doctor.LoggedInDoctorJobsTest;
 
 import standin.server.ApiServer;
 import standin.server.StandIns;
@@ -129,5 +133,15 @@ public class FollowupTest {
 
         assertEquals("请填写随访资料", ShadowToast.getTextOfLatestToast());
         assertNull(StandIns.api.last("pstepdatasave"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aStepWithNoPicturesOrVideosClosesOnBack() throws InterruptedException {
+        StandIns.api.answer("pstepdata", "{\"patienttag\":\"\",\"stuffs\":[],\"hasvideo\":false}");
+        FollowupInfoActivity2 form = openForm();
+        LoggedInDoctorJobsTest.tap(form.findViewById(R.id.action_bar_image_left));
+        assertTrue(form.isFinishing());
     }
 }
