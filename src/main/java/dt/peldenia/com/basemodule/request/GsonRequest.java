@@ -117,7 +117,9 @@ public class GsonRequest<T extends ResponseParams> extends Request<T> {
 	@Override
 	protected void deliverResponse(T response) {
 		// 返回结果
-		mListener.onResponse(response);
+		if (mListener != null) {
+			mListener.onResponse(response);
+		}
 	}
 
 	@Override
