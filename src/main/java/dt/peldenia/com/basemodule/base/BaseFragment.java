@@ -101,7 +101,8 @@ public class BaseFragment extends Fragment implements ISubscriptionHelper {
         }
 
         GsonRequest<ResponseParams<T>> request = new GsonRequest<ResponseParams<T>>(Request.Method.POST, url, method, params,
-                type, responseHandler.listener, responseHandler.errorListener);
+                type, responseHandler != null ? responseHandler.listener : null,
+                responseHandler != null ? responseHandler.errorListener : null);
         RequestQueueManager.addRequest(request, TAG);
     }
 
@@ -111,7 +112,8 @@ public class BaseFragment extends Fragment implements ISubscriptionHelper {
         }
 
         GsonRequest<ResponseParams<T>> request = new GsonRequest<ResponseParams<T>>(Request.Method.POST, url, method, params,
-                type, responseHandler.listener, responseHandler.errorListener);
+                type, responseHandler != null ? responseHandler.listener : null,
+                responseHandler != null ? responseHandler.errorListener : null);
         RequestQueueManager.addRequest(request, TAG);
     }
 
