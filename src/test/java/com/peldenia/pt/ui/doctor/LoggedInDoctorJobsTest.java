@@ -20,6 +20,7 @@ import com.norrivia.android.consultation.pt.ui.patient.PatientJobsTest;
 import com.norrivia.android.consultation.pt.ui.patient.PatientListActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.peldenia.pt.R;
+import com.peldenia.pt.pages.im.ChatActivity;
 import com.peldenia.pt.pages.im.ChatLogin;
 import com.peldenia.pt.ui.phone.ReservePhoneEditActivity;
 import com.peldenia.pt.ui.phone.ReservePhoneOrderEnableActivity;
@@ -46,8 +47,8 @@ import standin.server.StandIns;
 
 /**
  * A logged-in patient (saved user and IM log-in, as the app does) on a doctor's page: the service card leads through
- * the order dialog to the cashier, the doctor and a team are followed and unfollowed, and an instant and a reserved phone
- * order reach the cashier.
+ * the order dialog to the cashier, a free service opens the chat of its new consultation, the doctor and a team are
+ * followed and unfollowed, and an instant and a reserved phone order reach the cashier.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -121,6 +122,25 @@ public class LoggedInDoctorJobsTest {
         String sent = StandIns.api.last("orderspecialtygenerationv2").fields.get("RECDATA");
         assertTrue(sent, sent.contains("\"patientid\":\"p-2\"") && sent.contains("\"agentid\":\"u-1\""));
         assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void aFreeServiceOpensTheChatOfItsNewConsultation() throws Exception {
+        ChatLogin.patient("u-1", "李四");
+        final ClinicActivity page = doctorPage("0", "[{\"rid\":\"s-3\",\"code\":\"freeservice\",\"isclinic\":\"0\","
+                + "\"status\":\"1\",\"name\":\"免费义诊\",\"pricedesc\":\"免费\",\"doctorid\":\"d-1\"}]");
+        StandIns.api.answer("servicedescriptionv2", "{\"rid\":\"s-3\",\"price\":\"0\",\"code\":\"freeservice\",\"doctoruserid\":\"du-1\"}");
+        StandIns.api.answer("whetherorderservicev2", "{\"status\":\"1\",\"rid\":\"o-3\"}");
+        StandIns.api.answer("getorderinfo", "{\"rid\":\"o-3\",\"orderno\":\"n-3\",\"isfree\":\"1\",\"servicedetailid\":[\"sd-31\"]}");
+        StandIns.api.answer("paycallback", "{}");
+        StandIns.api.answer("batchgetservicestatus", "[{\"doctoruserid\":\"du-1\",\"name\":\"王医生\",\"servicestatus\":\"1\"}]");
+
+        tap(page.findViewById(R.id.btn_service_commit));
+        until(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(page).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("du-1", chat.getStringExtra(ChatActivity.ARG_TO_ID));
+        assertEquals("du-1&sd-31", chat.getStringExtra(ChatActivity.ARG_SESSION_ID));
     }
 
     @Test
