@@ -1117,6 +1117,9 @@ public class IMMessageManager extends IMManager implements IMServiceHelper.OnIMS
                 BitmapUtils.getOptions(path),
                 720,
                 1280);
+        if (newBitmap == null) {
+            throw new IOException("Cannot decode image: " + path);
+        }
         File f = new File(newPath);
         f.createNewFile();
         FileOutputStream fOut = new FileOutputStream(f);
