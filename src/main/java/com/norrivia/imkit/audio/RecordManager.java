@@ -128,8 +128,12 @@ public class RecordManager implements RecordControlListener {
             });
         } else {
             // Reusing a recorder stops the session in progress; stop throws if the recorder never
-            // started, and that exception is not caught here.
-            mMediaRecorder.stop();
+            // started, and the recorder is reset either way.
+            try {
+                mMediaRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             mMediaRecorder.reset();
             mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
