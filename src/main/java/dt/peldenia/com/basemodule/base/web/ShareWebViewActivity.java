@@ -399,7 +399,7 @@ public class ShareWebViewActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return false;
+                return true;
             } else if (url.startsWith("http") || url.startsWith("https")) {
                 currUrl = url;
                 view.loadUrl(url);
