@@ -23,9 +23,8 @@ public class BeanToMap {
 					String value = (String) field.get(object);
 					values.put(key, value);
 				}else if(charType.equals(Integer.class.getName()) || charType.equals("int")){
-					// getInt fails on an Integer field, and the IllegalArgumentException it throws
-					// is not caught here.
-					int value = field.getInt(object);
+					// get works for both int and Integer fields.
+					Object value = field.get(object);
 					values.put(key, value + "");
 				}
 			} catch (IllegalAccessException e) {
