@@ -12,6 +12,10 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * OSS 地址（前缀、私有文件签名地址，见 OssProvider）及 OSS 图片的显示。
  * bucketType：1 私有空间（先取签名地址），2 公共空间（公共图片前缀 + 相对路径）
@@ -20,6 +24,9 @@ public class OssUtil extends OssProvider {
 
 	public static final int OSS_BUCKET_TYPE_PRIVATE = 1;
 	public static final int OSS_BUCKET_TYPE_PUBLIC = 2;
+
+	private static final Map<ImageView, Object> sRequests = Collections
+			.synchronizedMap(new WeakHashMap<ImageView, Object>());
 
 	public static void displayImage(Context context, int bucketType, String url, ImageView imageView,
 			DisplayImageOptions options) {
@@ -43,6 +50,8 @@ public class OssUtil extends OssProvider {
 
 	public static void displayImage(final Context context, int bucketType, final String url, final ImageView imageView,
 			final DisplayImageOptions options, final ImageLoadingListener listener) {
+		final Object request = new Object();
+		sRequests.put(imageView, request);
 		if (bucketType == OSS_BUCKET_TYPE_PRIVATE) {
 			// 私有空间的签名地址需要网络请求，在子线程中获取后回到主线程显示
 			new Thread(new Runnable() {
@@ -52,6 +61,9 @@ public class OssUtil extends OssProvider {
 					new Handler(Looper.getMainLooper()).post(new Runnable() {
 						@Override
 						public void run() {
+							if (sRequests.get(imageView) != request) {
+								return;
+							}
 							ImageLoader.getInstance().displayImage(privateUrl, imageView, options, listener);
 						}
 					});
