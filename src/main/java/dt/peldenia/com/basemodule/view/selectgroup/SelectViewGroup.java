@@ -155,9 +155,9 @@ public class SelectViewGroup extends ViewGroup {
         mMeasuredHeight = new int[childCount];
         final int span = getSpan();
 
-        // Always splits the width into three columns, whatever mSpan says; for example a width of
-        // 900 gives items 300 wide.
-        int itemWithSize = widthSize / 3;
+        // Always splits the width inside the padding into three columns, whatever mSpan says; for
+        // example a width of 900 with no padding gives items 300 wide.
+        int itemWithSize = (widthSize - widthPadding) / 3;
         int width = MeasureSpec.makeMeasureSpec(itemWithSize,
                 MeasureSpec.EXACTLY);
         int height = MeasureSpec.makeMeasureSpec(heightMeasureSpec,
