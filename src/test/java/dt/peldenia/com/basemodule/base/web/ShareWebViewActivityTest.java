@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
 
 import standin.server.StandIns;
@@ -53,5 +55,21 @@ public class ShareWebViewActivityTest {
         ResolveInfo target = activity.getPackageManager().resolveActivity(routed, 0);
         assertEquals(new ComponentName(activity, "com.peldenia.pt.ui.login2.LoginActivity").getClassName(),
                 target.activityInfo.name);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aStatisticsLinkIsHandledAndThePageStays() {
+        String page = StandIns.api.url() + "/static/view/embedded/pt_faq.html";
+        Intent start = ShareWebViewActivity.getStartIntent(RuntimeEnvironment.getApplication(),
+                new WebViewConfig().setUrl(page).setTitle("常见问题"));
+        ShareWebViewActivity activity = Robolectric.buildActivity(ShareWebViewActivity.class, start).setup().get();
+        WebView webView = (WebView) activity.findViewById(R.id.webView);
+
+        // 页面用 umeng: 链接上报统计; 未接管时 WebView 会自己加载这个未知协议, 出错页盖住页面
+        String report = "umeng:%7B%22functionName%22%3A%22onEvent%22%2C%22arguments%22%3A%5B%22faq_open%22%5D%7D";
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, report));
+        assertEquals(page, shadowOf(webView).getLastLoadedUrl());
     }
 }
