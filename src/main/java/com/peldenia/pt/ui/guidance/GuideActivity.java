@@ -843,11 +843,11 @@ public class GuideActivity extends BaseActivity implements TextWatcher, View.OnC
      * 打开图片选择器
      */
     public void openPhotoPicker() {
-        new me.crosswall.photo.pick.c_2.a_2(this)
-                .gP(me.crosswall.photo.pick.c_2.cia)
-                .gO(3)
-                .gR(R.color.colorPrimary)
-                .Rc();
+        new me.crosswall.photo.pick.PickConfig.Builder(this)
+                .pickMode(me.crosswall.photo.pick.PickConfig.MODE_MULTIP_PICK)
+                .spanCount(3)
+                .toolbarColor(R.color.colorPrimary)
+                .build();
 
     }
 

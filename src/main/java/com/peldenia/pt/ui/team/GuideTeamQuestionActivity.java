@@ -786,7 +786,7 @@ public class GuideTeamQuestionActivity extends BaseActivity2 implements TextWatc
 
 
     public void openPhotoPicker() {
-        new me.crosswall.photo.pick.c_2.a_2(this).io(me.crosswall.photo.pick.c_2.cpr).in(3).iq(R.color.colorPrimary).TK();
+        new me.crosswall.photo.pick.PickConfig.Builder(this).pickMode(me.crosswall.photo.pick.PickConfig.MODE_MULTIP_PICK).spanCount(3).toolbarColor(R.color.colorPrimary).build();
     }
 
     final void refreshSubmitState() {
