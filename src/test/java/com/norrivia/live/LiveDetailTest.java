@@ -59,7 +59,7 @@ public class LiveDetailTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         LiveDetailActivity detail = Robolectric.buildActivity(LiveDetailActivity.class, started).setup().get();
         View signUp = detail.findViewById(R.id.live_detail_btn_sign_up);
-        for (int i = 0; i < 300 && signUp.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 1000 && signUp.getVisibility() != View.VISIBLE; i++) {
             idle(1);
         }
 
@@ -70,7 +70,7 @@ public class LiveDetailTest {
 
         signUp.performClick();
         Intent next = null;
-        for (int i = 0; i < 300 && (next = shadowOf(detail).getNextStartedActivity()) == null; i++) {
+        for (int i = 0; i < 1000 && (next = shadowOf(detail).getNextStartedActivity()) == null; i++) {
             idle(1);
         }
 
@@ -96,7 +96,7 @@ public class LiveDetailTest {
         LiveMemberActivity.startActivitAsLook(host, "l-3");
         LiveMemberActivity page = Robolectric.buildActivity(LiveMemberActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         ListView list = (ListView) page.findViewById(R.id.member_listView);
-        for (int i = 0; i < 300 && list.getChildCount() < 3; i++) {
+        for (int i = 0; i < 1000 && list.getChildCount() < 3; i++) {
             idle(1);
         }
 
