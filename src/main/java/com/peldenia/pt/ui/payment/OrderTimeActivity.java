@@ -549,8 +549,7 @@ public class OrderTimeActivity extends BaseTextActionBarActivity {
                 // keys.
                 PrefUtils.putString(OrderTimeActivity.this, "ischange", "true");
                 PrefUtils.putString(OrderTimeActivity.this, "isorder", "true");
-                // 257 equals STATR_CONSULTATION, the only message case handled below.
-                serviceHandler.sendEmptyMessage(257);
+                serviceHandler.sendEmptyMessage(STATR_CONSULTATION);
             }
         }).start();
     }
