@@ -196,7 +196,7 @@ public abstract class BaseHealthyChildFragment extends BaseLazyFragment {
                 // Both lookups use the same position; the type is read from mAdapter and the
                 // payload from the adapter passed to the listener.
                 final HealthyEntity healthyEntity = (HealthyEntity) adapter.getItem(position);
-                HealthyEntity entity = (HealthyEntity) mAdapter.getItem(position);
+                HealthyEntity entity = mAdapter.getItem(position);
                 // Unknown types fall through with no action. Every handled type first goes through
                 // checkLogin, which opens the login screen instead of acting.
                 switch (entity.getType()) {

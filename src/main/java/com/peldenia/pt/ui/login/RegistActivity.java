@@ -195,7 +195,7 @@ public class RegistActivity extends BaseTextActionBarActivity
 	}
 
 	@Override protected View setMyContentView() {
-		return (View)getLayoutInflater().inflate(R.layout.register_activity, null);
+		return getLayoutInflater().inflate(R.layout.register_activity, null);
 	}
 
 	@Override public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

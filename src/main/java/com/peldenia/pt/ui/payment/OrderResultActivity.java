@@ -268,7 +268,7 @@ public class OrderResultActivity extends BaseTextActionBarActivity {
                 public void onSuccess(ResponseParams<List<MessageStatus>> response) {
                     super.onSuccess(response);
                     if ("000".equals(response.getCode())) {
-                    	List<MessageStatus> messageStatuses = (List<MessageStatus>) response.getObj();
+                    	List<MessageStatus> messageStatuses = response.getObj();
                         if (messageStatuses != null && messageStatuses.size() > 0) {
                             MessageStatus messageStatus = messageStatuses.get(0);
                             if (messageStatus != null) {

@@ -671,7 +671,7 @@ public class OrderTimeActivity extends BaseTextActionBarActivity {
             @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
-                DoctorServicePhoneSelectEntity phoneSelectEntity = (DoctorServicePhoneSelectEntity) consultationPhoneAdapter.getItem(position);
+                DoctorServicePhoneSelectEntity phoneSelectEntity = consultationPhoneAdapter.getItem(position);
                 // Tapping a slot that is already selected clears every selection. Tapping any
                 // other slot clears all and selects only that one. At most one slot is ever
                 // selected, and count is always 0 or 1.
@@ -800,7 +800,7 @@ public class OrderTimeActivity extends BaseTextActionBarActivity {
             @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
-                DoctorServiceVideoSelectEntity videoSelectEntity = (DoctorServiceVideoSelectEntity) videoAdapter.getItem(position);
+                DoctorServiceVideoSelectEntity videoSelectEntity = videoAdapter.getItem(position);
                 // Same single-selection rule as the phone grid: tapping the selected slot clears
                 // all, and tapping another slot selects only that one.
                 if ("1".equals(videoSelectEntity.getSelect())) {
@@ -1036,7 +1036,7 @@ public class OrderTimeActivity extends BaseTextActionBarActivity {
             TextView time = (TextView) obtainViewFromViewHolder(convertView, R.id.consultation_item_time);
             // A null item leaves a recycled view showing its previous text and colours.
             DoctorServiceVideoSelectEntity item = getItem(position) != null ?
-                    (DoctorServiceVideoSelectEntity) getItem(position) : null;
+                    getItem(position) : null;
             if (item != null) {
                 time.setText(item.getTime());
                 if ("1".equals(item.getSelect())) {
@@ -1068,7 +1068,7 @@ public class OrderTimeActivity extends BaseTextActionBarActivity {
             }
             TextView time = (TextView) obtainViewFromViewHolder(convertView, R.id.consultation_item_time);
             DoctorServicePhoneSelectEntity item = getItem(position) != null ?
-                    (DoctorServicePhoneSelectEntity) getItem(position) : null;
+                    getItem(position) : null;
             if (item != null) {
                 time.setText(item.getTime());
                 if ("1".equals(item.getSelect())) {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peldenia.pt.R;
@@ -57,14 +56,14 @@ public class PatientListActivity extends BaseActivity2 {
         // Both pull gestures are off, so the list is only ever filled by loadPatients.
         listView.setPullLoadEnabled(false);
         listView.setPullRefreshEnabled(false);
-        ((ListView) listView.getRefreshableView()).setBackgroundColor(getResources().getColor(R.color.default_layout_bg_color));
+        listView.getRefreshableView().setBackgroundColor(getResources().getColor(R.color.default_layout_bg_color));
 
-        listHelper = new ListPageHelper(this, (ListView) listView.getRefreshableView());
+        listHelper = new ListPageHelper(this, listView.getRefreshableView());
 
         setActionBarRightText("填写");
         listHelper.setOnRetryListener(new SelectPatientRetryListener(this));
 
-        ((ListView) listView.getRefreshableView()).setOnItemClickListener(new SelectPatientItemClickListener(this));
+        listView.getRefreshableView().setOnItemClickListener(new SelectPatientItemClickListener(this));
 
     }
 
@@ -92,7 +91,7 @@ public class PatientListActivity extends BaseActivity2 {
             mDataList.addAll(patients);
             if (patientAdapter == null) {
                 patientAdapter = new PatientSelectAdapter(mDataList, this);
-                ((ListView) listView.getRefreshableView()).setAdapter(patientAdapter);
+                listView.getRefreshableView().setAdapter(patientAdapter);
             }
             patientAdapter.notifyDataSetChanged();
         } else {
@@ -144,7 +143,7 @@ public class PatientListActivity extends BaseActivity2 {
 
             PatientEntity patient = null;
             if (getItem(position) != null) {
-                patient = (PatientEntity) getItem(position);
+                patient = getItem(position);
             }
 
             if (patient != null) {

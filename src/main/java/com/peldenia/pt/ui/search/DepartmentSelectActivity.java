@@ -249,7 +249,7 @@ public class DepartmentSelectActivity extends BaseTextActionBarActivity {
                 view = getLayoutInflater().inflate(R.layout.location_select_left_item, viewGroup, false);
             }
             TextView text_name = (TextView) obtainViewFromViewHolder(view, R.id.text_name);
-            DepartmentItemEntity itemEntity = (DepartmentItemEntity) getItemData(i);
+            DepartmentItemEntity itemEntity = getItemData(i);
             text_name.setText(itemEntity.getName());
             return view;
         }
@@ -267,7 +267,7 @@ public class DepartmentSelectActivity extends BaseTextActionBarActivity {
                 view = getLayoutInflater().inflate(R.layout.location_select_right_item, viewGroup, false);
             }
             TextView text_name = (TextView) obtainViewFromViewHolder(view, R.id.text_name);
-            final DepartmentItemEntity itemEntity = (DepartmentItemEntity) getItemData(i);
+            final DepartmentItemEntity itemEntity = getItemData(i);
             text_name.setText(itemEntity.getName());
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -411,7 +411,7 @@ public class HospitalDoctorFreeListActivity extends BaseSearchActionBarActivity 
             TextView doctorTag = obtainViewFromViewHolder(convertView, R.id.doctor_tag);
             TextView averageTag = obtainViewFromViewHolder(convertView, R.id.average_tag);
 
-            final DoctorItemEntity item = ((DoctorItemEntity) getItemData(position));
+            final DoctorItemEntity item = getItemData(position);
 
             text_hospital_name.setText(item.getHospital() + " " + item.getDept());
             text_name.setText(item.getName());

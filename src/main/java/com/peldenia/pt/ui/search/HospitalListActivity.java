@@ -487,7 +487,7 @@ public class HospitalListActivity extends BaseLocationActivity {
             TextView text_no = (TextView) obtainViewFromViewHolder(convertView, R.id.text_no);
             TextView text_title_no = (TextView) obtainViewFromViewHolder(convertView, R.id.text_title_no);
 
-            HospitalItemEntity item = (HospitalItemEntity) getItemData(position);
+            HospitalItemEntity item = getItemData(position);
             text_name.setText(item.getName());
             // level
             String level = item.getLevelname();

@@ -200,7 +200,7 @@ public class LocationSelectActivity extends BaseTextActionBarActivity {
             }
             TextView text_name=(TextView)obtainViewFromViewHolder(convertView,R.id.text_name);
 
-            AreaItemEntity item=(AreaItemEntity)getItemData(position);
+            AreaItemEntity item=getItemData(position);
             text_name.setText(item.getName());
             return convertView;
         }
@@ -219,7 +219,7 @@ public class LocationSelectActivity extends BaseTextActionBarActivity {
             }
             TextView text_name=(TextView)obtainViewFromViewHolder(convertView,R.id.text_name);
 
-            final AreaItemEntity item=(AreaItemEntity)getItemData(position);
+            final AreaItemEntity item=getItemData(position);
             text_name.setText(item.getName());
             // The listener is set again each time a row is bound, so a recycled view always
             // finishes with the item now at this position.

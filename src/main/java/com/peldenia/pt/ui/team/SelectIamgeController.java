@@ -54,7 +54,7 @@ public class SelectIamgeController {
         mActivity.getMenuInflater().inflate(R.menu.menu_guide_photo, popupMenu.getMenu());
         // This check is always true. It routes the show call through the analytics agent.
         if (popupMenu instanceof PopupMenu) {
-            VdsAgent.showPopupMenu((PopupMenu) popupMenu);
+            VdsAgent.showPopupMenu(popupMenu);
         } else {
             popupMenu.show();
         }

@@ -386,7 +386,7 @@ public class FollowupDetailActivity extends BaseTextActionBarActivity {
             final AsyncImageView image = (AsyncImageView) obtainViewFromViewHolder(convertView, R.id.img);
             String imgStr = null;
             if (null != getItem(position)) {
-                imgStr = (String) getItem(position);
+                imgStr = getItem(position);
             }
             if (null != imgStr) {
                 // Removing the base URL gives back the relative key that the private-bucket loader
@@ -423,7 +423,7 @@ public class FollowupDetailActivity extends BaseTextActionBarActivity {
             linearLayout.setVisibility(View.VISIBLE);
             String imgStr = null;
             if (null != getItem(position)) {
-                imgStr = (String) getItem(position);
+                imgStr = getItem(position);
             }
             if (null != imgStr) {
                 image.loadImageFromURL(BucketType.PRIVATE, imgStr.replace(Config.getOSSImageBaseUrl(),""), R.drawable.ic_video_default);

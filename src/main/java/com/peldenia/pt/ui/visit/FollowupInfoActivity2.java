@@ -617,7 +617,7 @@ public class FollowupInfoActivity2 extends BaseTextActionBarActivity{
                     viedoGridView.requestFocus();
                     if (position < videos.size() - 1) {
                         if (isCanUploadVideo) {
-                            downLoadVideo((FollowupData.Videos) videoShowAdapter.getItem(position));
+                            downLoadVideo(videoShowAdapter.getItem(position));
                         } else {
                             showToast("正在上传视频,请稍后...", Toast.LENGTH_SHORT);
                         }

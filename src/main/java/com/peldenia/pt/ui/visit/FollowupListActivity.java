@@ -91,7 +91,7 @@ public class FollowupListActivity extends BaseTextActionBarActivity implements P
                 // PullListView puts its pull-to-refresh header at position 0, so list positions
                 // are one ahead of adapter positions; tapping the first row (position 1) opens
                 // item 0.
-                Followup followup= (Followup)followupAdapter.getItem(position-1);
+                Followup followup= followupAdapter.getItem(position-1);
                 Intent intent=new Intent(FollowupListActivity.this,FollowupStepsActivity.class);
                 intent.putExtra("followup",followup);
                 startActivity(intent);

@@ -225,7 +225,7 @@ public class QuickInquiryFragment extends BaseLazyFragment implements IQuickInqu
         if (BaseMVPActivity.context != null) {
             ACache cache = ACache.get(BaseMVPActivity.context);
             if (cache.getAsString("qi_content") != null) {
-                defaultText = (String) cache.getAsString("qi_content");
+                defaultText = cache.getAsString("qi_content");
                 // The text is removed once read so it is restored only once, while "qi_img" stays
                 // until onPause clears it.
                 cache.remove("qi_content");
