@@ -335,9 +335,9 @@ public class OnlineOrderPaymentActivity extends BaseTextActionBarActivity {
             @Override
             public void onNext(CodeUrl codeUrl) {
                 // A null or empty pay text clears the image instead of drawing a code.
-                String s = (codeUrl == null ? null : codeUrl.getPayText());
-                Log.v("----**********----", String.valueOf(s));
-                setCodeImage(s);
+                String payText = (codeUrl == null ? null : codeUrl.getPayText());
+                Log.v("----**********----", String.valueOf(payText));
+                setCodeImage(payText);
             }
         }));
     }

@@ -92,13 +92,13 @@ public class PatientAddActivity extends BaseTextActionBarActivity {
             public void onClick(View v) {
                 String mBirthday = birthday.getText().toString();
                 if (!TextUtils.isEmpty(mBirthday)){
-                    String[] b = mBirthday.split("-");
+                    String[] dateParts = mBirthday.split("-");
                     // Text that does not split into exactly three parts is ignored and the picker
                     // opens on today instead.
-                    if (null != b && b.length == 3){
-                        String year = b[0];
-                        String month = b[1];
-                        String day = b[2];
+                    if (null != dateParts && dateParts.length == 3){
+                        String year = dateParts[0];
+                        String month = dateParts[1];
+                        String day = dateParts[2];
                         Calendar mDate = Calendar.getInstance();
                         mDate.set(Calendar.YEAR, Integer.valueOf(year));
                         // The text month is 1-based while Calendar.MONTH is 0-based, so one is

@@ -230,8 +230,8 @@ public class CitySelectActivity extends BaseTextActionBarActivity{
         // header.
         TreeSet<String> ts = new TreeSet<String>();
         for (CityInfo city : list) {
-            String s = PinyinUtil.getInstance().getPinYinHeadChar(city.getName()).substring(0, 1);
-            ts.add(s);
+            String initial = PinyinUtil.getInstance().getPinYinHeadChar(city.getName()).substring(0, 1);
+            ts.add(initial);
         }
         // Sized for every name plus every header so both can be sorted together; after a
         // case-insensitive sort each header comes just before the names that start with it, e.g.

@@ -191,11 +191,11 @@ public class HealthInformationDialog extends AppCompatActivity {
 
         }
 
-        String e = "";
+        String otherText = "";
         if (!TextUtils.isEmpty(dialogHealthInEdit.getText())) {
             sb.append(dialogHealthInEdit.getText());
             status = false;
-            e = dialogHealthInEdit.getText().toString();
+            otherText = dialogHealthInEdit.getText().toString();
         }
 
         String content = sb.toString();
@@ -225,7 +225,7 @@ public class HealthInformationDialog extends AppCompatActivity {
 
         intent.putExtra("tag", tag);
 
-        intent.putExtra("other", e);
+        intent.putExtra("other", otherText);
 
 
         // 300 is the result code the caller looks for.
@@ -279,7 +279,7 @@ public class HealthInformationDialog extends AppCompatActivity {
     }
 
     private void turnToDoc() {
-        String c = "";
+        String combinedText = "";
 
 
         Intent intent = new Intent(HealthInformationDialog.this, BaseHealthInfoActivity.class);
@@ -287,17 +287,17 @@ public class HealthInformationDialog extends AppCompatActivity {
         // "A、X"; both null gives "".
         if(checked!=null && other!=null){
 
-            c=checked+"、"+other;
+            combinedText=checked+"、"+other;
         }
         if(checked!=null && other==null){
-            c = checked;
+            combinedText = checked;
         }
 
         if(checked==null&&other!=null){
-            c=other;
+            combinedText=other;
         }
 
-        intent.putExtra("data", c);
+        intent.putExtra("data", combinedText);
         intent.putExtra("tag", checked);
         intent.putExtra("other", other);
         setResult(300, intent);
