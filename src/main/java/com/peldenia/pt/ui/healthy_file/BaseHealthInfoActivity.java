@@ -126,7 +126,7 @@ public class BaseHealthInfoActivity extends BaseMVPActivity<BaseHealthInfoPresen
     private PatientHealthInfo myPatientHealthInfo;
     private volatile Patient mPatient;
     private volatile Patient infoPatient;
-    private boolean flag = false;
+    private boolean editMode = false;
     private String RID;
     private int code = 1;
     private int relation;
@@ -148,7 +148,7 @@ public class BaseHealthInfoActivity extends BaseMVPActivity<BaseHealthInfoPresen
         // edited.
         myPatientHealthInfo.setPatientid(patient.getRid());
         mPatient.setRid(patient.getRid());
-        if (flag) {
+        if (editMode) {
             mPatient.setRid(RID);
             myPatientHealthInfo.setPatientid(RID);
         }
@@ -171,8 +171,8 @@ public class BaseHealthInfoActivity extends BaseMVPActivity<BaseHealthInfoPresen
         // The intent's edit-mode extras are read only here, after the presenter returns the form
         // options, so the history lists are already loaded when the existing patient's values are
         // shown.
-        flag = getIntent().getBooleanExtra("flag", false);
-        if (flag) {
+        editMode = getIntent().getBooleanExtra("flag", false);
+        if (editMode) {
             code = 2;
             infoPatient = getIntent().getParcelableExtra("patient_detail");
             mPatientHistory = getIntent().getParcelableExtra("patient_history");
@@ -191,7 +191,7 @@ public class BaseHealthInfoActivity extends BaseMVPActivity<BaseHealthInfoPresen
     @Override
     public void onResult() {
         Log.e("-------","send history success");
-        if (flag) {
+        if (editMode) {
             // The result code tells the caller which screen started this one: BASE_LIST for
             // editing an existing member, BASE_INFO for a new one.
             setResult(BASE_LIST);
@@ -294,7 +294,7 @@ public class BaseHealthInfoActivity extends BaseMVPActivity<BaseHealthInfoPresen
                 case R.id.text_base_health_relation:
                     // In edit mode a relation showing 本人 cannot be changed; other relations can
                     // still be picked again.
-                    if (flag && mHealthyRelation.getText().equals(RELATION[0])) {
+                    if (editMode && mHealthyRelation.getText().equals(RELATION[0])) {
                         VdsAgent.showToast(Toast.makeText(BaseHealthInfoActivity.this, "本人关系不能修改", Toast.LENGTH_SHORT));
                     } else {
                         show("请选择与您关系", mHealthyRelation, RELATION);
@@ -318,7 +318,7 @@ public class BaseHealthInfoActivity extends BaseMVPActivity<BaseHealthInfoPresen
                     intentDrug.putExtra("checked", checkedDrug);
                     intentDrug.putExtra("other", otherDrug);
                     intentDrug.putExtra("name", "drug");
-                    intentDrug.putExtra("flag", flag);
+                    intentDrug.putExtra("flag", editMode);
                     startActivityForResult(intentDrug, DRUG_CODE);
                     break;
                 //既往史
@@ -329,7 +329,7 @@ public class BaseHealthInfoActivity extends BaseMVPActivity<BaseHealthInfoPresen
                     intentPast.putExtra("checked", checkedPast);
                     intentPast.putExtra("other", otherPast);
                     intentPast.putExtra("name", "past");
-                    intentPast.putExtra("flag", flag);
+                    intentPast.putExtra("flag", editMode);
                     startActivityForResult(intentPast, PAST_CODE);
                     break;
                 //手术史
@@ -340,7 +340,7 @@ public class BaseHealthInfoActivity extends BaseMVPActivity<BaseHealthInfoPresen
                     intentSurgery.putExtra("checked", checkedSurgery);
                     intentSurgery.putExtra("other", otherSurgery);
                     intentSurgery.putExtra("name", "surgery");
-                    intentSurgery.putExtra("flag", flag);
+                    intentSurgery.putExtra("flag", editMode);
                     startActivityForResult(intentSurgery, SURGERY_CODE);
                     break;
                 //家族病史
@@ -350,7 +350,7 @@ public class BaseHealthInfoActivity extends BaseMVPActivity<BaseHealthInfoPresen
                     intentHome.putExtra("checked", checkHome);
                     intentHome.putExtra("other", otherHome);
                     intentHome.putExtra("name", "home");
-                    intentHome.putExtra("flag", flag);
+                    intentHome.putExtra("flag", editMode);
                     startActivityForResult(intentHome, HOME_CODE);
                     break;
             }
@@ -380,7 +380,7 @@ public class BaseHealthInfoActivity extends BaseMVPActivity<BaseHealthInfoPresen
     }
 
     private void saveInfo() {
-        if (flag) {
+        if (editMode) {
             // In edit mode completeness is 20 points for each of five optional fields, so it
             // ranges from 0% to 100%; for example, marriage plus two histories gives "60%". A
             // history whose result came back blank was cleared with setText(null) and counts as
@@ -473,7 +473,7 @@ public class BaseHealthInfoActivity extends BaseMVPActivity<BaseHealthInfoPresen
         long data = currentTime;
         // In edit mode the picker opens at the stored birthday, which must be in yyyy-MM-dd form;
         // a parse failure is rethrown and ends the activity.
-        if (flag && mPatient.getBirthday() != null) {
+        if (editMode && mPatient.getBirthday() != null) {
             SimpleDateFormat fm = new SimpleDateFormat("yyyy-MM-dd");
             try {
                 Date birthday = fm.parse(mPatient.getBirthday());
@@ -638,7 +638,7 @@ public class BaseHealthInfoActivity extends BaseMVPActivity<BaseHealthInfoPresen
         // myPatientHealthInfo got its patient id in onSave; edit mode uses RID instead, matching
         // the id used for the patient.
         patientHealthForm.setPatientid(myPatientHealthInfo.getPatientid());
-        if (flag) {
+        if (editMode) {
             patientHealthForm.setPatientid(RID);
         }
 

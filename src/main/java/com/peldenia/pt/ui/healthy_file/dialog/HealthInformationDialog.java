@@ -53,7 +53,7 @@ public class HealthInformationDialog extends AppCompatActivity {
      * Number of rows in the horizontal staggered grid: 4 for "surgery", 3 for "home", 2 otherwise.
      */
     int count = 2;
-    boolean flag = false;
+    boolean editMode = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class HealthInformationDialog extends AppCompatActivity {
         Log.e("---------", "list :" + listDrug);
         checked = getIntent().getStringExtra("checked");
         other = getIntent().getStringExtra("other");
-        flag = getIntent().getBooleanExtra("flag",false);
+        editMode = getIntent().getBooleanExtra("flag",false);
 
         Log.e("--------", "checked is " + checked);
         Log.e("--------", "other is " + other);
@@ -135,16 +135,16 @@ public class HealthInformationDialog extends AppCompatActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.dialog_health_in_view:
-                // With flag set, both outside tap and cancel return the original selection instead
+                // In edit mode, both outside tap and cancel return the original selection instead
                 // of closing with no result.
-                if (flag){
+                if (editMode){
                     turnToDoc();
                 }else{
                     finish();
                 }
                 break;
             case R.id.dialog_health_in_cancel:
-                if (flag){
+                if (editMode){
                     turnToDoc();
                 }else{
                     finish();
