@@ -145,9 +145,9 @@ public class HealthyOldFragment extends BaseLazyFragment {
             @Override
             public void onNext(HealthyNewsEntity healthyNewsEntity) {
                 initBadgeViews();
-                //temp 为空字符串时显示dot，为null时不显示
-                String temp = healthyNewsEntity.getOriginal() > 0 ? "" : null;
-                setUpTabBadge(temp);
+                //badgeText 为空字符串时显示dot，为null时不显示
+                String badgeText = healthyNewsEntity.getOriginal() > 0 ? "" : null;
+                setUpTabBadge(badgeText);
             }
         }));
     }
@@ -167,10 +167,10 @@ public class HealthyOldFragment extends BaseLazyFragment {
         if (mBadgeViews == null) {
             mBadgeViews = new ArrayList<>();
             for (int i = 0; i < adapter.getCount(); i++) {
-                BadgeView tmp = new BadgeView(getActivity());
-                tmp.setBadgeMargin(0, 6, 10, 0);
-                tmp.setTextSize(10);
-                mBadgeViews.add(tmp);
+                BadgeView badgeView = new BadgeView(getActivity());
+                badgeView.setBadgeMargin(0, 6, 10, 0);
+                badgeView.setTextSize(10);
+                mBadgeViews.add(badgeView);
             }
         }
     }

@@ -693,8 +693,8 @@ public class GuideTeamQuestionActivity extends BaseActivity2 implements TextWatc
     private long countChars(CharSequence c) {
         double len = 0;
         for (int i = 0; i < c.length(); i++) {
-            int tmp = c.charAt(i);
-            if (tmp > 0) {
+            int charCode = c.charAt(i);
+            if (charCode > 0) {
                 len += 0.5;
             } else {
                 len++;

@@ -1087,10 +1087,10 @@ public class FollowupInfoActivity2 extends BaseTextActionBarActivity{
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
                     InputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-                    boolean flag = write2SDCard(cachFile, isBm);
+                    boolean written = write2SDCard(cachFile, isBm);
                     // If the thumbnail cannot be written, the video is not added and no upload
                     // starts.
-                    if (!flag) {
+                    if (!written) {
                         showToast("发送失败...", Toast.LENGTH_SHORT);
                     } else {
                         FollowupData.Videos item = new FollowupData().new Videos();
@@ -1113,7 +1113,7 @@ public class FollowupInfoActivity2 extends BaseTextActionBarActivity{
      * written and flushed, and it closes the output stream either way.
      */
     private boolean write2SDCard(File serverFile, InputStream is) {
-        boolean flag = false;
+        boolean written = false;
         OutputStream output = null;
         try {
             output = new FileOutputStream(serverFile);
@@ -1123,7 +1123,7 @@ public class FollowupInfoActivity2 extends BaseTextActionBarActivity{
                 output.write(buffer, 0, len);
             }
             output.flush();
-            flag = true;
+            written = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -1136,7 +1136,7 @@ public class FollowupInfoActivity2 extends BaseTextActionBarActivity{
                 e.printStackTrace();
             }
         }
-        return flag;
+        return written;
     }
 
     /**
