@@ -184,9 +184,9 @@ public class ImageCompressUtil {
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
                 bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
                 //下面通知图相中的相册刷新
-                Uri localUri = Uri.fromFile(myCaptureFile);
-                Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-                context.sendBroadcast(localIntent);
+                Uri uri = Uri.fromFile(myCaptureFile);
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
+                context.sendBroadcast(intent);
                 bos.flush();
                 bos.close();
             } catch (IOException e) {
@@ -204,9 +204,9 @@ public class ImageCompressUtil {
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
                 bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
                 // 下面通知图相中的相册刷新
-                Uri localUri = Uri.fromFile(myCaptureFile);
-                Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-                context.sendBroadcast(localIntent);
+                Uri uri = Uri.fromFile(myCaptureFile);
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
+                context.sendBroadcast(intent);
                 bos.flush();
                 bos.close();
             } catch (IOException e) {

@@ -20,8 +20,8 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
 	}
 
 	@Override
-	protected RecyclerView createRefreshableView(Context context, AttributeSet paramAttributeSet) {
-		return new RecyclerView(context, paramAttributeSet);
+	protected RecyclerView createRefreshableView(Context context, AttributeSet attrs) {
+		return new RecyclerView(context, attrs);
 	}
 
 	@Override
