@@ -108,8 +108,7 @@ public class PTLiveDelegate implements LiveDelegate.Delegate {
         if (TextUtils.isEmpty(userName)) {
             userName = StringUtil.getMixPhone(user.getUid());
         }
-        LiveAccount account = new LiveAccount(user.getUserid(),userName,"",user.getHeadphoto());
-        return account;
+        return new LiveAccount(user.getUserid(),userName,"",user.getHeadphoto());
     }
 
     @Override
@@ -120,8 +119,7 @@ public class PTLiveDelegate implements LiveDelegate.Delegate {
                 .map(new Func1<LiveOrderInfo, String>() {
                     @Override
                     public String call(LiveOrderInfo liveOrderInfo) {
-                        String orderid = liveOrderInfo.getOrderid();
-                        return orderid;
+                        return liveOrderInfo.getOrderid();
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -134,8 +132,7 @@ public class PTLiveDelegate implements LiveDelegate.Delegate {
                 .map(new Func1<VideoOrderInfo, String>() {
                     @Override
                     public String call(VideoOrderInfo liveOrderInfo) {
-                        String orderid = liveOrderInfo.getOrderid();
-                        return orderid;
+                        return liveOrderInfo.getOrderid();
                     }
                 })
                 .subscribeOn(Schedulers.io())

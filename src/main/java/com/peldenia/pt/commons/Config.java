@@ -33,8 +33,7 @@ public class Config {
 	 * which reads ConfigApp instead.
 	 */
 	public static String getSaveUrl(Context mContext) {
-		String url = PrefUtils.getString(mContext, HOST);
-		return url;
+		return PrefUtils.getString(mContext, HOST);
 	}
 
 	/**
@@ -51,16 +50,14 @@ public class Config {
 	public static String getServerBaseUrl() {
 		// The value is read from ConfigApp on every call, so BizInterface captures whatever it
 		// holds when BizInterface loads.
-		String url = ConfigApp.getInstance().getUrl_api();
-		return url;
+		return ConfigApp.getInstance().getUrl_api();
 	}
 
 	/**
 	 * 获取mSite服务域名
 	 */
 	public static String getServerMsiteBaseUrl() {
-		String url = ConfigApp.getInstance().getUrl_msite();
-		return url;
+		return ConfigApp.getInstance().getUrl_msite();
 
 	}
 
@@ -68,23 +65,20 @@ public class Config {
 	 * 获取微信服务域名
 	 */
 	public static String getWeixinBaseUrl() {
-		String url = ConfigApp.getInstance().getUrl_weixin();
-		return url;
+		return ConfigApp.getInstance().getUrl_weixin();
 
 	}
 	/**
 	 * 获取图片服务器root
 	 */
 	public static String getOSSImageBaseUrl() {
-		String string = OssUtil.getOssPublicImagePrefix();
-		return string;
+		return OssUtil.getOssPublicImagePrefix();
 	}
 	/**
 	 * 获取文件服务器root
 	 */
 	public static String getOSSFileBaseUrl() {
-		String string = OssUtil.getOssTokenUrlPrefix();
-		return string;
+		return OssUtil.getOssTokenUrlPrefix();
 	}
 
 	/**
@@ -92,14 +86,12 @@ public class Config {
 	 */
 	public static String getIntroduceUrl() {
 		// The product pages are fixed addresses and are not derived from the API base URL.
-		String string= "http://m.medapp.example/static/view/embedded/pt_func.html";
-		return string;
+		return "http://m.medapp.example/static/view/embedded/pt_func.html";
 	}
 
 	/** 产品操作流程 */
 	public static String getQuestionUrl() {
-		String string= "http://m.medapp.example/static/view/embedded/pt_faq.html";
-		return string;
+		return "http://m.medapp.example/static/view/embedded/pt_faq.html";
 	}
 
 	/** 代诊规则 */

@@ -220,8 +220,7 @@ public class ProcessView extends View {
                 deltaY = 0;
             }
         }
-        int delta = deltaY;
-        return delta;
+        return deltaY;
     }
 
     private int getTextY() {

@@ -392,8 +392,7 @@ public class ChatActivity extends BaseTextActionBarActivity implements
 
     @Override
     protected View setMyContentView() {
-        View view = LayoutInflater.from(this).inflate(R.layout.chat_activity, null);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.chat_activity, null);
     }
 
     @Override
