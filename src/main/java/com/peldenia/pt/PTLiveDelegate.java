@@ -131,8 +131,8 @@ public class PTLiveDelegate implements LiveDelegate.Delegate {
         return LiveDao.preparesignupvideo(videoid)
                 .map(new Func1<VideoOrderInfo, String>() {
                     @Override
-                    public String call(VideoOrderInfo liveOrderInfo) {
-                        return liveOrderInfo.getOrderid();
+                    public String call(VideoOrderInfo videoOrderInfo) {
+                        return videoOrderInfo.getOrderid();
                     }
                 })
                 .subscribeOn(Schedulers.io())
