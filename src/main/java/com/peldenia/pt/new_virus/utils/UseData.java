@@ -49,7 +49,7 @@ public class UseData {
         }else {
             Log.e("储存22",sharedPreferences.getString(key, "")+"kk");
             // A missing key reads as "", which Gson parses to null instead of throwing.
-            return (T) gson.fromJson(sharedPreferences.getString(key, ""),tClass);
+            return gson.fromJson(sharedPreferences.getString(key, ""),tClass);
         }
     }
 }

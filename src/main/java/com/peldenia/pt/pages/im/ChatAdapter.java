@@ -937,7 +937,7 @@ public class ChatAdapter extends AdapterBase<Object> {
 
   private void handleVideoMessage(VideoViewHolder vHolder, final MessageEntity msg,
                                   final int position, final Direction direction, final ViewGroup parent) {
-    VideoViewHolder viewHolder = (VideoViewHolder) vHolder;
+    VideoViewHolder viewHolder = vHolder;
     int time = msg.getPlayTime();
     String duration = String.valueOf(time);
     // Pads single digits to two places and assumes durations under 100 seconds. For example, 7
@@ -1052,7 +1052,7 @@ public class ChatAdapter extends AdapterBase<Object> {
             if(!(toast instanceof Toast)){
               toast.show();
             }else {
-              VdsAgent.showToast((Toast) toast);;
+              VdsAgent.showToast(toast);;
             }
 
           }else {
@@ -1103,7 +1103,7 @@ public class ChatAdapter extends AdapterBase<Object> {
                 if(!(errorToast instanceof Toast)){
                   errorToast.show();
                 }else {
-                  VdsAgent.showToast((Toast) errorToast);;
+                  VdsAgent.showToast(errorToast);;
                 }
 
                 if(cacheFile.exists()){
@@ -1151,7 +1151,7 @@ public class ChatAdapter extends AdapterBase<Object> {
 
         Intent mIntent = new Intent(getContext(), ImagePagerActivity.class);
         mIntent.putExtra("position", index);
-        mIntent.putExtra("images", (String[]) photos.toArray(new String[photos.size()]));
+        mIntent.putExtra("images", photos.toArray(new String[photos.size()]));
         getContext().startActivity(mIntent);
       // 36: 视频
       }else if(viewType == 36){
@@ -1172,7 +1172,7 @@ public class ChatAdapter extends AdapterBase<Object> {
             if(!(toast instanceof Toast)){
               toast.show();
             }else {
-              VdsAgent.showToast((Toast) toast);
+              VdsAgent.showToast(toast);
             }
           }else {
             final File cacheFile = StorageUtil.getVideoFile(getContext());
@@ -1205,7 +1205,7 @@ public class ChatAdapter extends AdapterBase<Object> {
                 if(!(errorToast instanceof Toast)){
                   errorToast.show();
                 }else {
-                  VdsAgent.showToast((Toast) errorToast);
+                  VdsAgent.showToast(errorToast);
                 }
 
                 if(cacheFile.exists()){

@@ -23,7 +23,7 @@ public class ToastUtils {
 			if (!(toast instanceof Toast)) {
 				toast.show();
 			} else {
-				VdsAgent.showToast((Toast) toast);
+				VdsAgent.showToast(toast);
 			}
 		} else {
 			LogDebug.w("ToastUtils ing  mContext ==null   ");
@@ -36,7 +36,7 @@ public class ToastUtils {
 		if (!(toast instanceof Toast)) {
 			toast.show();
 		} else {
-			VdsAgent.showToast((Toast) toast);
+			VdsAgent.showToast(toast);
 		}
 	}
 
@@ -50,7 +50,7 @@ public class ToastUtils {
 			if (!(mToast instanceof Toast)) {
 				mToast.show();
 			} else {
-				VdsAgent.showToast((Toast) mToast);
+				VdsAgent.showToast(mToast);
 			}
 		} else {
 			LogDebug.w("ToastUtils ing  mContext ==null   ");
@@ -68,7 +68,7 @@ public class ToastUtils {
 			if (!(mToast instanceof Toast)) {
 				mToast.show();
 			} else {
-				VdsAgent.showToast((Toast) mToast);
+				VdsAgent.showToast(mToast);
 			}
 		} else {
 			LogDebug.w("ToastUtils ing  mContext ==null   ");
