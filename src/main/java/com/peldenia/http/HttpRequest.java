@@ -348,7 +348,7 @@ public class HttpRequest {
                 osstokendirectory, files, progressListener);
         // From API 11 a plain execute() runs tasks one at a time. The thread pool executor lets
         // several uploads run in parallel.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             fileUploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             fileUploadTask.execute();
@@ -371,7 +371,7 @@ public class HttpRequest {
 
         FileUploadTask fileUploadTask = new FileUploadTask(true, tempurl, method,
                 osstokendirectory, files, progressListener);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             fileUploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             fileUploadTask.execute();
@@ -390,7 +390,7 @@ public class HttpRequest {
         // outPath must be non-null, or the log line throws before the download starts.
         LogDebug.d(fileUrl + " " + outPath.getAbsolutePath());
         FileDownTask fileDownTask = new FileDownTask(fileUrl, outPath, progressListener);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             fileDownTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             fileDownTask.execute();

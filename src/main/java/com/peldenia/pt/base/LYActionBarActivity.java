@@ -154,7 +154,7 @@ public abstract class LYActionBarActivity extends LYBaseActivity{
     @TargetApi (Build.VERSION_CODES.KITKAT)
     public void setPadding(int left, int top, int right, int bottom){
         // Below API 19 the call does nothing.
-        if( Build.VERSION.SDK_INT >= 19)
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             mRootLayout.setPadding(left, top, right, bottom);
     }
 

@@ -1226,7 +1226,7 @@ public class ChatAdapter extends AdapterBase<Object> {
       Intent intent= new Intent();
       intent.setAction(Intent.ACTION_VIEW);
       Uri data;
-      if (Build.VERSION.SDK_INT >= 24) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       data = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileProvider", new File(msg.getPath()));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       } else {
