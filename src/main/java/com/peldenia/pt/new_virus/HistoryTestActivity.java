@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -167,10 +168,10 @@ public class HistoryTestActivity extends BaseTextActionBarActivity {
 
 
                     } else if (!TextUtils.isEmpty(response.getCode()) && 4 == response.getCode().length()) {
-                        showToast(response.getMsg(), 0);
+                        showToast(response.getMsg(), Toast.LENGTH_SHORT);
                         removeProgressDialog();
                     } else {
-                        showToast(response.getMsg(), 0);
+                        showToast(response.getMsg(), Toast.LENGTH_SHORT);
                         removeProgressDialog();
                     }
                 } else {

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -207,9 +208,9 @@ public class ResultDetailsActivity extends BaseTextActionBarActivity {
                     } else{
                         // Both branches show the same toast, so code length has no effect here.
                         if (TextUtils.isEmpty(params.getCode()) || 4 != params.getCode().length()) {
-                            showToast(params.getMsg(), 0);
+                            showToast(params.getMsg(), Toast.LENGTH_SHORT);
                         } else {
-                            showToast(params.getMsg(), 0);
+                            showToast(params.getMsg(), Toast.LENGTH_SHORT);
                         }
                         // On success the progress dialog is removed at the start of the success
                         // branch.

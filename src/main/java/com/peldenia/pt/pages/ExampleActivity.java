@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -66,7 +67,7 @@ public class ExampleActivity extends LYActionBarActivity {
             public void onClick(View v) {
                 // Tracking call for the analytics SDK; it runs before the handler's own work.
                 VdsAgent.onClick(this, v);
-                showToast("hello",1);
+                showToast("hello",Toast.LENGTH_LONG);
             }
         });
         ImageView addImg = new ImageView(this);
@@ -76,7 +77,7 @@ public class ExampleActivity extends LYActionBarActivity {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                showToast("hello1",1);
+                showToast("hello1",Toast.LENGTH_LONG);
             }
         });
         // Right views show in the order they are added: camera first, then add.

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -75,7 +76,7 @@ public class TestActivity extends LYActionBarActivity {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                showToast("hello",1);
+                showToast("hello",Toast.LENGTH_LONG);
             }
         });
         ImageView addImg = new ImageView(this);
@@ -85,7 +86,7 @@ public class TestActivity extends LYActionBarActivity {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                showToast("hello1",1);
+                showToast("hello1",Toast.LENGTH_LONG);
             }
         });
         getLYActionBar().addRightView(cameraImg);

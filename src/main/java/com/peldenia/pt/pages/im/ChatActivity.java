@@ -603,7 +603,7 @@ public class ChatActivity extends BaseTextActionBarActivity implements
                     String uri = data.getStringExtra("com.jmolsmobile.extraoutputfilename");
                     int time = VideoUtil.getDuration(uri);
                     if (time < 1) {
-                        showToast("录制的视频太短!", 0);
+                        showToast("录制的视频太短!", Toast.LENGTH_SHORT);
                         return;
                     }
                     Bitmap thumbnail = VideoUtil.getThumbnail(uri);
@@ -1338,7 +1338,7 @@ public class ChatActivity extends BaseTextActionBarActivity implements
         InputStream isBm = new ByteArrayInputStream(baos.toByteArray());
         boolean flag = write2SDCard(outFile, isBm);
         if (!flag) {
-            showToast("发送失败...", 0);
+            showToast("发送失败...", Toast.LENGTH_SHORT);
             return;
         }
         MessageEntity messageEntity = IMMessageUtil.obtainVideoMessage(
@@ -1909,7 +1909,7 @@ public class ChatActivity extends BaseTextActionBarActivity implements
 
                 case MSG_UPDATE_MSG_SEND_STATUS:
                     if (msg.obj != null) {
-                        showToast(String.valueOf(msg.obj), 0);
+                        showToast(String.valueOf(msg.obj), Toast.LENGTH_SHORT);
                     }
 
                     // Same index bootstrap as in handleNewMessage, done after a send so that the
