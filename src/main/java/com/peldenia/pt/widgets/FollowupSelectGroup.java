@@ -97,8 +97,7 @@ public class FollowupSelectGroup extends LinearLayout implements IStuffOperate {
             boolean isSelectState = false;
             // Matching is by exact string, so an id with surrounding spaces in the stored value is
             // not found.
-            boolean b = selectSets.contains(option.getOptionid());//判断是否已选状态
-            if (b) {
+            if (selectSets.contains(option.getOptionid())) {//判断是否已选状态
                 isSelectState = true;
             }
             SelectGroup selectGroupItem = new SelectGroup(option.getOptionid(), option.getOptionname(), isSelectState);

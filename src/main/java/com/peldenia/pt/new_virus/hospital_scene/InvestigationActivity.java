@@ -78,8 +78,7 @@ public class InvestigationActivity extends BaseTextActionBarActivity {
         tvNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-              boolean b=  getOver();
-              if (b){
+              if (getOver()){
                   getQuestionnaire();
               }else {
                   Toast.makeText(InvestigationActivity.this,"请勾选完成调查问卷所有题目",Toast.LENGTH_SHORT).show();
@@ -196,10 +195,8 @@ public class InvestigationActivity extends BaseTextActionBarActivity {
      * with no '#' is returned whole.
      */
     public String getName(String txt){
-        String txtSp=txt;
-      String[]strSp=txtSp.split("#");
-      String    s1=strSp[0];//名称
-        return s1;
+      String[]strSp=txt.split("#");
+        return strSp[0];//名称
     }
 
     /**

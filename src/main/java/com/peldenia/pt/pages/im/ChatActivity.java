@@ -1016,8 +1016,7 @@ public class ChatActivity extends BaseTextActionBarActivity implements
                 // Shows the keyboard on every touch and hides the panels if the keyboard appeared.
                 // The list scrolls to the bottom 400 ms later, once the keyboard has resized the
                 // window.
-                boolean bool = inputMethodManager.showSoftInput(v, InputMethodManager.SHOW_FORCED);
-                if (bool) {
+                if (inputMethodManager.showSoftInput(v, InputMethodManager.SHOW_FORCED)) {
                     if (emoGridView.getVisibility() == View.VISIBLE) {
                         emoGridView.setVisibility(View.GONE);
                     }
