@@ -78,9 +78,9 @@ public class PopWindowUtils {
         int x = 0;
         int y = location[1] - height;
 
-        // With gravity 0 the offsets are screen coordinates from the top-left corner, so x stays
-        // at 0.
-        VdsAgent.showAtLocation(popWnd, mView, 0, x, y);
+        // With Gravity.NO_GRAVITY the offsets are screen coordinates from the top-left corner, so
+        // x stays at 0.
+        VdsAgent.showAtLocation(popWnd, mView, Gravity.NO_GRAVITY, x, y);
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.alpha = 0.7f;
         activity.getWindow().setAttributes(lp);
