@@ -392,8 +392,7 @@ public class ChatActivity extends BaseTextActionBarActivity implements
 
     @Override
     protected View setMyContentView() {
-        View view = LayoutInflater.from(this).inflate(R.layout.chat_activity, null);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.chat_activity, null);
     }
 
     @Override
@@ -604,7 +603,7 @@ public class ChatActivity extends BaseTextActionBarActivity implements
                     String uri = data.getStringExtra("com.jmolsmobile.extraoutputfilename");
                     int time = VideoUtil.getDuration(uri);
                     if (time < 1) {
-                        showToast("录制的视频太短!", 0);
+                        showToast("录制的视频太短!", Toast.LENGTH_SHORT);
                         return;
                     }
                     Bitmap thumbnail = VideoUtil.getThumbnail(uri);
@@ -1017,8 +1016,7 @@ public class ChatActivity extends BaseTextActionBarActivity implements
                 // Shows the keyboard on every touch and hides the panels if the keyboard appeared.
                 // The list scrolls to the bottom 400 ms later, once the keyboard has resized the
                 // window.
-                boolean bool = inputMethodManager.showSoftInput(v, InputMethodManager.SHOW_FORCED);
-                if (bool) {
+                if (inputMethodManager.showSoftInput(v, InputMethodManager.SHOW_FORCED)) {
                     if (emoGridView.getVisibility() == View.VISIBLE) {
                         emoGridView.setVisibility(View.GONE);
                     }
@@ -1339,7 +1337,7 @@ public class ChatActivity extends BaseTextActionBarActivity implements
         InputStream isBm = new ByteArrayInputStream(baos.toByteArray());
         boolean flag = write2SDCard(outFile, isBm);
         if (!flag) {
-            showToast("发送失败...", 0);
+            showToast("发送失败...", Toast.LENGTH_SHORT);
             return;
         }
         MessageEntity messageEntity = IMMessageUtil.obtainVideoMessage(
@@ -1910,7 +1908,7 @@ public class ChatActivity extends BaseTextActionBarActivity implements
 
                 case MSG_UPDATE_MSG_SEND_STATUS:
                     if (msg.obj != null) {
-                        showToast(String.valueOf(msg.obj), 0);
+                        showToast(String.valueOf(msg.obj), Toast.LENGTH_SHORT);
                     }
 
                     // Same index bootstrap as in handleNewMessage, done after a send so that the
