@@ -1,5 +1,7 @@
 package com.torbevio.im.protocol;
 
+import com.torbevio.im.common.ProtocolConstant;
+
 import java.nio.ByteBuffer;
 
 /**
@@ -114,10 +116,10 @@ public class PacketHeader implements IPacket {
         }
 
         // Only commands 0, 1, 2, 3, 16, 17 and 32 are accepted.
-        if (this.cmd != 0 && this.cmd != 17
-                && this.cmd != 16 && this.cmd != 32
-                && this.cmd != 1 && this.cmd != 2
-                && this.cmd != 3){
+        if (this.cmd != ProtocolConstant.command.CMD_HEART_BEAT && this.cmd != ProtocolConstant.command.CMD_CLASS_MSG
+                && this.cmd != ProtocolConstant.command.CMD_COMMON_MSG && this.cmd != ProtocolConstant.command.CMD_CUSTOM_MSG
+                && this.cmd != ProtocolConstant.command.CMD_CONNECT_MSG && this.cmd != ProtocolConstant.command.CMD_CONNECT_RESP_MSG
+                && this.cmd != ProtocolConstant.command.CMD_KICKOFF_MSG){
             throw new IllegalArgumentException("Illegal command.");
         }
 

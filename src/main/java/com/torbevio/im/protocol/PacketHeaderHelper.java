@@ -1,5 +1,6 @@
 package com.torbevio.im.protocol;
 
+import com.torbevio.im.common.ProtocolConstant;
 import com.torbevio.im.utils.MD5Util;
 
 /**
@@ -37,7 +38,7 @@ public class PacketHeaderHelper {
         // checkLegal requires.
         byte[] md5 = MD5Util.md5Byte(uuid);
         // 版本1, 指令1: 登陆请求
-        PacketHeader header = new PacketHeader(1,appid,1, md5, 0);
+        PacketHeader header = new PacketHeader(ProtocolConstant.PROTOCOL_VERSION,appid,ProtocolConstant.command.CMD_CONNECT_MSG, md5, ProtocolConstant.EMPTY_LENGTH);
         return header;
     }
 
@@ -51,7 +52,7 @@ public class PacketHeaderHelper {
         byte[] md5 = MD5Util.md5Byte(uuid);
         // Same as the version 1 connect header, except that length carries the size of the token
         // that follows.
-        PacketHeader header = new PacketHeader(1,appid,1, md5, dataLength);
+        PacketHeader header = new PacketHeader(ProtocolConstant.PROTOCOL_VERSION,appid,ProtocolConstant.command.CMD_CONNECT_MSG, md5, dataLength);
         return header;
     }
 
@@ -61,7 +62,7 @@ public class PacketHeaderHelper {
     public PacketHeader getHeartBeatReqHeader(String uuid,int appid){
         byte[] md5 = MD5Util.md5Byte(uuid);
         // 指令0: 心跳请求
-        PacketHeader header = new PacketHeader(1,appid,0, md5, 0);
+        PacketHeader header = new PacketHeader(ProtocolConstant.PROTOCOL_VERSION,appid,ProtocolConstant.command.CMD_HEART_BEAT, md5, ProtocolConstant.EMPTY_LENGTH);
         return header;
     }
 
@@ -72,7 +73,7 @@ public class PacketHeaderHelper {
     public PacketHeader getCommonMsgAckHeader(String uuid,int appid){
         byte[] md5 = MD5Util.md5Byte(uuid);
         // 指令16: 普通消息确认
-        PacketHeader header = new PacketHeader(1,appid,16, md5, 0);
+        PacketHeader header = new PacketHeader(ProtocolConstant.PROTOCOL_VERSION,appid,ProtocolConstant.command.CMD_COMMON_MSG, md5, ProtocolConstant.EMPTY_LENGTH);
         return header;
     }
 
@@ -82,7 +83,7 @@ public class PacketHeaderHelper {
     public PacketHeader getClassMsgAckHeader(String uuid,int appid){
         byte[] md5 = MD5Util.md5Byte(uuid);
         // 指令17: 课程消息确认
-        PacketHeader header = new PacketHeader(1,appid,17, md5, 8);
+        PacketHeader header = new PacketHeader(ProtocolConstant.PROTOCOL_VERSION,appid,ProtocolConstant.command.CMD_CLASS_MSG, md5, 8);
         return header;
     }
 
@@ -93,7 +94,7 @@ public class PacketHeaderHelper {
     public PacketHeader getCustomMsgAckHeader(String uuid,int appid){
         byte[] md5 = MD5Util.md5Byte(uuid);
         // 指令32: 自定义消息确认
-        PacketHeader header = new PacketHeader(1,appid,32, md5, 0);
+        PacketHeader header = new PacketHeader(ProtocolConstant.PROTOCOL_VERSION,appid,ProtocolConstant.command.CMD_CUSTOM_MSG, md5, ProtocolConstant.EMPTY_LENGTH);
         return header;
     }
 }

@@ -7,6 +7,7 @@ import com.torbevio.im.IMChatManager;
 import com.torbevio.im.IMConnectManager;
 import com.torbevio.im.IMHeartBeatManager;
 import com.torbevio.im.IMMessageManager;
+import com.torbevio.im.common.ProtocolConstant;
 import com.torbevio.im.entity.IMMessageEntity;
 import com.torbevio.im.entity.IMProtocolHeader;
 import com.torbevio.im.protocol.TcpPacket;
@@ -72,22 +73,22 @@ public class SocketClient extends SocketClientBase {
 			}
             // Command 2 confirms the connection; heartbeats start only after it, not when the
             // socket connects.
-            if(header.getCmd() == 2){		    	              //链接确认
+            if(header.getCmd() == ProtocolConstant.command.CMD_CONNECT_RESP_MSG){		    	              //链接确认
                 LogUtil.i(TAG, "收到连接确认包...........");
 				LogUtil.logFile(TAG, "CMD_CONNECT_RESP_MSG...........");
                 IMHeartBeatManager.getInstance().startHearBeatTimer();
-            }else if(header.getCmd() == 3){
+            }else if(header.getCmd() == ProtocolConstant.command.CMD_KICKOFF_MSG){
                 LogUtil.i(TAG, "IMPacketDispatcher onPacketDispatch :  kickoff");
 				LogUtil.logFile(TAG, "IMPacketDispatcher onPacketDispatch :  kickoff");
                 // Stopping first sets the stop flag, so the receiver does not reconnect after a
                 // kickoff; stop() also fires onDisconnected before kickoff() runs.
                 stop();
                 IMConnectManager.getInstance().kickoff();
-            }else if(header.getCmd() == 0){                        //心跳确认
+            }else if(header.getCmd() == ProtocolConstant.command.CMD_HEART_BEAT){                        //心跳确认
                 IMHeartBeatManager.getInstance().updateAckTime(System.currentTimeMillis());
                 LogUtil.d(TAG, "收到心跳确认包...........");
 				LogUtil.logFile(TAG, "CMD_HEART_BEAT...........");
-            }else if (header .getCmd() == 4){  //链接失败，重新登录
+            }else if (header .getCmd() == ProtocolConstant.command.CMD_CONNECT_FAIL){  //链接失败，重新登录
                 LogUtil.d(TAG, "链接失败稍后从新启动...........");
 				LogUtil.logFile(TAG, "链接失败稍后从新启动...........");
 				// Command 4 asks for a new login; the client keeps running instead of stopping.

@@ -1,5 +1,6 @@
 package com.torbevio.im.socket;
 
+import com.torbevio.im.common.ProtocolConstant;
 import com.torbevio.im.protocol.Packet;
 import com.torbevio.im.protocol.TcpPacket;
 import com.torbevio.im.utils.LogUtil;
@@ -24,7 +25,7 @@ public abstract class SocketClientBase implements Runnable {
 	
 	protected long lastSent = 0;
 
-	protected int remotePort = 9966;
+	protected int remotePort = ProtocolConstant.MC_SOCKET_PORT;
 	protected String remoteAddress = null;
 
 	protected ConcurrentLinkedQueue<TcpPacket> receiveQueue = new ConcurrentLinkedQueue<TcpPacket>();

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.torbevio.im.IMChatManager;
 import com.torbevio.im.common.IMMessageType;
+import com.torbevio.im.common.ProtocolConstant;
 import com.torbevio.im.db.IMDBManager;
 import com.torbevio.im.entity.IMCardEntity;
 import com.torbevio.im.entity.IMMessageEntity;
@@ -40,7 +41,7 @@ public class IMMessageUtil {
         imProtocolHeader.setLength(length);
 
         // commands 2, 3 and 0 carry no body
-        if (cmd != 2 && cmd != 3 && cmd != 0) {
+        if (cmd != ProtocolConstant.command.CMD_CONNECT_RESP_MSG && cmd != ProtocolConstant.command.CMD_KICKOFF_MSG && cmd != ProtocolConstant.command.CMD_HEART_BEAT) {
             imProtocolHeader.setData(packet.getData());
         }
         return imProtocolHeader;
