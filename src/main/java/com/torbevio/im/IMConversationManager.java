@@ -12,6 +12,7 @@ import com.norrivia.app.http.RxUploadTask;
 import com.norrivia.app.utils.LogDebug;
 import com.torbevio.im.common.Config;
 import com.torbevio.im.common.IMMessageType;
+import com.torbevio.im.common.MsgConstants;
 import com.torbevio.im.db.IMDBManager;
 import com.torbevio.im.entity.IMMessageEntity;
 import com.torbevio.im.entity.MessageEntity;
@@ -471,7 +472,7 @@ public class IMConversationManager {
                         msg.setIndex(response.getV());
                         // The display type is set to 64 before the overview is rebuilt, so the
                         // overview is computed for the withdrawn display type.
-                        msg.setMsgDisplayType(64);
+                        msg.setMsgDisplayType(MsgConstants.DISPLAY_TYPE_WITH_DRAW);
                         msg.setMsgOverview(IMMessageUtil.getMsgOverview(msg));
 
                     } else {

@@ -1,6 +1,7 @@
 package com.torbevio.im;
 
 import com.norrivia.app.utils.LogDebug;
+import com.torbevio.im.common.MsgConstants;
 import com.torbevio.im.db.IMDBManager;
 import com.torbevio.im.entity.LiveGroupEnterMessage;
 import com.torbevio.im.entity.MessageEntity;
@@ -215,8 +216,8 @@ public class IMMessageGroupManager {
         for (int i = list.size() - 1; i >= 0; i--) {
 
             // skip messages that are still sending or failed to send
-            if (list.get(i).getMsgSendStatus() == 19
-                    || list.get(i).getMsgSendStatus() == 17) {
+            if (list.get(i).getMsgSendStatus() == MsgConstants.MESSAGE_STATE_SEND_FAILD
+                    || list.get(i).getMsgSendStatus() == MsgConstants.MESSAGE_STATE_SENDING) {
                 continue;
             }
 
@@ -243,8 +244,8 @@ public class IMMessageGroupManager {
 
             for (int i = 0; i < mChatList.size(); i++) {
 
-                if (mChatList.get(i).getMsgSendStatus() == 19
-                        || mChatList.get(i).getMsgSendStatus() == 17) {
+                if (mChatList.get(i).getMsgSendStatus() == MsgConstants.MESSAGE_STATE_SEND_FAILD
+                        || mChatList.get(i).getMsgSendStatus() == MsgConstants.MESSAGE_STATE_SENDING) {
                     continue;
                 }
 

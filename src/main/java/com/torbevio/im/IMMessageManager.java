@@ -27,6 +27,7 @@ import com.norrivia.app.utils.LogDebug;
 import com.norrivia.app.utils.StorageUtil;
 import com.torbevio.im.common.IMInterface;
 import com.torbevio.im.common.IMMessageType;
+import com.torbevio.im.common.MsgConstants;
 import com.torbevio.im.db.IMDBManager;
 import com.torbevio.im.entity.IMMessageEntity;
 import com.torbevio.im.entity.IMMsgLoginEntity;
@@ -380,7 +381,7 @@ public class IMMessageManager extends IMManager implements IMServiceHelper.OnIMS
                 IMMessageEntity imMessageEntity = imMsgEntities.get(i);
                 boolean isSend = imMessageEntity.getPi().equals(IMChatManager.getInstance().getUserId());
                 msg = new MessageEntity(imMessageEntity, isSend);
-                msg.setMsgReadStatus(2);
+                msg.setMsgReadStatus(MsgConstants.MESSAGE_ALREADY_READ);
                 list.add(msg);
             }
         }
@@ -436,7 +437,7 @@ public class IMMessageManager extends IMManager implements IMServiceHelper.OnIMS
                         }
                         imUnreadMessageManager.add(msg.getSessionId(), msg);
                     } else {
-                        msg.setMsgReadStatus(2);// 已读非提醒消息
+                        msg.setMsgReadStatus(MsgConstants.MESSAGE_ALREADY_READ);// 已读非提醒消息
                     }
                     try {
                         imdbManager.saveMessage(msg, isSend);
@@ -495,7 +496,7 @@ public class IMMessageManager extends IMManager implements IMServiceHelper.OnIMS
             MessageEntity msg;
             for (MessageEntity msgEntity : messageEntities) {
                 msg = msgEntity;
-                if (msg.getMsgReadStatus() == 0) {
+                if (msg.getMsgReadStatus() == MsgConstants.MESSAGE_UNREAD) {
                     if (!msg.getMsgType().equals(IMMessageType.MSG_TYPE_40_99)) {
                         unreadCount ++;
                     }
@@ -550,7 +551,7 @@ public class IMMessageManager extends IMManager implements IMServiceHelper.OnIMS
             MessageEntity msg;
             for (MessageEntity msgEntity : messageEntities) {
                 msg = msgEntity;
-                if (msg.getMsgReadStatus() == 0) {
+                if (msg.getMsgReadStatus() == MsgConstants.MESSAGE_UNREAD) {
                     unreadCount ++;
                     unreadMsgList.add(msg);
                 }

@@ -10,6 +10,7 @@ import android.util.Log;
 import com.torbevio.im.IMChatManager;
 import com.torbevio.im.IMMessageManager;
 import com.torbevio.im.IMOptions;
+import com.torbevio.im.common.MsgConstants;
 import com.torbevio.im.entity.IMCardEntity;
 import com.torbevio.im.entity.MessageEntity;
 
@@ -326,23 +327,23 @@ public class IMDBManager {
                 // Display types 33 to 37 keep structured data inside msg_content. It is decoded
                 // here into the entity's convenience fields, and every other type keeps only the
                 // raw content.
-                if (msg.getMsgDisplayType() == 35) {
+                if (msg.getMsgDisplayType() == MsgConstants.DISPLAY_TYPE_AUDIO) {
                     MessageEntity.AudioInfo audioInfo = msg.decodeAudioInfo(msg.getMsgContent());
                     msg.setPath(audioInfo.getPath());
                     msg.setUrl(audioInfo.getUrl());
                     msg.setPlayTime(audioInfo.getpTime());
-                } else if (msg.getMsgDisplayType() == 36) {
+                } else if (msg.getMsgDisplayType() == MsgConstants.DISPLAY_TYPE_VIDEO) {
                     MessageEntity.VideoInfo videoInfo = msg.decodeVideoInfo(msg.getMsgContent());
                     msg.setPath(videoInfo.getPath());
                     msg.setUrl(videoInfo.getUrl());
                     msg.setPlayTime(videoInfo.getpTime());
                     msg.setThumbnailUrl(videoInfo.getThumbnails());
                     msg.setThumbnailPath(videoInfo.getThumbnailPath());
-                } else if (msg.getMsgDisplayType() == 34) {
+                } else if (msg.getMsgDisplayType() == MsgConstants.DISPLAY_TYPE_IMAGE) {
                     MessageEntity.PicInfo picInfo = msg.decodePicInfo(msg.getMsgContent());
                     msg.setPath(picInfo.getPath());
                     msg.setUrl(picInfo.getUrl());
-                } else if (msg.getMsgDisplayType() == 37) {
+                } else if (msg.getMsgDisplayType() == MsgConstants.DISPLAY_TYPE_CARD) {
                     MessageEntity.CardInfo cardInfo = msg.decodeCardInfo(msg.getMsgContent());
                     IMCardEntity imCard = new IMCardEntity();
                     imCard.setId(cardInfo.getId());
@@ -354,16 +355,16 @@ public class IMDBManager {
                     // Card type 2 maps O1 to age and O2 to sex. Any other card type keeps only id,
                     // rid, url, name and type. Empty or null O values become "" so the card never
                     // holds null there.
-                    if (cardInfo.getType() == 1) {
+                    if (cardInfo.getType() == MsgConstants.CARD_TYPE_DOCTOR) {
                         imCard.setHospital(cardInfo.getHosp());
                         imCard.setDept(TextUtils.isEmpty(cardInfo.getO1()) ? "" : cardInfo.getO1());
                         imCard.setTitle(TextUtils.isEmpty(cardInfo.getO2()) ? "" : cardInfo.getO2());
-                    } else if (cardInfo.getType() == 2) {
+                    } else if (cardInfo.getType() == MsgConstants.CARD_TYPE_PATIENT) {
                         imCard.setAge(TextUtils.isEmpty(cardInfo.getO1()) ? "" : cardInfo.getO1());
                         imCard.setSex(TextUtils.isEmpty(cardInfo.getO2()) ? "" : cardInfo.getO2());
                     }
                     msg.setImCard(imCard);
-                } else if (msg.getMsgDisplayType() == 33) {
+                } else if (msg.getMsgDisplayType() == MsgConstants.DISPLAY_TYPE_CONCLUSION_TEXT) {
                     MessageEntity.ConsultTextInfo consultTextInfo = msg.decodeConsultTextInfo(msg.getMsgContent());
                     msg.setDisease(consultTextInfo.getDisease());
                     msg.setConclusion(consultTextInfo.getContent());
@@ -437,23 +438,23 @@ public class IMDBManager {
                 msg.setCreateTime(cursor.getLong(cursor.getColumnIndex("create_time")));
                 msg.setUpdateTime(cursor.getLong(cursor.getColumnIndex("update_time")));
                 msg.setIndex(cursor.getDouble(cursor.getColumnIndex("message_index")));
-                if (msg.getMsgDisplayType() == 35) {
+                if (msg.getMsgDisplayType() == MsgConstants.DISPLAY_TYPE_AUDIO) {
                     MessageEntity.AudioInfo audioInfo = msg.decodeAudioInfo(msg.getMsgContent());
                     msg.setPath(audioInfo.getPath());
                     msg.setUrl(audioInfo.getUrl());
                     msg.setPlayTime(audioInfo.getpTime());
-                } else if (msg.getMsgDisplayType() == 36) {
+                } else if (msg.getMsgDisplayType() == MsgConstants.DISPLAY_TYPE_VIDEO) {
                     MessageEntity.VideoInfo videoInfo = msg.decodeVideoInfo(msg.getMsgContent());
                     msg.setPath(videoInfo.getPath());
                     msg.setUrl(videoInfo.getUrl());
                     msg.setPlayTime(videoInfo.getpTime());
                     msg.setThumbnailUrl(videoInfo.getThumbnails());
                     msg.setThumbnailPath(videoInfo.getThumbnailPath());
-                } else if (msg.getMsgDisplayType() == 34) {
+                } else if (msg.getMsgDisplayType() == MsgConstants.DISPLAY_TYPE_IMAGE) {
                     MessageEntity.PicInfo picInfo = msg.decodePicInfo(msg.getMsgContent());
                     msg.setPath(picInfo.getPath());
                     msg.setUrl(picInfo.getUrl());
-                } else if (msg.getMsgDisplayType() == 37) {
+                } else if (msg.getMsgDisplayType() == MsgConstants.DISPLAY_TYPE_CARD) {
                     MessageEntity.CardInfo cardInfo = msg.decodeCardInfo(msg.getMsgContent());
                     IMCardEntity imCard = new IMCardEntity();
                     imCard.setId(cardInfo.getId());
@@ -461,16 +462,16 @@ public class IMDBManager {
                     imCard.setUrl(cardInfo.getUrl());
                     imCard.setName(cardInfo.getName());
                     imCard.setType(cardInfo.getType());
-                    if (cardInfo.getType() == 1) {
+                    if (cardInfo.getType() == MsgConstants.CARD_TYPE_DOCTOR) {
                         imCard.setHospital(cardInfo.getHosp());
                         imCard.setDept(TextUtils.isEmpty(cardInfo.getO1()) ? "" : cardInfo.getO1());
                         imCard.setTitle(TextUtils.isEmpty(cardInfo.getO2()) ? "" : cardInfo.getO2());
-                    } else if (cardInfo.getType() == 2) {
+                    } else if (cardInfo.getType() == MsgConstants.CARD_TYPE_PATIENT) {
                         imCard.setAge(TextUtils.isEmpty(cardInfo.getO1()) ? "" : cardInfo.getO1());
                         imCard.setSex(TextUtils.isEmpty(cardInfo.getO2()) ? "" : cardInfo.getO2());
                     }
                     msg.setImCard(imCard);
-                } else if (msg.getMsgDisplayType() == 33) {
+                } else if (msg.getMsgDisplayType() == MsgConstants.DISPLAY_TYPE_CONCLUSION_TEXT) {
                     MessageEntity.ConsultTextInfo consultTextInfo = msg.decodeConsultTextInfo(msg.getMsgContent());
                     msg.setDisease(consultTextInfo.getDisease());
                     msg.setConclusion(consultTextInfo.getContent());
@@ -539,23 +540,23 @@ public class IMDBManager {
                 msg.setCreateTime(cursor.getLong(cursor.getColumnIndex("create_time")));
                 msg.setUpdateTime(cursor.getLong(cursor.getColumnIndex("update_time")));
                 msg.setIndex(cursor.getDouble(cursor.getColumnIndex("message_index")));
-                if (msg.getMsgDisplayType() == 35) {
+                if (msg.getMsgDisplayType() == MsgConstants.DISPLAY_TYPE_AUDIO) {
                     MessageEntity.AudioInfo audioInfo = msg.decodeAudioInfo(msg.getMsgContent());
                     msg.setPath(audioInfo.getPath());
                     msg.setUrl(audioInfo.getUrl());
                     msg.setPlayTime(audioInfo.getpTime());
-                } else if (msg.getMsgDisplayType() == 36) {
+                } else if (msg.getMsgDisplayType() == MsgConstants.DISPLAY_TYPE_VIDEO) {
                     MessageEntity.VideoInfo videoInfo = msg.decodeVideoInfo(msg.getMsgContent());
                     msg.setPath(videoInfo.getPath());
                     msg.setUrl(videoInfo.getUrl());
                     msg.setPlayTime(videoInfo.getpTime());
                     msg.setThumbnailUrl(videoInfo.getThumbnails());
                     msg.setThumbnailPath(videoInfo.getThumbnailPath());
-                } else if (msg.getMsgDisplayType() == 34) {
+                } else if (msg.getMsgDisplayType() == MsgConstants.DISPLAY_TYPE_IMAGE) {
                     MessageEntity.PicInfo picInfo = msg.decodePicInfo(msg.getMsgContent());
                     msg.setPath(picInfo.getPath());
                     msg.setUrl(picInfo.getUrl());
-                } else if (msg.getMsgDisplayType() == 37) {
+                } else if (msg.getMsgDisplayType() == MsgConstants.DISPLAY_TYPE_CARD) {
                     MessageEntity.CardInfo cardInfo = msg.decodeCardInfo(msg.getMsgContent());
                     IMCardEntity imCard = new IMCardEntity();
                     imCard.setId(cardInfo.getId());
@@ -563,16 +564,16 @@ public class IMDBManager {
                     imCard.setUrl(cardInfo.getUrl());
                     imCard.setName(cardInfo.getName());
                     imCard.setType(cardInfo.getType());
-                    if (cardInfo.getType() == 1) {
+                    if (cardInfo.getType() == MsgConstants.CARD_TYPE_DOCTOR) {
                         imCard.setHospital(cardInfo.getHosp());
                         imCard.setDept(TextUtils.isEmpty(cardInfo.getO1()) ? "" : cardInfo.getO1());
                         imCard.setTitle(TextUtils.isEmpty(cardInfo.getO2()) ? "" : cardInfo.getO2());
-                    } else if (cardInfo.getType() == 2) {
+                    } else if (cardInfo.getType() == MsgConstants.CARD_TYPE_PATIENT) {
                         imCard.setAge(TextUtils.isEmpty(cardInfo.getO1()) ? "" : cardInfo.getO1());
                         imCard.setSex(TextUtils.isEmpty(cardInfo.getO2()) ? "" : cardInfo.getO2());
                     }
                     msg.setImCard(imCard);
-                } else if (msg.getMsgDisplayType() == 33) {
+                } else if (msg.getMsgDisplayType() == MsgConstants.DISPLAY_TYPE_CONCLUSION_TEXT) {
                     MessageEntity.ConsultTextInfo consultTextInfo = msg.decodeConsultTextInfo(msg.getMsgContent());
                     msg.setDisease(consultTextInfo.getDisease());
                     msg.setConclusion(consultTextInfo.getContent());
@@ -764,23 +765,23 @@ public class IMDBManager {
                 msg.setCreateTime(cursor.getLong(cursor.getColumnIndex("create_time")));
                 msg.setUpdateTime(cursor.getLong(cursor.getColumnIndex("update_time")));
                 msg.setIndex(cursor.getDouble(cursor.getColumnIndex("message_index")));
-                if (msg.getMsgDisplayType() == 35) {
+                if (msg.getMsgDisplayType() == MsgConstants.DISPLAY_TYPE_AUDIO) {
                     MessageEntity.AudioInfo audioInfo = msg.decodeAudioInfo(msg.getMsgContent());
                     msg.setPath(audioInfo.getPath());
                     msg.setUrl(audioInfo.getUrl());
                     msg.setPlayTime(audioInfo.getpTime());
-                } else if (msg.getMsgDisplayType() == 36) {
+                } else if (msg.getMsgDisplayType() == MsgConstants.DISPLAY_TYPE_VIDEO) {
                     MessageEntity.VideoInfo videoInfo = msg.decodeVideoInfo(msg.getMsgContent());
                     msg.setPath(videoInfo.getPath());
                     msg.setUrl(videoInfo.getUrl());
                     msg.setPlayTime(videoInfo.getpTime());
                     msg.setThumbnailUrl(videoInfo.getThumbnails());
                     msg.setThumbnailPath(videoInfo.getThumbnailPath());
-                } else if (msg.getMsgDisplayType() == 34) {
+                } else if (msg.getMsgDisplayType() == MsgConstants.DISPLAY_TYPE_IMAGE) {
                     MessageEntity.PicInfo picInfo = msg.decodePicInfo(msg.getMsgContent());
                     msg.setPath(picInfo.getPath());
                     msg.setUrl(picInfo.getUrl());
-                } else if (msg.getMsgDisplayType() == 37) {
+                } else if (msg.getMsgDisplayType() == MsgConstants.DISPLAY_TYPE_CARD) {
                     MessageEntity.CardInfo cardInfo = msg.decodeCardInfo(msg.getMsgContent());
                     IMCardEntity imCard = new IMCardEntity();
                     imCard.setId(cardInfo.getId());
@@ -788,16 +789,16 @@ public class IMDBManager {
                     imCard.setUrl(cardInfo.getUrl());
                     imCard.setName(cardInfo.getName());
                     imCard.setType(cardInfo.getType());
-                    if (cardInfo.getType() == 1) {
+                    if (cardInfo.getType() == MsgConstants.CARD_TYPE_DOCTOR) {
                         imCard.setHospital(cardInfo.getHosp());
                         imCard.setDept(TextUtils.isEmpty(cardInfo.getO1()) ? "" : cardInfo.getO1());
                         imCard.setTitle(TextUtils.isEmpty(cardInfo.getO2()) ? "" : cardInfo.getO2());
-                    } else if (cardInfo.getType() == 2) {
+                    } else if (cardInfo.getType() == MsgConstants.CARD_TYPE_PATIENT) {
                         imCard.setAge(TextUtils.isEmpty(cardInfo.getO1()) ? "" : cardInfo.getO1());
                         imCard.setSex(TextUtils.isEmpty(cardInfo.getO2()) ? "" : cardInfo.getO2());
                     }
                     msg.setImCard(imCard);
-                } else if (msg.getMsgDisplayType() == 33) {
+                } else if (msg.getMsgDisplayType() == MsgConstants.DISPLAY_TYPE_CONCLUSION_TEXT) {
                     MessageEntity.ConsultTextInfo consultTextInfo = msg.decodeConsultTextInfo(msg.getMsgContent());
                     msg.setDisease(consultTextInfo.getDisease());
                     msg.setConclusion(consultTextInfo.getContent());
@@ -1038,23 +1039,23 @@ public class IMDBManager {
                 msg.setCreateTime(cursor.getLong(cursor.getColumnIndex("create_time")));
                 msg.setUpdateTime(cursor.getLong(cursor.getColumnIndex("update_time")));
                 msg.setIndex(cursor.getDouble(cursor.getColumnIndex("message_index")));
-                if (msg.getMsgDisplayType() == 35) {
+                if (msg.getMsgDisplayType() == MsgConstants.DISPLAY_TYPE_AUDIO) {
                     MessageEntity.AudioInfo audioInfo = msg.decodeAudioInfo(msg.getMsgContent());
                     msg.setPath(audioInfo.getPath());
                     msg.setUrl(audioInfo.getUrl());
                     msg.setPlayTime(audioInfo.getpTime());
-                } else if (msg.getMsgDisplayType() == 36) {
+                } else if (msg.getMsgDisplayType() == MsgConstants.DISPLAY_TYPE_VIDEO) {
                     MessageEntity.VideoInfo videoInfo = msg.decodeVideoInfo(msg.getMsgContent());
                     msg.setPath(videoInfo.getPath());
                     msg.setUrl(videoInfo.getUrl());
                     msg.setPlayTime(videoInfo.getpTime());
                     msg.setThumbnailUrl(videoInfo.getThumbnails());
                     msg.setThumbnailPath(videoInfo.getThumbnailPath());
-                } else if (msg.getMsgDisplayType() == 34) {
+                } else if (msg.getMsgDisplayType() == MsgConstants.DISPLAY_TYPE_IMAGE) {
                     MessageEntity.PicInfo picInfo = msg.decodePicInfo(msg.getMsgContent());
                     msg.setPath(picInfo.getPath());
                     msg.setUrl(picInfo.getUrl());
-                } else if (msg.getMsgDisplayType() == 37) {
+                } else if (msg.getMsgDisplayType() == MsgConstants.DISPLAY_TYPE_CARD) {
                     MessageEntity.CardInfo cardInfo = msg.decodeCardInfo(msg.getMsgContent());
                     IMCardEntity imCard = new IMCardEntity();
                     imCard.setId(cardInfo.getId());
@@ -1062,16 +1063,16 @@ public class IMDBManager {
                     imCard.setUrl(cardInfo.getUrl());
                     imCard.setName(cardInfo.getName());
                     imCard.setType(cardInfo.getType());
-                    if (cardInfo.getType() == 1) {
+                    if (cardInfo.getType() == MsgConstants.CARD_TYPE_DOCTOR) {
                         imCard.setHospital(cardInfo.getHosp());
                         imCard.setDept(TextUtils.isEmpty(cardInfo.getO1()) ? "" : cardInfo.getO1());
                         imCard.setTitle(TextUtils.isEmpty(cardInfo.getO2()) ? "" : cardInfo.getO2());
-                    } else if (cardInfo.getType() == 2) {
+                    } else if (cardInfo.getType() == MsgConstants.CARD_TYPE_PATIENT) {
                         imCard.setAge(TextUtils.isEmpty(cardInfo.getO1()) ? "" : cardInfo.getO1());
                         imCard.setSex(TextUtils.isEmpty(cardInfo.getO2()) ? "" : cardInfo.getO2());
                     }
                     msg.setImCard(imCard);
-                } else if (msg.getMsgDisplayType() == 33) {
+                } else if (msg.getMsgDisplayType() == MsgConstants.DISPLAY_TYPE_CONCLUSION_TEXT) {
                     MessageEntity.ConsultTextInfo consultTextInfo = msg.decodeConsultTextInfo(msg.getMsgContent());
                     msg.setDisease(consultTextInfo.getDisease());
                     msg.setConclusion(consultTextInfo.getContent());
