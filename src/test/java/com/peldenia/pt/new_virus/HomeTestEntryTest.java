@@ -55,7 +55,7 @@ public class HomeTestEntryTest {
         Application app = RuntimeEnvironment.getApplication();
         StandIns.api.reset();
         StandIns.api.answer("getIotShow", "\"0\"");
-        // the IM set up as the program's start does (PTApplication on the chat part's branch)
+        // the IM set up as the program's start does (in PTApplication)
         new IMChatHelper() {
             @Override
             public OnNewNotifyListener getNewNotifyListener() {

@@ -88,7 +88,7 @@ public class RegistActivityTest {
                 .anyMatch(i -> IMMessageManager.ACTION_LOGIN_MS_SUCCESS.equals(i.getAction())));
         shadowOf(Looper.getMainLooper()).idle();
 
-        // 主界面打开补充资料; 开在"我的" tab: 首页的列表在宿主上第一次布局失败 (启动的 issue)
+        // 主界面打开补充资料; 开在"我的" tab: 首页的列表在宿主上第一次布局失败
         MainActivity home = Robolectric.buildActivity(MainActivity.class, main.putExtra(MainActivity.PAGE_INDEX, MainActivity.TAB_USER)).setup().get();
         Intent supplement = shadowOf(home).getNextStartedActivity();
         assertEquals(SupplementInfoActivity.class.getName(), supplement.getComponent().getClassName());
