@@ -343,9 +343,7 @@ public class IMConversationManager {
 
         LogDebug.d(jsonParams.toString());
 
-        RequestBody formBody = RequestBody.create(JSON, jsonParams.toString());
-
-        return formBody;
+        return RequestBody.create(JSON, jsonParams.toString());
     }
 
 
@@ -368,9 +366,7 @@ public class IMConversationManager {
 
         LogDebug.d(jsonParams.toString());
 
-        RequestBody formBody = RequestBody.create(JSON, jsonParams.toString());
-
-        return formBody;
+        return RequestBody.create(JSON, jsonParams.toString());
     }
 
     /**

@@ -776,8 +776,7 @@ public class IMMessageManager extends IMManager implements IMServiceHelper.OnIMS
     private boolean awaitSendMessageEnqueue(MessageEntity msg) {
         LogUtil.d(TAG, "IMMessageManager awaitSendMessageEnqueue :" + msg);
         LogUtil.logFile(TAG, "IMMessageManager awaitSendMessageEnqueue ");
-        boolean result = awaitSendMessageQueue.add(msg);
-        return result;
+        return awaitSendMessageQueue.add(msg);
     }
 
     private MessageEntity awaitSendMessageDequeue() {

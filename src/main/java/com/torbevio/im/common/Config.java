@@ -18,14 +18,12 @@ public class Config {
 	}
 
 	public static String getMCServerHost(Context context) {
-		String mc = PrefUtils.getString(context, "com.torbevio.im.mc.host");
-		return mc;
+		return PrefUtils.getString(context, "com.torbevio.im.mc.host");
 	}
 
 	public static int getMCServerPort(Context context) {
 		// The key is spelled "prot"; the writer of this preference must use the same spelling or
 		// this returns the stored default.
-		int port = PrefUtils.getInt(context, "com.torbevio.im.mc.prot");
-		return port;
+		return PrefUtils.getInt(context, "com.torbevio.im.mc.prot");
 	}
 }

@@ -143,8 +143,7 @@ public class IMDBManager {
         SQLiteDatabase sqLiteDatabase = imDBHelper.getWritableDatabase();
         String whereClause = "session_id = ? and owner_id = ?";
         String[] whereArgs = new String[]{sessionId, ownId};
-        int result = sqLiteDatabase.delete("t_messages", whereClause, whereArgs);
-        return result;
+        return sqLiteDatabase.delete("t_messages", whereClause, whereArgs);
     }
 
     /**

@@ -23,8 +23,7 @@ public class ConnectPacket extends Packet {
         if (getRequest() == null || getRequest().getHeader() == null){
             throw new RuntimeException(TAG+"Request cannot be empty.");
         }
-        byte[] headerBuf = getRequest().getHeader().encode();
-        return headerBuf;
+        return getRequest().getHeader().encode();
     }
 
     @Override

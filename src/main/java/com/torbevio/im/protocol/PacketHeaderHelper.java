@@ -38,8 +38,7 @@ public class PacketHeaderHelper {
         // checkLegal requires.
         byte[] md5 = MD5Util.md5Byte(uuid);
         // 版本1, 指令1: 登陆请求
-        PacketHeader header = new PacketHeader(ProtocolConstant.PROTOCOL_VERSION,appid,ProtocolConstant.command.CMD_CONNECT_MSG, md5, ProtocolConstant.EMPTY_LENGTH);
-        return header;
+        return new PacketHeader(ProtocolConstant.PROTOCOL_VERSION,appid,ProtocolConstant.command.CMD_CONNECT_MSG, md5, ProtocolConstant.EMPTY_LENGTH);
     }
 
     /**
@@ -52,8 +51,7 @@ public class PacketHeaderHelper {
         byte[] md5 = MD5Util.md5Byte(uuid);
         // Same as the version 1 connect header, except that length carries the size of the token
         // that follows.
-        PacketHeader header = new PacketHeader(ProtocolConstant.PROTOCOL_VERSION,appid,ProtocolConstant.command.CMD_CONNECT_MSG, md5, dataLength);
-        return header;
+        return new PacketHeader(ProtocolConstant.PROTOCOL_VERSION,appid,ProtocolConstant.command.CMD_CONNECT_MSG, md5, dataLength);
     }
 
     /**
@@ -62,8 +60,7 @@ public class PacketHeaderHelper {
     public PacketHeader getHeartBeatReqHeader(String uuid,int appid){
         byte[] md5 = MD5Util.md5Byte(uuid);
         // 指令0: 心跳请求
-        PacketHeader header = new PacketHeader(ProtocolConstant.PROTOCOL_VERSION,appid,ProtocolConstant.command.CMD_HEART_BEAT, md5, ProtocolConstant.EMPTY_LENGTH);
-        return header;
+        return new PacketHeader(ProtocolConstant.PROTOCOL_VERSION,appid,ProtocolConstant.command.CMD_HEART_BEAT, md5, ProtocolConstant.EMPTY_LENGTH);
     }
 
 
@@ -73,8 +70,7 @@ public class PacketHeaderHelper {
     public PacketHeader getCommonMsgAckHeader(String uuid,int appid){
         byte[] md5 = MD5Util.md5Byte(uuid);
         // 指令16: 普通消息确认
-        PacketHeader header = new PacketHeader(ProtocolConstant.PROTOCOL_VERSION,appid,ProtocolConstant.command.CMD_COMMON_MSG, md5, ProtocolConstant.EMPTY_LENGTH);
-        return header;
+        return new PacketHeader(ProtocolConstant.PROTOCOL_VERSION,appid,ProtocolConstant.command.CMD_COMMON_MSG, md5, ProtocolConstant.EMPTY_LENGTH);
     }
 
     /**
@@ -83,8 +79,7 @@ public class PacketHeaderHelper {
     public PacketHeader getClassMsgAckHeader(String uuid,int appid){
         byte[] md5 = MD5Util.md5Byte(uuid);
         // 指令17: 课程消息确认
-        PacketHeader header = new PacketHeader(ProtocolConstant.PROTOCOL_VERSION,appid,ProtocolConstant.command.CMD_CLASS_MSG, md5, 8);
-        return header;
+        return new PacketHeader(ProtocolConstant.PROTOCOL_VERSION,appid,ProtocolConstant.command.CMD_CLASS_MSG, md5, 8);
     }
 
 
@@ -94,7 +89,6 @@ public class PacketHeaderHelper {
     public PacketHeader getCustomMsgAckHeader(String uuid,int appid){
         byte[] md5 = MD5Util.md5Byte(uuid);
         // 指令32: 自定义消息确认
-        PacketHeader header = new PacketHeader(ProtocolConstant.PROTOCOL_VERSION,appid,ProtocolConstant.command.CMD_CUSTOM_MSG, md5, ProtocolConstant.EMPTY_LENGTH);
-        return header;
+        return new PacketHeader(ProtocolConstant.PROTOCOL_VERSION,appid,ProtocolConstant.command.CMD_CUSTOM_MSG, md5, ProtocolConstant.EMPTY_LENGTH);
     }
 }

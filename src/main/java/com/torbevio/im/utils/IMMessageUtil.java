@@ -425,8 +425,7 @@ public class IMMessageUtil {
      * Only base fields are set. No content or overview is assigned for this type.
      */
     public static MessageEntity obtainGroupStartPushMessage(Context context, String name, String pi, String ri) {
-        MessageEntity msg = setLiveMessageBaseInfo(context, "70", IMMessageType.MSG_TYPE_70_12, name, pi, ri);
-        return msg;
+        return setLiveMessageBaseInfo(context, "70", IMMessageType.MSG_TYPE_70_12, name, pi, ri);
     }
 
     public static MessageEntity obtainGroupCourseMessage(Context context, String name, String pi, String ri, String index) {
@@ -625,8 +624,7 @@ public class IMMessageUtil {
      */
     public static String getPayLoadValueByKey(MessageEntity imMessageEntity, String key) {
         String json = imMessageEntity.getPayLoad();
-        String value = JSONUtil.getValueByJSONkey(json, key);
-        return value;
+        return JSONUtil.getValueByJSONkey(json, key);
     }
 
     /**
@@ -636,11 +634,9 @@ public class IMMessageUtil {
         // Group recalls by others name the sender through getFromName. In one-to-one chats the
         // other side stays anonymous. A null from-name is formatted as the text "null".
         if (msgItem.isGroupMsg()) {
-            String str = msgItem.isSend() ? "您已撤回一条消息" : String.format("%s已撤回一条消息", msgItem.getFromName());
-            return str;
+            return msgItem.isSend() ? "您已撤回一条消息" : String.format("%s已撤回一条消息", msgItem.getFromName());
         } else {
-            String str = msgItem.isSend() ? "您已撤回一条消息" : "对方已撤回一条消息";
-            return str;
+            return msgItem.isSend() ? "您已撤回一条消息" : "对方已撤回一条消息";
         }
     }
 
