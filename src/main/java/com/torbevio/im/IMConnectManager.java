@@ -142,10 +142,10 @@ public class IMConnectManager implements SocketClient.OnConnectStatusChangedList
             LogUtil.logFile(TAG, "SocketClient is null.");
             return;
         }
-        String v1 = IMMessageManager.getInstance().getMsgIndexVi();
-        String v2 = IMMessageManager.getInstance().getMsgIndexSVi();
+        String vi = IMMessageManager.getInstance().getMsgIndexVi();
+        String svi = IMMessageManager.getInstance().getMsgIndexSVi();
         // The connect payload joins the two message index values with '#', for example "12#34".
-        String con = v1 + "#" + v2;
+        String con = vi + "#" + svi;
         LogDebug.d("Con:" + con);
         ConnectPacketV2 connectPacket = new ConnectPacketV2(userId,con);
         sendPacket(connectPacket);

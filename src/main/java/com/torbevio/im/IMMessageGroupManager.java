@@ -267,16 +267,16 @@ public class IMMessageGroupManager {
         } else {
 
             double minIndex = messageEntities.get(0).getIndex();
-            double maxIndex1 = messageEntities.get(messageEntities.size() - 1).getIndex();
+            double localMaxIndex = messageEntities.get(messageEntities.size() - 1).getIndex();
             // Scans down from the highest local index and returns the first value whose slot does
             // not hold it. "-1" means no gap was found.
-            if (maxIndex1 - minIndex + 1 != messageEntities.size()) {
+            if (localMaxIndex - minIndex + 1 != messageEntities.size()) {
 
 
                 // look for the highest index missing from the local range
-                for (int i = (int) maxIndex1; i >= minIndex; i--) {
+                for (int i = (int) localMaxIndex; i >= minIndex; i--) {
 
-                    if (messageEntities.get(messageEntities.size() - 1 - (int) (maxIndex1 - i)).getIndex() != i) {
+                    if (messageEntities.get(messageEntities.size() - 1 - (int) (localMaxIndex - i)).getIndex() != i) {
 
 
                         return "" + i;

@@ -165,14 +165,14 @@ public class SessionProvider extends ContentProvider {
         // 这里使用replace 代替insert
         long rowId = db.replace(SessionContract.SessionEntry.TABLE_NAME, null, values);
         // If the insert succeeded, the row ID exists.
-        Uri uri2 = null;
+        Uri rowUri = null;
         if (rowId > 0) {
-            uri2 = ContentUris.withAppendedId(uri, rowId);
-            context.getContentResolver().notifyChange(uri2, null);
-            return uri2;
+            rowUri = ContentUris.withAppendedId(uri, rowId);
+            context.getContentResolver().notifyChange(rowUri, null);
+            return rowUri;
         }
         // If the insert didn't succeed, then the rowID is <= 0 and null is returned.
-        return uri2;
+        return rowUri;
     }
 
     /**

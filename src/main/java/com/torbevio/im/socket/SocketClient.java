@@ -96,42 +96,42 @@ public class SocketClient extends SocketClientBase {
 			}else{                                                                      //消息解析
                 // Any other command carries a chat message or notification, which is dispatched by
                 // its t1 type.
-                IMMessageEntity IMMessageEntity = IMMessageUtil.decodeIMMessage(header);
-                if(IMMessageEntity!=null){
+                IMMessageEntity imMessageEntity = IMMessageUtil.decodeIMMessage(header);
+                if(imMessageEntity!=null){
 					try {
-						String msg1 = new String(header.getData(), 5, header.getLength(), "utf-8");
-						LogDebug.d("msg:"+msg1);
+						String body = new String(header.getData(), 5, header.getLength(), "utf-8");
+						LogDebug.d("msg:"+body);
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
-                    String t1 = IMMessageEntity.getT1();
+                    String t1 = imMessageEntity.getT1();
                     if("40".equals(t1)){
-                        imMessageManager.onReceiveMessage(IMMessageEntity);
+                        imMessageManager.onReceiveMessage(imMessageEntity);
 					}else if ("50".equals(t1) || "70".equals(t1)) {
-						String t2 = IMMessageEntity.getT2();
+						String t2 = imMessageEntity.getT2();
 						// A 50 or 70 entity whose t2 starts with "503" is handled as a
 						// notification; an empty t2 goes to group message handling.
 						if(!TextUtils.isEmpty(t2) && t2.startsWith("503")){
-                            imMessageManager.onReceiveNotify(IMMessageEntity, true);
+                            imMessageManager.onReceiveNotify(imMessageEntity, true);
                         }else{
-                            imMessageManager.onReceiveGroupMessage(IMMessageEntity);
+                            imMessageManager.onReceiveGroupMessage(imMessageEntity);
                         }
                     }else if("51".equals(t1)){
-                        imMessageManager.onReceiveGroupNotify(IMMessageEntity);
+                        imMessageManager.onReceiveGroupNotify(imMessageEntity);
                     }else if("20".equals(t1)){
                         // Expects a type-20 payload to be a NotifyPayLoad. The flag is false only
                         // when ot equals "1"; a null or other value gives true.
-                        IMMessageEntity.NotifyPayLoad notifyPayLoad = (IMMessageEntity.NotifyPayLoad) IMMessageEntity.getPl();
+                        IMMessageEntity.NotifyPayLoad notifyPayLoad = (IMMessageEntity.NotifyPayLoad) imMessageEntity.getPl();
                         if(notifyPayLoad.getOt()==null || !notifyPayLoad.getOt().equals("1")) {
-                            imMessageManager.onReceiveNotify(IMMessageEntity, true);
+                            imMessageManager.onReceiveNotify(imMessageEntity, true);
                         }else{
-                            imMessageManager.onReceiveNotify(IMMessageEntity, false);
+                            imMessageManager.onReceiveNotify(imMessageEntity, false);
                         }
                     }else if("10".equals(t1)){
-                        imMessageManager.onReceiveNotify(IMMessageEntity, true);
+                        imMessageManager.onReceiveNotify(imMessageEntity, true);
 
                     }else if("11".equals(t1)){
-                        imMessageManager.onReceiveNotify(IMMessageEntity, false);
+                        imMessageManager.onReceiveNotify(imMessageEntity, false);
                     }else{
 						// Unrecognised types are only written to the log file and dropped.
 						LogUtil.logFile(TAG, "不能识别这个消息类型1~~");
