@@ -403,8 +403,7 @@ public class IMConversationManager {
 
 
                 try {
-                    Call<IMResponse> call1 = call;
-                    IMResponse response = call1.execute().body();
+                    IMResponse response = call.execute().body();
 
 
                     if (response.checkResponseSuccess()) {
@@ -458,8 +457,7 @@ public class IMConversationManager {
                 Call<IMResponse> call = imApi.withdraw(getToken(context), body);
 
                 try {
-                    Call<IMResponse> call1 = call;
-                    IMResponse response = call1.execute().body();
+                    IMResponse response = call.execute().body();
                     LogDebug.d(response.toString());
                     if (response.checkResponseSuccess()) {
 

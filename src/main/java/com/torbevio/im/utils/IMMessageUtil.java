@@ -312,10 +312,9 @@ public class IMMessageUtil {
         double messageIndex = IMDBManager.getInstance().queryMaxMessageIndex(IMChatManager.getInstance().getUserId()) + 0.01;
         // The sender id is always the logged-in user. The pi and ri arguments are passed through
         // to the entity unchanged. The timestamp is the local clock at build time.
-        MessageEntity msg = new MessageEntity(type1, ri, IMChatManager.getInstance().getUserId(),
+        return new MessageEntity(type1, ri, IMChatManager.getInstance().getUserId(),
             IMChatManager.getInstance().getUserName(),
             pi, System.currentTimeMillis(), messageIndex, type2);
-        return msg;
     }
 
     /**
@@ -338,10 +337,9 @@ public class IMMessageUtil {
      */
     public static MessageEntity setMessageBaseInfo(Context context, String type1, String type2, String pi, String name, String ri) {
         double messageIndex = IMDBManager.getInstance().queryMaxMessageIndex(IMChatManager.getInstance().getUserId()) + 0.01;
-        MessageEntity msg = new MessageEntity(type1, ri, IMChatManager.getInstance().getUserId(),
+        return new MessageEntity(type1, ri, IMChatManager.getInstance().getUserId(),
             name,
             pi, System.currentTimeMillis(), messageIndex, type2);
-        return msg;
     }
 
     public static MessageEntity obtainTextMessage(Context context, String pi, String ri, String content) {
