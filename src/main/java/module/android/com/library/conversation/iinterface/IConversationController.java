@@ -8,9 +8,9 @@ public interface IConversationController {
     /**
      * 通过UI View的反馈，可以控制Model的行为
      *
-     * @param IConversationView view
+     * @param view view
      */
-    void setIConversationView(IConversationView IConversationView);
+    void setIConversationView(IConversationView view);
 
     /**
      * 离开房间
