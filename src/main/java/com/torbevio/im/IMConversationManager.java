@@ -12,6 +12,7 @@ import com.norrivia.app.http.RxUploadTask;
 import com.norrivia.app.utils.LogDebug;
 import com.torbevio.im.common.Config;
 import com.torbevio.im.common.IMMessageType;
+import com.torbevio.im.common.MsgConstants;
 import com.torbevio.im.db.IMDBManager;
 import com.torbevio.im.entity.IMMessageEntity;
 import com.torbevio.im.entity.MessageEntity;
@@ -342,9 +343,7 @@ public class IMConversationManager {
 
         LogDebug.d(jsonParams.toString());
 
-        RequestBody formBody = RequestBody.create(JSON, jsonParams.toString());
-
-        return formBody;
+        return RequestBody.create(JSON, jsonParams.toString());
     }
 
 
@@ -367,9 +366,7 @@ public class IMConversationManager {
 
         LogDebug.d(jsonParams.toString());
 
-        RequestBody formBody = RequestBody.create(JSON, jsonParams.toString());
-
-        return formBody;
+        return RequestBody.create(JSON, jsonParams.toString());
     }
 
     /**
@@ -406,8 +403,7 @@ public class IMConversationManager {
 
 
                 try {
-                    Call<IMResponse> call1 = call;
-                    IMResponse response = call1.execute().body();
+                    IMResponse response = call.execute().body();
 
 
                     if (response.checkResponseSuccess()) {
@@ -461,8 +457,7 @@ public class IMConversationManager {
                 Call<IMResponse> call = imApi.withdraw(getToken(context), body);
 
                 try {
-                    Call<IMResponse> call1 = call;
-                    IMResponse response = call1.execute().body();
+                    IMResponse response = call.execute().body();
                     LogDebug.d(response.toString());
                     if (response.checkResponseSuccess()) {
 
@@ -471,7 +466,7 @@ public class IMConversationManager {
                         msg.setIndex(response.getV());
                         // The display type is set to 64 before the overview is rebuilt, so the
                         // overview is computed for the withdrawn display type.
-                        msg.setMsgDisplayType(64);
+                        msg.setMsgDisplayType(MsgConstants.DISPLAY_TYPE_WITH_DRAW);
                         msg.setMsgOverview(IMMessageUtil.getMsgOverview(msg));
 
                     } else {

@@ -1,6 +1,7 @@
 package com.torbevio.im;
 
 import com.norrivia.app.utils.LogDebug;
+import com.torbevio.im.common.MsgConstants;
 import com.torbevio.im.db.IMDBManager;
 import com.torbevio.im.entity.LiveGroupEnterMessage;
 import com.torbevio.im.entity.MessageEntity;
@@ -215,8 +216,8 @@ public class IMMessageGroupManager {
         for (int i = list.size() - 1; i >= 0; i--) {
 
             // skip messages that are still sending or failed to send
-            if (list.get(i).getMsgSendStatus() == 19
-                    || list.get(i).getMsgSendStatus() == 17) {
+            if (list.get(i).getMsgSendStatus() == MsgConstants.MESSAGE_STATE_SEND_FAILD
+                    || list.get(i).getMsgSendStatus() == MsgConstants.MESSAGE_STATE_SENDING) {
                 continue;
             }
 
@@ -243,8 +244,8 @@ public class IMMessageGroupManager {
 
             for (int i = 0; i < mChatList.size(); i++) {
 
-                if (mChatList.get(i).getMsgSendStatus() == 19
-                        || mChatList.get(i).getMsgSendStatus() == 17) {
+                if (mChatList.get(i).getMsgSendStatus() == MsgConstants.MESSAGE_STATE_SEND_FAILD
+                        || mChatList.get(i).getMsgSendStatus() == MsgConstants.MESSAGE_STATE_SENDING) {
                     continue;
                 }
 
@@ -266,16 +267,16 @@ public class IMMessageGroupManager {
         } else {
 
             double minIndex = messageEntities.get(0).getIndex();
-            double maxIndex1 = messageEntities.get(messageEntities.size() - 1).getIndex();
+            double localMaxIndex = messageEntities.get(messageEntities.size() - 1).getIndex();
             // Scans down from the highest local index and returns the first value whose slot does
             // not hold it. "-1" means no gap was found.
-            if (maxIndex1 - minIndex + 1 != messageEntities.size()) {
+            if (localMaxIndex - minIndex + 1 != messageEntities.size()) {
 
 
                 // look for the highest index missing from the local range
-                for (int i = (int) maxIndex1; i >= minIndex; i--) {
+                for (int i = (int) localMaxIndex; i >= minIndex; i--) {
 
-                    if (messageEntities.get(messageEntities.size() - 1 - (int) (maxIndex1 - i)).getIndex() != i) {
+                    if (messageEntities.get(messageEntities.size() - 1 - (int) (localMaxIndex - i)).getIndex() != i) {
 
 
                         return "" + i;

@@ -7,6 +7,7 @@ import com.torbevio.im.IMChatManager;
 import com.torbevio.im.IMConnectManager;
 import com.torbevio.im.IMHeartBeatManager;
 import com.torbevio.im.IMMessageManager;
+import com.torbevio.im.common.ProtocolConstant;
 import com.torbevio.im.entity.IMMessageEntity;
 import com.torbevio.im.entity.IMProtocolHeader;
 import com.torbevio.im.protocol.TcpPacket;
@@ -72,22 +73,22 @@ public class SocketClient extends SocketClientBase {
 			}
             // Command 2 confirms the connection; heartbeats start only after it, not when the
             // socket connects.
-            if(header.getCmd() == 2){		    	              //链接确认
+            if(header.getCmd() == ProtocolConstant.command.CMD_CONNECT_RESP_MSG){		    	              //链接确认
                 LogUtil.i(TAG, "收到连接确认包...........");
 				LogUtil.logFile(TAG, "CMD_CONNECT_RESP_MSG...........");
                 IMHeartBeatManager.getInstance().startHearBeatTimer();
-            }else if(header.getCmd() == 3){
+            }else if(header.getCmd() == ProtocolConstant.command.CMD_KICKOFF_MSG){
                 LogUtil.i(TAG, "IMPacketDispatcher onPacketDispatch :  kickoff");
 				LogUtil.logFile(TAG, "IMPacketDispatcher onPacketDispatch :  kickoff");
                 // Stopping first sets the stop flag, so the receiver does not reconnect after a
                 // kickoff; stop() also fires onDisconnected before kickoff() runs.
                 stop();
                 IMConnectManager.getInstance().kickoff();
-            }else if(header.getCmd() == 0){                        //心跳确认
+            }else if(header.getCmd() == ProtocolConstant.command.CMD_HEART_BEAT){                        //心跳确认
                 IMHeartBeatManager.getInstance().updateAckTime(System.currentTimeMillis());
                 LogUtil.d(TAG, "收到心跳确认包...........");
 				LogUtil.logFile(TAG, "CMD_HEART_BEAT...........");
-            }else if (header .getCmd() == 4){  //链接失败，重新登录
+            }else if (header .getCmd() == ProtocolConstant.command.CMD_CONNECT_FAIL){  //链接失败，重新登录
                 LogUtil.d(TAG, "链接失败稍后从新启动...........");
 				LogUtil.logFile(TAG, "链接失败稍后从新启动...........");
 				// Command 4 asks for a new login; the client keeps running instead of stopping.
@@ -95,42 +96,42 @@ public class SocketClient extends SocketClientBase {
 			}else{                                                                      //消息解析
                 // Any other command carries a chat message or notification, which is dispatched by
                 // its t1 type.
-                IMMessageEntity IMMessageEntity = IMMessageUtil.decodeIMMessage(header);
-                if(IMMessageEntity!=null){
+                IMMessageEntity imMessageEntity = IMMessageUtil.decodeIMMessage(header);
+                if(imMessageEntity!=null){
 					try {
-						String msg1 = new String(header.getData(), 5, header.getLength(), "utf-8");
-						LogDebug.d("msg:"+msg1);
+						String body = new String(header.getData(), 5, header.getLength(), "utf-8");
+						LogDebug.d("msg:"+body);
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
-                    String t1 = IMMessageEntity.getT1();
+                    String t1 = imMessageEntity.getT1();
                     if("40".equals(t1)){
-                        imMessageManager.onReceiveMessage(IMMessageEntity);
+                        imMessageManager.onReceiveMessage(imMessageEntity);
 					}else if ("50".equals(t1) || "70".equals(t1)) {
-						String t2 = IMMessageEntity.getT2();
+						String t2 = imMessageEntity.getT2();
 						// A 50 or 70 entity whose t2 starts with "503" is handled as a
 						// notification; an empty t2 goes to group message handling.
 						if(!TextUtils.isEmpty(t2) && t2.startsWith("503")){
-                            imMessageManager.onReceiveNotify(IMMessageEntity, true);
+                            imMessageManager.onReceiveNotify(imMessageEntity, true);
                         }else{
-                            imMessageManager.onReceiveGroupMessage(IMMessageEntity);
+                            imMessageManager.onReceiveGroupMessage(imMessageEntity);
                         }
                     }else if("51".equals(t1)){
-                        imMessageManager.onReceiveGroupNotify(IMMessageEntity);
+                        imMessageManager.onReceiveGroupNotify(imMessageEntity);
                     }else if("20".equals(t1)){
                         // Expects a type-20 payload to be a NotifyPayLoad. The flag is false only
                         // when ot equals "1"; a null or other value gives true.
-                        IMMessageEntity.NotifyPayLoad notifyPayLoad = (IMMessageEntity.NotifyPayLoad) IMMessageEntity.getPl();
+                        IMMessageEntity.NotifyPayLoad notifyPayLoad = (IMMessageEntity.NotifyPayLoad) imMessageEntity.getPl();
                         if(notifyPayLoad.getOt()==null || !notifyPayLoad.getOt().equals("1")) {
-                            imMessageManager.onReceiveNotify(IMMessageEntity, true);
+                            imMessageManager.onReceiveNotify(imMessageEntity, true);
                         }else{
-                            imMessageManager.onReceiveNotify(IMMessageEntity, false);
+                            imMessageManager.onReceiveNotify(imMessageEntity, false);
                         }
                     }else if("10".equals(t1)){
-                        imMessageManager.onReceiveNotify(IMMessageEntity, true);
+                        imMessageManager.onReceiveNotify(imMessageEntity, true);
 
                     }else if("11".equals(t1)){
-                        imMessageManager.onReceiveNotify(IMMessageEntity, false);
+                        imMessageManager.onReceiveNotify(imMessageEntity, false);
                     }else{
 						// Unrecognised types are only written to the log file and dropped.
 						LogUtil.logFile(TAG, "不能识别这个消息类型1~~");

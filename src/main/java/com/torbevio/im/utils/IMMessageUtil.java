@@ -8,6 +8,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.torbevio.im.IMChatManager;
 import com.torbevio.im.common.IMMessageType;
+import com.torbevio.im.common.ProtocolConstant;
 import com.torbevio.im.db.IMDBManager;
 import com.torbevio.im.entity.IMCardEntity;
 import com.torbevio.im.entity.IMMessageEntity;
@@ -40,7 +41,7 @@ public class IMMessageUtil {
         imProtocolHeader.setLength(length);
 
         // commands 2, 3 and 0 carry no body
-        if (cmd != 2 && cmd != 3 && cmd != 0) {
+        if (cmd != ProtocolConstant.command.CMD_CONNECT_RESP_MSG && cmd != ProtocolConstant.command.CMD_KICKOFF_MSG && cmd != ProtocolConstant.command.CMD_HEART_BEAT) {
             imProtocolHeader.setData(packet.getData());
         }
         return imProtocolHeader;
@@ -311,10 +312,9 @@ public class IMMessageUtil {
         double messageIndex = IMDBManager.getInstance().queryMaxMessageIndex(IMChatManager.getInstance().getUserId()) + 0.01;
         // The sender id is always the logged-in user. The pi and ri arguments are passed through
         // to the entity unchanged. The timestamp is the local clock at build time.
-        MessageEntity msg = new MessageEntity(type1, ri, IMChatManager.getInstance().getUserId(),
+        return new MessageEntity(type1, ri, IMChatManager.getInstance().getUserId(),
             IMChatManager.getInstance().getUserName(),
             pi, System.currentTimeMillis(), messageIndex, type2);
-        return msg;
     }
 
     /**
@@ -337,10 +337,9 @@ public class IMMessageUtil {
      */
     public static MessageEntity setMessageBaseInfo(Context context, String type1, String type2, String pi, String name, String ri) {
         double messageIndex = IMDBManager.getInstance().queryMaxMessageIndex(IMChatManager.getInstance().getUserId()) + 0.01;
-        MessageEntity msg = new MessageEntity(type1, ri, IMChatManager.getInstance().getUserId(),
+        return new MessageEntity(type1, ri, IMChatManager.getInstance().getUserId(),
             name,
             pi, System.currentTimeMillis(), messageIndex, type2);
-        return msg;
     }
 
     public static MessageEntity obtainTextMessage(Context context, String pi, String ri, String content) {
@@ -424,8 +423,7 @@ public class IMMessageUtil {
      * Only base fields are set. No content or overview is assigned for this type.
      */
     public static MessageEntity obtainGroupStartPushMessage(Context context, String name, String pi, String ri) {
-        MessageEntity msg = setLiveMessageBaseInfo(context, "70", IMMessageType.MSG_TYPE_70_12, name, pi, ri);
-        return msg;
+        return setLiveMessageBaseInfo(context, "70", IMMessageType.MSG_TYPE_70_12, name, pi, ri);
     }
 
     public static MessageEntity obtainGroupCourseMessage(Context context, String name, String pi, String ri, String index) {
@@ -624,8 +622,7 @@ public class IMMessageUtil {
      */
     public static String getPayLoadValueByKey(MessageEntity imMessageEntity, String key) {
         String json = imMessageEntity.getPayLoad();
-        String value = JSONUtil.getValueByJSONkey(json, key);
-        return value;
+        return JSONUtil.getValueByJSONkey(json, key);
     }
 
     /**
@@ -635,11 +632,9 @@ public class IMMessageUtil {
         // Group recalls by others name the sender through getFromName. In one-to-one chats the
         // other side stays anonymous. A null from-name is formatted as the text "null".
         if (msgItem.isGroupMsg()) {
-            String str = msgItem.isSend() ? "您已撤回一条消息" : String.format("%s已撤回一条消息", msgItem.getFromName());
-            return str;
+            return msgItem.isSend() ? "您已撤回一条消息" : String.format("%s已撤回一条消息", msgItem.getFromName());
         } else {
-            String str = msgItem.isSend() ? "您已撤回一条消息" : "对方已撤回一条消息";
-            return str;
+            return msgItem.isSend() ? "您已撤回一条消息" : "对方已撤回一条消息";
         }
     }
 
