@@ -18,7 +18,7 @@ public class ToastUtils {
             Toast t = Toast.makeText(mContext, str, Toast.LENGTH_SHORT);
             // Always true for a non-null Toast, so showing goes through VdsAgent.showToast.
             if(t instanceof Toast){
-                VdsAgent.showToast((Toast) t);
+                VdsAgent.showToast(t);
             }else{
                 t.show();
             }
@@ -32,7 +32,7 @@ public class ToastUtils {
     public static void makeText(Context mContext, int strid) {
         Toast t = Toast.makeText(mContext, strid, Toast.LENGTH_SHORT);
         if(t instanceof Toast){
-            VdsAgent.showToast((Toast) t);
+            VdsAgent.showToast(t);
         }else{
             t.show();
         }
@@ -49,7 +49,7 @@ public class ToastUtils {
                 mToast.setText(str);
             }
             if(mToast instanceof Toast){
-                VdsAgent.showToast((Toast)mToast);
+                VdsAgent.showToast(mToast);
             }else{
                 mToast.show();
             }
@@ -69,7 +69,7 @@ public class ToastUtils {
                 mToast.setText(strid);
             }
             if(mToast instanceof Toast){
-                VdsAgent.showToast((Toast)mToast);
+                VdsAgent.showToast(mToast);
             }else{
                 mToast.show();
             }

@@ -31,12 +31,12 @@ public class PopupWindow24Compat {
             if(!( popupWindow instanceof PopupWindow))
                 popupWindow.showAtLocation(decorView, Gravity.NO_GRAVITY, 0,
                         yOffset);
-            else VdsAgent.showAtLocation((PopupWindow)popupWindow, decorView, Gravity.NO_GRAVITY, 0,
+            else VdsAgent.showAtLocation(popupWindow, decorView, Gravity.NO_GRAVITY, 0,
                     yOffset);
         } else {
             if(!( popupWindow instanceof PopupWindow))
                 popupWindow.showAsDropDown(anchor);
-            else VdsAgent.showAsDropDown((PopupWindow)popupWindow, anchor);
+            else VdsAgent.showAsDropDown(popupWindow, anchor);
         }
     }
 }

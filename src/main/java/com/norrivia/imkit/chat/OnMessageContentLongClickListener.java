@@ -105,7 +105,7 @@ public class OnMessageContentLongClickListener implements View.OnLongClickListen
             if (!(builder instanceof AlertDialog.Builder)) {
                 builder.show();
             } else {
-                VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+                VdsAgent.showAlertDialogBuilder(builder);
             }
         }
         // Returning true consumes the long press even when no dialog was shown, so no click

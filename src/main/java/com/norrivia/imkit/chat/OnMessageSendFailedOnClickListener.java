@@ -62,7 +62,7 @@ public class OnMessageSendFailedOnClickListener implements View.OnClickListener 
         if (!(mDialog instanceof Dialog)) {
             mDialog.show();
         } else {
-            VdsAgent.showDialog((Dialog) mDialog);
+            VdsAgent.showDialog(mDialog);
         }
     }
 }

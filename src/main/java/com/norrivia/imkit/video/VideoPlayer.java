@@ -82,7 +82,7 @@ public class VideoPlayer {
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
                 return;
             }
@@ -120,7 +120,7 @@ public class VideoPlayer {
                     if (!(toast1 instanceof Toast)) {
                         toast1.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast1);
+                        VdsAgent.showToast(toast1);
                     }
                     // A failed download removes the partial cache file so it is not later taken as
                     // complete.

@@ -371,7 +371,7 @@ public class ExpertTeamFragment extends BaseFragment {
             // The position indexes the adapter's data list, and the clicked team's id is passed to
             // the detail screen.
             startActivity(ExpertTeamActivity.INTENT_PROVIDER.provideIntent(getContext(),
-                    ((ExpertTeam) ((ExpertGroupsAdapter) adapter).getData().get(position)).getId()));
+                    ((ExpertGroupsAdapter) adapter).getData().get(position).getId()));
         }
     };
 

@@ -267,7 +267,7 @@ public class ConsultationActivity extends BaseActivity {
             if (!(toast instanceof Toast)) {
                 toast.show();
             } else {
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             }
             // 重新更新页面数据
             loadData();
