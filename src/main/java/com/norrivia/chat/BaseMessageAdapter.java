@@ -19,6 +19,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.norrivia.android.library.fresco.BucketType;
 import com.norrivia.live.R;
 import com.norrivia.view.widget.AsyncImageView;
+import com.torbevio.im.common.MsgConstants;
 import com.torbevio.im.entity.IMCardEntity;
 import com.torbevio.im.entity.MessageEntity;
 import com.torbevio.im.utils.IMDateUtil;
@@ -221,19 +222,19 @@ public abstract class BaseMessageAdapter extends RecyclerView.Adapter<RecyclerVi
         // 自己的消息
         else if (getCurrentUserId().equals(msgInfo.getFromId())) {
             switch (msgInfo.getMsgDisplayType()) {
-                case 32:
+                case MsgConstants.DISPLAY_TYPE_TEXT:
                     viewtype = MESSAGE_TYPE_MINE_TEXT;
                     break;
-                case 34:
+                case MsgConstants.DISPLAY_TYPE_IMAGE:
                     viewtype = MESSAGE_TYPE_MINE_IMAGE;
                     break;
-                case 35:
+                case MsgConstants.DISPLAY_TYPE_AUDIO:
                     viewtype = MESSAGE_TYPE_MINE_AUDIO;
                     break;
-                case 36:
+                case MsgConstants.DISPLAY_TYPE_VIDEO:
                     viewtype = MESSAGE_TYPE_MINE_VIDEO;
                     break;
-                case 37:
+                case MsgConstants.DISPLAY_TYPE_CARD:
                     viewtype = MESSAGE_TYPE_MINE_CARD;
                     break;
                 default:
@@ -244,19 +245,19 @@ public abstract class BaseMessageAdapter extends RecyclerView.Adapter<RecyclerVi
         // 他人的消息
         else {
             switch (msgInfo.getMsgDisplayType()) {
-                case 32:
+                case MsgConstants.DISPLAY_TYPE_TEXT:
                     viewtype = MESSAGE_TYPE_OTHER_TEXT;
                     break;
-                case 34:
+                case MsgConstants.DISPLAY_TYPE_IMAGE:
                     viewtype = MESSAGE_TYPE_OTHER_IMAGE;
                     break;
-                case 35:
+                case MsgConstants.DISPLAY_TYPE_AUDIO:
                     viewtype = MESSAGE_TYPE_OTHER_AUDIO;
                     break;
-                case 36:
+                case MsgConstants.DISPLAY_TYPE_VIDEO:
                     viewtype = MESSAGE_TYPE_OTHER_VIDEO;
                     break;
-                case 37:
+                case MsgConstants.DISPLAY_TYPE_CARD:
                     viewtype = MESSAGE_TYPE_OTHER_CARD;
                     break;
                 default:
@@ -354,7 +355,7 @@ public abstract class BaseMessageAdapter extends RecyclerView.Adapter<RecyclerVi
          */
         private void bindSendStatus(MessageEntity message) {
             //发送失败
-            if (message.getMsgSendStatus() == 19) {
+            if (message.getMsgSendStatus() == MsgConstants.MESSAGE_STATE_SEND_FAILD) {
                 messageStateFailed.setVisibility(View.VISIBLE);
                 messageStateFailed.setOnClickListener(new OnMessageSendFailedOnClickListener(message, onBaseViewHolderProvider));
             } else {
@@ -362,7 +363,7 @@ public abstract class BaseMessageAdapter extends RecyclerView.Adapter<RecyclerVi
             }
 
             //菊花
-            if (message.getMsgSendStatus() == 17) {
+            if (message.getMsgSendStatus() == MsgConstants.MESSAGE_STATE_SENDING) {
                 progressBar.setVisibility(View.VISIBLE);
             } else {
                 progressBar.setVisibility(View.GONE);
@@ -522,8 +523,8 @@ public abstract class BaseMessageAdapter extends RecyclerView.Adapter<RecyclerVi
             messageLayout.setOnLongClickListener(new OnMessageContentLongClickListener(context, currentUserId, currentMsg, onBaseViewHolderProvider));
 
             // 是否未读
-            if ((currentMsg.getMsgReadStatus() == 1
-                    || currentMsg.getMsgReadStatus() == 0)
+            if ((currentMsg.getMsgReadStatus() == MsgConstants.MESSAGE_DISPLAYED
+                    || currentMsg.getMsgReadStatus() == MsgConstants.MESSAGE_UNREAD)
                     && currentUserId.equals(currentMsg.getFromId())) {
                 audioUnreadNotify.setVisibility(View.VISIBLE);
             } else {
@@ -573,8 +574,8 @@ public abstract class BaseMessageAdapter extends RecyclerView.Adapter<RecyclerVi
             messageLayout.setOnLongClickListener(new OnMessageContentLongClickListener(context, currentUserId, currentMsg, onBaseViewHolderProvider));
 
             // 是否未读
-            if (currentMsg.getMsgReadStatus() == 0
-                    || currentMsg.getMsgReadStatus() == 1) {
+            if (currentMsg.getMsgReadStatus() == MsgConstants.MESSAGE_UNREAD
+                    || currentMsg.getMsgReadStatus() == MsgConstants.MESSAGE_DISPLAYED) {
                 unreadNotify.setVisibility(View.VISIBLE);
             } else {
                 unreadNotify.setVisibility(View.GONE);
@@ -623,13 +624,13 @@ public abstract class BaseMessageAdapter extends RecyclerView.Adapter<RecyclerVi
 
             // Type 1 fills hospital plus dept and title; type 2 hides the extra line and shows age
             // and sex. Type 1 makes the extra line visible again on a recycled holder.
-            if (imCardEntity.getType() == 1) {
+            if (imCardEntity.getType() == MsgConstants.CARD_TYPE_DOCTOR) {
                 cardName.setText(imCardEntity.getName());
                 cardExtraName.setVisibility(View.VISIBLE);
                 cardExtraName.setText(imCardEntity.getHospital());
                 cardOtherInfo.setText(imCardEntity.getDept() + "   " + imCardEntity.getTitle());
 
-            } else if (imCardEntity.getType() == 2) {
+            } else if (imCardEntity.getType() == MsgConstants.CARD_TYPE_PATIENT) {
                 cardName.setText(imCardEntity.getName());
                 cardExtraName.setVisibility(View.GONE);
                 cardOtherInfo.setText(imCardEntity.getAge() + "   " + imCardEntity.getSex());

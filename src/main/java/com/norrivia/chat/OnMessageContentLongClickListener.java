@@ -11,6 +11,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.norrivia.live.R;
 import com.norrivia.live.app.LiveDelegate;
+import com.torbevio.im.common.MsgConstants;
 import com.torbevio.im.entity.MessageEntity;
 import com.torbevio.im.withdraw.IWithDrawListener;
 
@@ -62,7 +63,7 @@ public class OnMessageContentLongClickListener implements View.OnLongClickListen
     public boolean onLongClick(View v) {
         final int viewType = msg.getMsgDisplayType();
         // Display type 32 is the only one that gets the copy/template dialog.
-        if (viewType == 32) {
+        if (viewType == MsgConstants.DISPLAY_TYPE_TEXT) {
             int itemsId = R.array.chat_long_click_mine;
             if (!currentUserId.equals(msg.getFromId())) {
                 itemsId = R.array.chat_long_click;
@@ -148,13 +149,13 @@ public class OnMessageContentLongClickListener implements View.OnLongClickListen
      * True only for display types 34 to 37 sent by currentUserId; currentUserId must not be null.
      */
     private boolean canWithDraw(final int viewType, String currentUserId) {
-        return (viewType == 34
+        return (viewType == MsgConstants.DISPLAY_TYPE_IMAGE
                 ||
-                viewType == 35
+                viewType == MsgConstants.DISPLAY_TYPE_AUDIO
                 ||
-                viewType == 36
+                viewType == MsgConstants.DISPLAY_TYPE_VIDEO
                 ||
-                viewType == 37
+                viewType == MsgConstants.DISPLAY_TYPE_CARD
                )
                 &&
                 currentUserId.equals(msg.getFromId());

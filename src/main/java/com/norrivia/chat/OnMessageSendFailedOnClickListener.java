@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.torbevio.im.common.MsgConstants;
 import com.torbevio.im.entity.MessageEntity;
 
 import dt.peldenia.com.basemodule.util.LogDebug;
@@ -54,7 +55,7 @@ public class OnMessageSendFailedOnClickListener implements View.OnClickListener 
                         VdsAgent.onClick(this, dialog, which);
                         // Status 17 is set before reSend, so the listener sees the message already
                         // flagged for resending.
-                        message.setMsgSendStatus(17);
+                        message.setMsgSendStatus(MsgConstants.MESSAGE_STATE_SENDING);
                         dialog.dismiss();
                         if (onMessageListener != null) {
                             onMessageListener.reSend(message);

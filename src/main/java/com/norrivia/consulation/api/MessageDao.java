@@ -24,6 +24,7 @@ import com.torbevio.im.IMMessageGroupManager;
 import com.torbevio.im.IMMessageManager;
 import com.torbevio.im.IMUnreadMessageManager;
 import com.torbevio.im.common.IMInterface;
+import com.torbevio.im.common.MsgConstants;
 import com.torbevio.im.db.IMDBManager;
 import com.torbevio.im.entity.IMMessageEntity;
 import com.torbevio.im.entity.MessageEntity;
@@ -649,7 +650,7 @@ public class MessageDao {
                 IMMessageEntity imMessageEntity = imMsgEntities.get(i);
                 boolean isSend = imMessageEntity.getPi().equals(IMChatManager.getInstance().getUserId());
                 MessageEntity msg = new MessageEntity(imMessageEntity, isSend);
-                msg.setMsgReadStatus(2);
+                msg.setMsgReadStatus(MsgConstants.MESSAGE_ALREADY_READ);
                 list.add(msg);
             }
         }

@@ -17,6 +17,7 @@ import com.norrivia.consulation.api.ProfileCacheDao;
 import com.norrivia.consulation.ui.preview.ImagePagerActivity;
 import com.norrivia.imkit.IMKitUtils;
 import com.norrivia.imkit.chat.BaseMessageAdapter;
+import com.torbevio.im.common.MsgConstants;
 import com.torbevio.im.entity.MessageEntity;
 import com.torbevio.im.utils.IMMessageUtil;
 
@@ -173,7 +174,7 @@ public abstract class BaseConsultationChatAdapter extends BaseMessageAdapter
 		for (int i = 0; i < dataList.size(); i++) {
 			MessageEntity msgItem = dataList.get(i);
 			// 34: image message display type
-			if (msgItem.getMsgDisplayType() == 34) {
+			if (msgItem.getMsgDisplayType() == MsgConstants.DISPLAY_TYPE_IMAGE) {
 				String url = msgItem.getUrl();
 				if (currentMsg.getMsgId().equals(msgItem.getMsgId())) {
 					// The index is taken before the add, so it points at this URL's place in

@@ -14,6 +14,7 @@ import com.norrivia.app.utils.NetworkUtil;
 import com.norrivia.app.utils.StorageUtil;
 import com.norrivia.app.utils.ToastUtils;
 import com.norrivia.imkit.R;
+import com.torbevio.im.common.MsgConstants;
 import com.torbevio.im.db.IMDBManager;
 import com.torbevio.im.entity.MessageEntity;
 
@@ -55,7 +56,7 @@ public class AudioPlayer {
          */
         if (!TextUtils.isEmpty(msg.getPath()) && new File(msg.getPath()).exists()) {
             palyVoice(context, v, msg.getPath());
-        } else if (msg.getMsgSendStatus() == 17) {
+        } else if (msg.getMsgSendStatus() == MsgConstants.MESSAGE_STATE_SENDING) {
             Toast toast= Toast.makeText(v.getContext(), "音频在加载ing", Toast.LENGTH_SHORT);
             // A Toast is always an instance of Toast, so only the VdsAgent branch ever runs.
             if (!(toast instanceof Toast)) {
@@ -79,7 +80,7 @@ public class AudioPlayer {
                 public void onPreExecute() {
                     // Marked as loading before bytes arrive, which is what the status 17 check
                     // above relies on.
-                    msg.setMsgSendStatus(17);
+                    msg.setMsgSendStatus(MsgConstants.MESSAGE_STATE_SENDING);
                     progressBar.setVisibility(View.VISIBLE);
                     stopAnimationDrawable(v);
                 }
@@ -91,7 +92,7 @@ public class AudioPlayer {
 
                 @Override
                 public void onSuccess(File out) {
-                    msg.setMsgSendStatus(18);
+                    msg.setMsgSendStatus(MsgConstants.MESSAGE_STATE_SEND_SUCCESS);
                     progressBar.setVisibility(View.INVISIBLE);
                     String path = out.getAbsolutePath();
                     msg.setPath(path);
@@ -108,7 +109,7 @@ public class AudioPlayer {
 
                 @Override
                 public void onError(String msgError) {
-                    msg.setMsgSendStatus(19);
+                    msg.setMsgSendStatus(MsgConstants.MESSAGE_STATE_SEND_FAILD);
                     progressBar.setVisibility(View.INVISIBLE);
                     Toast toast= Toast.makeText(context, "音频下载失败"+msgError, Toast.LENGTH_SHORT);
                     if (!(toast instanceof Toast)) {

@@ -29,6 +29,7 @@ import com.norrivia.imkit.audio.AudioPlayer;
 import com.peldenia.view.emoji.Emoparser;
 import com.peldenia.utils.NorriviaLinkify;
 import com.norrivia.imkit.video.VideoPlayer;
+import com.torbevio.im.common.MsgConstants;
 import com.torbevio.im.entity.IMCardEntity;
 import com.torbevio.im.entity.MessageEntity;
 import com.torbevio.im.utils.IMDateUtil;
@@ -251,37 +252,37 @@ public abstract class BaseMessageAdapter extends RecyclerView.Adapter<RecyclerVi
                 // MESSAGE_TYPE_INVALID (-1). That value reaches the default branches of
                 // onCreateViewHolder and onBindViewHolder, so the subclass must cope with -1.
                 switch (msgInfo.getMsgDisplayType()) {
-                    case 32:
+                    case MsgConstants.DISPLAY_TYPE_TEXT:
                         viewType = MESSAGE_TYPE_MINE_TEXT;
                         break;
-                    case 34:
+                    case MsgConstants.DISPLAY_TYPE_IMAGE:
                         viewType = MESSAGE_TYPE_MINE_IMAGE;
                         break;
-                    case 35:
+                    case MsgConstants.DISPLAY_TYPE_AUDIO:
                         viewType = MESSAGE_TYPE_MINE_AUDIO;
                         break;
-                    case 36:
+                    case MsgConstants.DISPLAY_TYPE_VIDEO:
                         viewType = MESSAGE_TYPE_MINE_VIDEO;
                         break;
-                    case 37:
+                    case MsgConstants.DISPLAY_TYPE_CARD:
                         viewType = MESSAGE_TYPE_MINE_CARD;
                         break;
                 }
             } else {
                 switch (msgInfo.getMsgDisplayType()) {
-                    case 32:
+                    case MsgConstants.DISPLAY_TYPE_TEXT:
                         viewType = MESSAGE_TYPE_OTHER_TEXT;
                         break;
-                    case 34:
+                    case MsgConstants.DISPLAY_TYPE_IMAGE:
                         viewType = MESSAGE_TYPE_OTHER_IMAGE;
                         break;
-                    case 35:
+                    case MsgConstants.DISPLAY_TYPE_AUDIO:
                         viewType = MESSAGE_TYPE_OTHER_AUDIO;
                         break;
-                    case 36:
+                    case MsgConstants.DISPLAY_TYPE_VIDEO:
                         viewType = MESSAGE_TYPE_OTHER_VIDEO;
                         break;
-                    case 37:
+                    case MsgConstants.DISPLAY_TYPE_CARD:
                         viewType = MESSAGE_TYPE_OTHER_CARD;
                         break;
                 }
@@ -306,8 +307,8 @@ public abstract class BaseMessageAdapter extends RecyclerView.Adapter<RecyclerVi
             // Only send states 16 to 19 are accepted; values outside that range, a null message or
             // a missing context are ignored without notice. Re-setting the id and push time writes
             // back the values already held.
-            if (msgInfo != null && ((newSendState >= 16)
-                    && (newSendState <= 19)) && mContext != null) {
+            if (msgInfo != null && ((newSendState >= MsgConstants.MESSAGE_STATE_NORMAL)
+                    && (newSendState <= MsgConstants.MESSAGE_STATE_SEND_FAILD)) && mContext != null) {
                 msgInfo.setMsgSendStatus(newSendState);
                 msgInfo.setMsgId(msgInfo.getMsgId());
                 msgInfo.setPushTime(msgInfo.getPushTime());
@@ -422,7 +423,7 @@ public abstract class BaseMessageAdapter extends RecyclerView.Adapter<RecyclerVi
         private void bindSendStatus(final MessageEntity message) {
             // Both indicators are set in every branch, so recycled holders do not keep the state
             // of an earlier message. A failed message gets a click handler for resending it.
-            if (message.getMsgSendStatus() == 19) {
+            if (message.getMsgSendStatus() == MsgConstants.MESSAGE_STATE_SEND_FAILD) {
                 messageStateFailed.setVisibility(View.VISIBLE);
                 messageStateFailed.setOnClickListener(
                         new OnMessageSendFailedOnClickListener(message, onBaseViewHolderProvider));
@@ -430,7 +431,7 @@ public abstract class BaseMessageAdapter extends RecyclerView.Adapter<RecyclerVi
                 messageStateFailed.setVisibility(View.GONE);
             }
 
-            if (message.getMsgSendStatus() == 17) {
+            if (message.getMsgSendStatus() == MsgConstants.MESSAGE_STATE_SENDING) {
                 progressBar.setVisibility(View.VISIBLE);
             } else {
                 progressBar.setVisibility(View.GONE);
@@ -594,7 +595,7 @@ public abstract class BaseMessageAdapter extends RecyclerView.Adapter<RecyclerVi
             audioDuration.setText(String.valueOf(time) + "\"");
             messageLayout.setOnClickListener(new OnMessageContentClickListener(context, currentMessage, position, this));
             // read status 1 / 0 from another user shows the unread dot
-            if (currentMessage.getMsgReadStatus() == 1 || currentMessage.getMsgReadStatus() == 0) {
+            if (currentMessage.getMsgReadStatus() == MsgConstants.MESSAGE_DISPLAYED || currentMessage.getMsgReadStatus() == MsgConstants.MESSAGE_UNREAD) {
                 if (currentUserId.equals(currentMessage.getFromId())) {
                     audioUnreadNotify.setVisibility(View.GONE);
                 } else {
@@ -642,7 +643,7 @@ public abstract class BaseMessageAdapter extends RecyclerView.Adapter<RecyclerVi
 
             messageLayout.setOnClickListener(new OnMessageContentClickListener(context, currentMessage, position, this));
             // read status 1 / 0 from another user shows the unread dot
-            if (currentMessage.getMsgReadStatus() == 1 || currentMessage.getMsgReadStatus() == 0) {
+            if (currentMessage.getMsgReadStatus() == MsgConstants.MESSAGE_DISPLAYED || currentMessage.getMsgReadStatus() == MsgConstants.MESSAGE_UNREAD) {
                 if (currentUserId.equals(currentMessage.getFromId())) {
                     unreadNotify.setVisibility(View.GONE);
                 } else {
@@ -685,12 +686,12 @@ public abstract class BaseMessageAdapter extends RecyclerView.Adapter<RecyclerVi
             });
             // Type 1 fills hospital, department and title. Type 2 hides the extra line and shows
             // age and sex. Any other type leaves the text from a recycled row in place.
-            if (imCardEntity.getType() == 1) {
+            if (imCardEntity.getType() == MsgConstants.CARD_TYPE_DOCTOR) {
                 cardName.setText(imCardEntity.getName());
                 cardExtraName.setVisibility(View.VISIBLE);
                 cardExtraName.setText(imCardEntity.getHospital());
                 cardOtherInfo.setText(imCardEntity.getDept() + "   " + imCardEntity.getTitle());
-            } else if (imCardEntity.getType() == 2) {
+            } else if (imCardEntity.getType() == MsgConstants.CARD_TYPE_PATIENT) {
                 cardName.setText(imCardEntity.getName());
                 cardExtraName.setVisibility(View.GONE);
                 cardOtherInfo.setText(imCardEntity.getAge() + "   " + imCardEntity.getSex());

@@ -8,6 +8,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.norrivia.imkit.R;
 import com.norrivia.imkit.audio.AudioPlayer;
 import com.norrivia.imkit.video.VideoPlayer;
+import com.torbevio.im.common.MsgConstants;
 import com.torbevio.im.db.IMDBManager;
 import com.torbevio.im.entity.MessageEntity;
 
@@ -40,18 +41,18 @@ public class OnMessageContentClickListener implements View.OnClickListener {
 
         final int viewType = msg.getMsgDisplayType();
         // 35: 语音, 36: 视频
-        if (viewType == 35) {
+        if (viewType == MsgConstants.DISPLAY_TYPE_AUDIO) {
             // Read status below 2 is raised to 2 in memory and in the database together, so a
             // replay skips the database write.
-            if (msg.getMsgReadStatus() < 2) {
-                msg.setMsgReadStatus(2);
-                IMDBManager.getInstance().updateMessageReadStatus(msg.getMsgId(), 2);
+            if (msg.getMsgReadStatus() < MsgConstants.MESSAGE_ALREADY_READ) {
+                msg.setMsgReadStatus(MsgConstants.MESSAGE_ALREADY_READ);
+                IMDBManager.getInstance().updateMessageReadStatus(msg.getMsgId(), MsgConstants.MESSAGE_ALREADY_READ);
             }
             AudioPlayer.getInstance().play(context, msg, v, viewHoler.progressBar);
-        } else if (viewType == 36) {
-            if (msg.getMsgReadStatus() < 2) {
-                msg.setMsgReadStatus(2);
-                IMDBManager.getInstance().updateMessageReadStatus(msg.getMsgId(), 2);
+        } else if (viewType == MsgConstants.DISPLAY_TYPE_VIDEO) {
+            if (msg.getMsgReadStatus() < MsgConstants.MESSAGE_ALREADY_READ) {
+                msg.setMsgReadStatus(MsgConstants.MESSAGE_ALREADY_READ);
+                IMDBManager.getInstance().updateMessageReadStatus(msg.getMsgId(), MsgConstants.MESSAGE_ALREADY_READ);
             }
             VideoPlayer.getInstance().play(context, msg, v, viewHoler.progressBar);
         }

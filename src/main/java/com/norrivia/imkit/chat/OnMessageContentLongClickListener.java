@@ -10,6 +10,7 @@ import android.view.View;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.norrivia.imkit.R;
+import com.torbevio.im.common.MsgConstants;
 import com.torbevio.im.entity.MessageEntity;
 import com.torbevio.im.withdraw.IWithDrawListener;
 
@@ -40,7 +41,7 @@ public class OnMessageContentLongClickListener implements View.OnLongClickListen
         final int viewType = msg.getMsgDisplayType();
         AlertDialog.Builder builder = null;
         // 32: 文本消息
-        if (viewType == 32) {
+        if (viewType == MsgConstants.DISPLAY_TYPE_TEXT) {
             // The item array depends on the sender, and the click handler repeats the same sender
             // check, so the index meaning matches the array shown.
             int itemsId = currentUserId.equals(msg.getFromId()) ? R.array.chat_long_click_mine_2 : R.array.chat_long_click_2;
@@ -119,10 +120,10 @@ public class OnMessageContentLongClickListener implements View.OnLongClickListen
      */
     private boolean canWithDraw(int viewType, String currentUserId) {
 
-        return (viewType == 34
-                || viewType == 35
-                || viewType == 36
-                || viewType == 37) && currentUserId.equals(msg.getFromId());
+        return (viewType == MsgConstants.DISPLAY_TYPE_IMAGE
+                || viewType == MsgConstants.DISPLAY_TYPE_AUDIO
+                || viewType == MsgConstants.DISPLAY_TYPE_VIDEO
+                || viewType == MsgConstants.DISPLAY_TYPE_CARD) && currentUserId.equals(msg.getFromId());
     }
 
 

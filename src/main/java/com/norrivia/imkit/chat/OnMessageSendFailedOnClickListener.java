@@ -8,6 +8,7 @@ import android.view.View;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.norrivia.app.utils.LogDebug;
+import com.torbevio.im.common.MsgConstants;
 import com.torbevio.im.entity.MessageEntity;
 
 /**
@@ -46,7 +47,7 @@ public class OnMessageSendFailedOnClickListener implements View.OnClickListener 
             public void onClick(DialogInterface dialog, int which) {
                 VdsAgent.onClick(this, dialog, which);
                 // 17: 发送中
-                message.setMsgSendStatus(17);
+                message.setMsgSendStatus(MsgConstants.MESSAGE_STATE_SENDING);
                 dialog.dismiss();
                 if (onMessageListener != null) {
                     onMessageListener.reSend(message);

@@ -16,6 +16,7 @@ import com.norrivia.app.http.HttpRequest;
 import com.norrivia.app.utils.NetworkUtil;
 import com.norrivia.app.utils.StorageUtil;
 import com.norrivia.app.utils.ToastUtils;
+import com.torbevio.im.common.MsgConstants;
 import com.torbevio.im.db.IMDBManager;
 import com.torbevio.im.entity.MessageEntity;
 
@@ -77,7 +78,7 @@ public class VideoPlayer {
                 return;
             }
             // 17: 加载中, 18: 加载结束
-            if (msg.getMsgSendStatus() == 17) {
+            if (msg.getMsgSendStatus() == MsgConstants.MESSAGE_STATE_SENDING) {
                 Toast toast = Toast.makeText(context, "视频在加载ing", Toast.LENGTH_SHORT);
                 if (!(toast instanceof Toast)) {
                     toast.show();
@@ -90,7 +91,7 @@ public class VideoPlayer {
             HttpRequest.downPrivate(context, msg.getUrl(), cacheFile, new FileDownTask.ProgressListener() {
                 @Override
                 public void onPreExecute() {
-                    msg.setMsgSendStatus(17);
+                    msg.setMsgSendStatus(MsgConstants.MESSAGE_STATE_SENDING);
                     progressBar.setVisibility(View.VISIBLE);
                 }
 
@@ -101,7 +102,7 @@ public class VideoPlayer {
 
                 @Override
                 public void onSuccess(File out) {
-                    msg.setMsgSendStatus(18);
+                    msg.setMsgSendStatus(MsgConstants.MESSAGE_STATE_SEND_SUCCESS);
                     progressBar.setVisibility(View.INVISIBLE);
                     String path = out.getAbsolutePath();
                     // The new path is stored before persisting, so getMessageContent presumably
@@ -114,7 +115,7 @@ public class VideoPlayer {
 
                 @Override
                 public void onError(String msgError) {
-                    msg.setMsgSendStatus(18);
+                    msg.setMsgSendStatus(MsgConstants.MESSAGE_STATE_SEND_SUCCESS);
                     progressBar.setVisibility(View.INVISIBLE);
                     Toast toast1 = Toast.makeText(context, "视频下载失败" + msgError, Toast.LENGTH_SHORT);
                     if (!(toast1 instanceof Toast)) {

@@ -42,6 +42,7 @@ import com.torbevio.im.IMConversationManager;
 import com.torbevio.im.IMMessageGroupManager;
 import com.torbevio.im.IMResponseObserver;
 import com.torbevio.im.common.IMMessageType;
+import com.torbevio.im.common.MsgConstants;
 import com.torbevio.im.db.IMDBManager;
 import com.torbevio.im.entity.LiveGroupEnterMessage;
 import com.torbevio.im.entity.MessageEntity;
@@ -465,7 +466,7 @@ public class ChatFragment extends BaseFragment implements EasyPermissions.Permis
         return new IMResponseObserver(msgId) {
             @Override
             public void sendMsgSuccess(MessageEntity messageEntity) {
-                updateMsgSendStatus(messageEntity, 18);
+                updateMsgSendStatus(messageEntity, MsgConstants.MESSAGE_STATE_SEND_SUCCESS);
                 adapter.notifyDataSetChanged();
             }
 
@@ -473,7 +474,7 @@ public class ChatFragment extends BaseFragment implements EasyPermissions.Permis
             public void sendMsgError(String oldMsgId) {
                 // On failure the message is found by its original id, since no returned entity is
                 // available.
-                adapter.updateMessageSendState(oldMsgId, 19);
+                adapter.updateMessageSendState(oldMsgId, MsgConstants.MESSAGE_STATE_SEND_FAILD);
                 adapter.notifyDataSetChanged();
             }
         };

@@ -28,6 +28,7 @@ import com.norrivia.live.entity.LiveAccount;
 import com.norrivia.ui.image.ImagePagerActivity;
 import com.norrivia.view.widget.AsyncImageView;
 import com.torbevio.im.common.IMMessageType;
+import com.torbevio.im.common.MsgConstants;
 import com.torbevio.im.entity.MessageEntity;
 import com.torbevio.im.utils.IMDateUtil;
 import com.torbevio.im.utils.IMMessageUtil;
@@ -192,8 +193,8 @@ public class GroupLiveAdapter extends BaseAdapter {
         try {
             // Only send states 16 to 19 are applied; anything else, a null message or a missing
             // context is ignored without a log.
-            if (messageEntity != null && status >= 16 &&
-                    status <= 19 && getContext() != null) {
+            if (messageEntity != null && status >= MsgConstants.MESSAGE_STATE_NORMAL &&
+                    status <= MsgConstants.MESSAGE_STATE_SEND_FAILD && getContext() != null) {
                 // The lookup relies on MessageEntity.equals, so the stored entry may be a
                 // different object from the argument; its id and push time are then copied over,
                 // typically replacing a local id with the server one.
@@ -365,7 +366,7 @@ public class GroupLiveAdapter extends BaseAdapter {
                 // Status 19 marks a failed send and shows the retry icon; 17 marks sending and
                 // shows the progress bar. Retrying sets 17 first, so the row redraws as in
                 // progress before the listener resends.
-                if (message.getMsgSendStatus() == 19) {
+                if (message.getMsgSendStatus() == MsgConstants.MESSAGE_STATE_SEND_FAILD) {
                     viewHolder.messageStateFailed.setVisibility(View.VISIBLE);
                     viewHolder.messageStateFailed.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -391,7 +392,7 @@ public class GroupLiveAdapter extends BaseAdapter {
                                         public void onClick(DialogInterface dialog,
                                                             int which) {
                                             VdsAgent.onClick(this, dialog, which);
-                                            message.setMsgSendStatus(17);
+                                            message.setMsgSendStatus(MsgConstants.MESSAGE_STATE_SENDING);
                                             notifyDataSetChanged();
                                             if (onChatMessageListener != null) {
                                                 onChatMessageListener.reSendMessage(message);
@@ -413,7 +414,7 @@ public class GroupLiveAdapter extends BaseAdapter {
                 } else {
                     viewHolder.messageStateFailed.setVisibility(View.GONE);
                 }
-                if (message.getMsgSendStatus() == 17) {
+                if (message.getMsgSendStatus() == MsgConstants.MESSAGE_STATE_SENDING) {
                     viewHolder.progressBar.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.progressBar.setVisibility(View.GONE);
@@ -519,36 +520,36 @@ public class GroupLiveAdapter extends BaseAdapter {
                 }
                 // Display types mapped: 32 text, 33 conclusion, 34 image, 35 audio, 36 video, 37
                 // card. Only text and image (and withdraw and system) get layouts in getView.
-                if (msgInfo.getMsgDisplayType() == 64) {
+                if (msgInfo.getMsgDisplayType() == MsgConstants.DISPLAY_TYPE_WITH_DRAW) {
                     return MESSAGE_TYPE_WITH_DRAW;
                 }
                 String currentUserId = getCurrentUserId();
                 if (currentUserId.equals(msgInfo.getFromId())) {//判断当前发消息的人是否是自己
                     //处理本人发送
                     switch (msgInfo.getMsgDisplayType()) {
-                        case 34:
+                        case MsgConstants.DISPLAY_TYPE_IMAGE:
 
                             result = MESSAGE_TYPE_MINE_IMAGE;
                             break;
 
-                        case 32:
+                        case MsgConstants.DISPLAY_TYPE_TEXT:
 
                             result = MESSAGE_TYPE_MINE_TEXT;
                             break;
 
-                        case 33:
+                        case MsgConstants.DISPLAY_TYPE_CONCLUSION_TEXT:
                             result = MESSAGE_TYPE_CONCLUSION_TEXT;
                             break;
-                        case 35:
+                        case MsgConstants.DISPLAY_TYPE_AUDIO:
 
                             result = MESSAGE_TYPE_MINE_AUDIO;
                             break;
 
-                        case 36:
+                        case MsgConstants.DISPLAY_TYPE_VIDEO:
 
                             result = MESSAGE_TYPE_MINE_VIDEO;
                             break;
-                        case 37:
+                        case MsgConstants.DISPLAY_TYPE_CARD:
 
                             result = MESSAGE_TYPE_MINE_CARD;
                             break;
@@ -556,28 +557,28 @@ public class GroupLiveAdapter extends BaseAdapter {
                 } else {
                     //处理接收消息
                     switch (msgInfo.getMsgDisplayType()) {
-                        case 34:
+                        case MsgConstants.DISPLAY_TYPE_IMAGE:
 
                             result = MESSAGE_TYPE_OTHER_IMAGE;
                             break;
 
-                        case 32:
+                        case MsgConstants.DISPLAY_TYPE_TEXT:
 
                             result = MESSAGE_TYPE_OTHER_TEXT;
                             break;
-                        case 33:
+                        case MsgConstants.DISPLAY_TYPE_CONCLUSION_TEXT:
                             result = MESSAGE_TYPE_CONCLUSION_TEXT;
                             break;
-                        case 35:
+                        case MsgConstants.DISPLAY_TYPE_AUDIO:
 
                             result = MESSAGE_TYPE_OTHER_AUDIO;
                             break;
 
-                        case 36:
+                        case MsgConstants.DISPLAY_TYPE_VIDEO:
 
                             result = MESSAGE_TYPE_OTHER_VIDEO;
                             break;
-                        case 37:
+                        case MsgConstants.DISPLAY_TYPE_CARD:
 
                             result = MESSAGE_TYPE_OTHER_CARD;
                             break;
@@ -615,7 +616,7 @@ public class GroupLiveAdapter extends BaseAdapter {
             VdsAgent.onClick(this, v);
             int viewType = msg.getMsgDisplayType();
             // 34 为图片消息
-            if (viewType == 34) {
+            if (viewType == MsgConstants.DISPLAY_TYPE_IMAGE) {
                 ArrayList<String> photos = new ArrayList<String>();
                 List<MessageEntity> dataList = getDataList();
                 // This locks the listener, not the adapter, so it does not exclude addItem, which
@@ -627,7 +628,7 @@ public class GroupLiveAdapter extends BaseAdapter {
                     // image is the third image in the list, position is 2.
                     for (int i = 0; i < dataList.size(); i++) {
                         final MessageEntity msg = dataList.get(i);
-                        if (msg.getMsgDisplayType() == 34) {
+                        if (msg.getMsgDisplayType() == MsgConstants.DISPLAY_TYPE_IMAGE) {
                             String url = msg.getUrl();
                             photos.add(url);
                             if (this.msg.getMsgId().equals(msg.getMsgId())) {
