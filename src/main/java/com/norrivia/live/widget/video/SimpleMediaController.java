@@ -107,7 +107,7 @@ public class SimpleMediaController extends FrameLayout implements IMediaControll
         initHandler();
         // Starts in the preview state, so the controller bar stays disabled until setVideoState
         // moves on.
-        currentState = 101; // preview state
+        currentState = STATE_UNINITIAL; // preview state
         mFormatBuilder = new StringBuilder();
         mFormatter = new Formatter(mFormatBuilder, Locale.getDefault());
         updateVideoState();
@@ -214,7 +214,7 @@ public class SimpleMediaController extends FrameLayout implements IMediaControll
         previewImageUrl = url;
         // The image reloads at once only while the preview is on screen; otherwise it is used the
         // next time the preview state is shown.
-        if (currentState == 101) {
+        if (currentState == STATE_UNINITIAL) {
             updateVideoState();
         }
     }
@@ -312,14 +312,14 @@ public class SimpleMediaController extends FrameLayout implements IMediaControll
     private void doPauseResume() {
         if (mPlayer.isPlaying()) {
             mPlayer.pause();
-            currentState = 105;
+            currentState = STATE_PAUSE;
         } else {
             if (isPay && getProgress() > sDefaultFreeTime) {
                 showPayNotice();
             } else {
                 mPlayer.start();
             }
-            currentState = 104;
+            currentState = STATE_PLAYING;
         }
         updatePausePlay();
         updateVideoState();
@@ -359,7 +359,7 @@ public class SimpleMediaController extends FrameLayout implements IMediaControll
             if (mPlayer != null) {
                 mPlayer.seekTo(0);
                 mPlayer.start();
-                currentState = 104;
+                currentState = STATE_PLAYING;
                 updateVideoState();
             }
         }
@@ -380,8 +380,8 @@ public class SimpleMediaController extends FrameLayout implements IMediaControll
 
         // States 101 (preview) and 102 disable the pause control, and show() returns early for
         // them, so the controller bar never appears before playback begins.
-        controllerBarEnable = (currentState != 101 &&
-                currentState != 102);
+        controllerBarEnable = (currentState != STATE_UNINITIAL &&
+                currentState != STATE_PREPARING);
         setEnabled(controllerBarEnable);
         // Free to start, pay to view
         if (isPay) {
@@ -395,7 +395,7 @@ public class SimpleMediaController extends FrameLayout implements IMediaControll
 
         switch (currentState) {
 
-            case 101: // preview
+            case STATE_UNINITIAL: // preview
                 mPreviewLayout.setVisibility(View.VISIBLE);
                 mLoadingView.setVisibility(View.GONE);
                 mErrorView.setVisibility(View.GONE);
@@ -404,28 +404,28 @@ public class SimpleMediaController extends FrameLayout implements IMediaControll
                 FrescoImageLoader.displayImagePublic(mPreviewImageView, previewImageUrl);
                 updateFreePayState();
                 break;
-            case 102:
-            case 106: // loading
+            case STATE_PREPARING:
+            case STATE_LOADING: // loading
                 mPreviewLayout.setVisibility(View.GONE);
                 mLoadingView.setVisibility(View.VISIBLE);
                 mErrorView.setVisibility(View.GONE);
                 mReplayView.setVisibility(View.GONE);
                 break;
-            case 103:
-            case 104:
-            case 105:
+            case STATE_PREPARED:
+            case STATE_PLAYING:
+            case STATE_PAUSE:
                 mPreviewLayout.setVisibility(View.GONE);
                 mLoadingView.setVisibility(View.GONE);
                 mErrorView.setVisibility(View.GONE);
                 mReplayView.setVisibility(View.GONE);
                 break;
-            case 107: // play complete
+            case STATE_COMPLETED: // play complete
                 mPreviewLayout.setVisibility(View.GONE);
                 mLoadingView.setVisibility(View.GONE);
                 mErrorView.setVisibility(View.GONE);
                 mReplayView.setVisibility(View.VISIBLE);
                 break;
-            case 108: // error
+            case STATE_ERROR: // error
                 mPreviewLayout.setVisibility(View.GONE);
                 mLoadingView.setVisibility(View.GONE);
                 mErrorView.setVisibility(View.VISIBLE);
@@ -485,7 +485,7 @@ public class SimpleMediaController extends FrameLayout implements IMediaControll
                 // the progress bar's position.
                 return;
             }
-            currentState = 104;
+            currentState = STATE_PLAYING;
             updateVideoState();
             long duration = mPlayer.getDuration();
             // Maps seek bar progress 0..1000 back to milliseconds: progress 250 of a 360000 ms
