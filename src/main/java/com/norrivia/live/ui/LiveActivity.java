@@ -34,6 +34,7 @@ import com.norrivia.live.api.LiveDao;
 import com.norrivia.live.app.LiveDelegate;
 import com.norrivia.live.entity.Clarity;
 import com.norrivia.live.entity.LiveAccount;
+import com.norrivia.live.entity.Live;
 import com.norrivia.live.entity.LiveConfig;
 import com.norrivia.live.entity.LiveDetailEntity;
 import com.norrivia.live.entity.LiveReViewItem;
@@ -434,7 +435,7 @@ public class LiveActivity extends BaseLiveActivity implements PartALivePushFragm
     public boolean showImages(){
         // Page switching is shown only for type 1 with teaching images, and only to the speaker or
         // an operator.
-        return (liveDetail != null && liveDetail.getType() == 1 && liveDetail.getTeachurl().size() > 0 && (isSpeaker() || isOperator()));
+        return (liveDetail != null && liveDetail.getType() == Live.TYPE_PART_B && liveDetail.getTeachurl().size() > 0 && (isSpeaker() || isOperator()));
     }
 
     // PartALivePushFragment.PartALivePushInterface PartBLivePushFragment.PartBLivePushInterface
@@ -491,7 +492,7 @@ public class LiveActivity extends BaseLiveActivity implements PartALivePushFragm
     @Override
     public boolean isOperator(){
         // Role 4 is treated as an operator, who may also switch pages for listeners.
-        return liveDetail.getRole() == 4;
+        return liveDetail.getRole() == LiveDetailEntity.ROLE_DOC_OPERATOR;
     }
 
     /**
@@ -565,10 +566,10 @@ public class LiveActivity extends BaseLiveActivity implements PartALivePushFragm
         // Type 1 uses the part_b fragment and type 2 the part_a fragment; any other type is logged
         // and falls back to part_b.
         switch (liveDetail.getType()) {
-            case 1:
+            case Live.TYPE_PART_B:
                 actuallyPushFragment = Fragment.instantiate(this, com.norrivia.live.ui.part_b.PartBLivePushFragment.class.getName());
                 break;
-            case 2:
+            case Live.TYPE_PART_A:
                 actuallyPushFragment = Fragment.instantiate(this, PartALivePushFragment.class.getName());
                 break;
             default:
@@ -584,10 +585,10 @@ public class LiveActivity extends BaseLiveActivity implements PartALivePushFragm
     private Fragment createLivePLayFragment() {
         Fragment actuallyPlayFragment;
         switch (liveDetail.getType()) {
-            case 1:
+            case Live.TYPE_PART_B:
                 actuallyPlayFragment = Fragment.instantiate(this, PartBLivePlayFragment.class.getName());
                 break;
-            case 2:
+            case Live.TYPE_PART_A:
                 // Type 2 with status "12" is a replay; other statuses pass the status to the
                 // part_a play fragment as "live_status".
                 if ("12".equals(liveDetail.getStatus())) {
@@ -687,10 +688,10 @@ public class LiveActivity extends BaseLiveActivity implements PartALivePushFragm
         // Roles 1 to 4 send only the account name; any other role sends the name followed by
         // user_des, separated by a space.
         switch (liveDetail.getRole()){
-            case 1:
-            case 2:
-            case 3:
-            case 4:
+            case LiveDetailEntity.ROLE_HOST:
+            case LiveDetailEntity.ROLE_ASSISTANT_OFFICIAL:
+            case LiveDetailEntity.ROLE_ASSISTANT_HOST:
+            case LiveDetailEntity.ROLE_DOC_OPERATOR:
                 name=getAccount().name;
                 break;
             default:
@@ -828,7 +829,7 @@ public class LiveActivity extends BaseLiveActivity implements PartALivePushFragm
         // tabs or their fragments.
         if (adapter == null) {
             // The course tab appears only for type 2 with at least one teaching image.
-            boolean type = liveDetail.getType() == 2 && (liveDetail.getTeachurl().size() > 0);
+            boolean type = liveDetail.getType() == Live.TYPE_PART_A && (liveDetail.getTeachurl().size() > 0);
             adapter = new MeetingAdapter(LiveActivity.this, type);
             if (type) {
                 // With the course tab there are three pages; a limit of 2 keeps all of them alive

@@ -221,13 +221,13 @@ public class LiveDetailActivity extends BaseLiveActivity implements View.OnClick
     }
 
     private void initFrom() {
-        if (fromWhere == 2) {
+        if (fromWhere == LiveDelegate.Delegate.FROM_DT) {
             tvLiveTitle = (TextView) findViewById(R.id.live_detail_tv_head_title);
             tvLiveTime = (TextView) findViewById(R.id.live_detail_tv_head_date);
             findViewById(R.id.live_detail_box_title_top).setVisibility(View.GONE);
             findViewById(R.id.live_detail_box_title).setVisibility(View.VISIBLE);
             findViewById(R.id.live_detail_box_doctor).setVisibility(View.GONE);
-        } else if (fromWhere == 1) {
+        } else if (fromWhere == LiveDelegate.Delegate.FROM_PT) {
             tvLiveTitle = (TextView) findViewById(R.id.live_detail_tv_head_title_top);
             tvLiveTime = (TextView) findViewById(R.id.live_detail_tv_head_date_top);
             findViewById(R.id.live_detail_box_title_top).setVisibility(View.VISIBLE);
@@ -671,7 +671,7 @@ public class LiveDetailActivity extends BaseLiveActivity implements View.OnClick
                 webView.loadData("", "", "");
             }
             // Doctor fields exist only in the layout variant that initFrom chose for fromWhere 1.
-            if (fromWhere == 1) {
+            if (fromWhere == LiveDelegate.Delegate.FROM_PT) {
                 // 专家专栏页面
                 ivAvatar.loadImageFromURL(mLiveDetailEntity.getPhoto());
                 if (!TextUtils.isEmpty(mLiveDetailEntity.getDoctorname())) {

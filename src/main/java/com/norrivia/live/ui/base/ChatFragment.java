@@ -284,7 +284,7 @@ public class ChatFragment extends BaseFragment implements EasyPermissions.Permis
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 3001://拍照之后
+                case ActivityUtils.REQUEST_TAKE_PHOTO://拍照之后
                     LogDebug.d(takePicPath);
                     sendImage(takePicPath);
                     break;
