@@ -74,7 +74,7 @@ public class FileUpload {
         List<File> files = uploadRequest.getList();
         RequestBody body;
         // File types 1 and 5 use a different body builder from all the other types.
-        if (uploadRequest.getFileType() == 1 || uploadRequest.getFileType() == 5) {
+        if (uploadRequest.getFileType() == UploadRequest.TYPE_IMAGE || uploadRequest.getFileType() == UploadRequest.TYPE_IMAGES) {
             body = Request.getPostFileParams(method, code, files);
         } else {
             body = Request.getPostFileParamsContent(method, code, files);

@@ -170,7 +170,7 @@ public class RxUploadTask {
     private static <T> T getFileUrlByType(int fileType, String data) {
         T required = null;
         switch (fileType) {
-            case 1:
+            case UploadRequest.TYPE_IMAGE:
                 Type type = new TypeToken<UploadResponse>() {
                 }.getType();
                 UploadResponse uploadResponse = Response.parseType(data, type);
@@ -180,20 +180,20 @@ public class RxUploadTask {
                     required = (T) uploadResponse.getPname().get(0);
                 }
                 break;
-            case 2:
+            case UploadRequest.TYPE_RADIO:
                 type = new TypeToken<UploadRadioResponse>() {
                 }.getType();
                 UploadRadioResponse radioResponse = Response.parseType(data, type);
                 required = (T) radioResponse.getRname();
                 break;
-            case 3:
+            case UploadRequest.TYPE_VIDEO:
                 type = new TypeToken<UploadVideoResponse>() {
                 }.getType();
                 UploadVideoResponse videoResponse = Response.parseType(data, type);
                 required = (T) videoResponse.getVname();
                 break;
             // Type 5 is for multi-file uploads and returns the whole name list.
-            case 5:
+            case UploadRequest.TYPE_IMAGES:
                 type = new TypeToken<UploadResponse>() {
                 }.getType();
                 uploadResponse = Response.parseType(data, type);

@@ -380,25 +380,25 @@ public class DateUtils {
     static String getWeekDay(int day) {
         String ret = "";
         switch (day) {
-            case 1:
+            case Calendar.SUNDAY:
                 ret = "周日";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 ret = "周一";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 ret = "周二";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 ret = "周三";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 ret = "周四";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 ret = "周五";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 ret = "周六";
                 break;
 
