@@ -58,7 +58,7 @@ public class ExpertFilterPopupWindow extends PopupWindow {
     public void showAsDropDown(View view, int xOff, int yOff, int gravity) {
         // On API 24 the drop-down position is computed by hand instead of using the platform
         // placement.
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             int[] location = new int[2];
             view.getLocationInWindow(location);
             // Example: anchor top at 200, height 100, yOff 10 gives y = 310, just below the anchor

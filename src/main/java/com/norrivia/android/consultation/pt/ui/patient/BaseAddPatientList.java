@@ -107,7 +107,7 @@ abstract class BaseAddPatientList extends BasePatientList {
             VdsAgent.onClick(this, v);
             Intent intent = new Intent(getActivity(), PatientModifyActivity.class);
             // Request code 1 is used for the add screen's result.
-            getActivity().startActivityForResult(intent, 1);
+            getActivity().startActivityForResult(intent, PatientListActivity.REQUEST_CODE_MODIFY);
         }
     };
 

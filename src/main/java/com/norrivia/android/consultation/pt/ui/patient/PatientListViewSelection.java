@@ -43,7 +43,7 @@ public class PatientListViewSelection extends BaseAddPatientList {
                 } else {
                     Intent intent = new Intent(getActivity(), PatientModifyActivity.class)
                             .putExtra("patient", (Patient) baseQuickAdapter.getData().get(position));
-                    getActivity().startActivityForResult(intent, 1);
+                    getActivity().startActivityForResult(intent, PatientListActivity.REQUEST_CODE_MODIFY);
                 }
             }
 
