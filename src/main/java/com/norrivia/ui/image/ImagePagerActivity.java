@@ -80,19 +80,19 @@ public class ImagePagerActivity extends BaseUIActivity {
     private int currentPosition;
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             //设置ActionBar title
-            setMyActionBarTitle(String.format("%s/%s", i + 1, adapter.getCount()));
-            currentPosition = i;
+            setMyActionBarTitle(String.format("%s/%s", position + 1, adapter.getCount()));
+            currentPosition = position;
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
