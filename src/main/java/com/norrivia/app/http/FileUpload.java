@@ -89,7 +89,6 @@ public class FileUpload {
                 .post(progressResquestBody)
                 .build();
         final OkHttpClient okHttpClient = Norrivia.getInstance().getOkHttpClient();
-        okhttp3.Response response = okHttpClient.newCall(request).execute();
-        return response;
+        return okHttpClient.newCall(request).execute();
     }
 }

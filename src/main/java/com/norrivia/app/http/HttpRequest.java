@@ -78,8 +78,7 @@ public class HttpRequest {
             return -1;
         }
         String url = OssProvider.getOssTokenUrlPrefix() + URL_UPLOAD_LOG;
-        int code = FileUpload.upload(url, METHOD_UPLOAD_CRASH, TYPE_PRIVATE_LOG, files);
-        return code;
+        return FileUpload.upload(url, METHOD_UPLOAD_CRASH, TYPE_PRIVATE_LOG, files);
     }
 
     /**
@@ -98,8 +97,7 @@ public class HttpRequest {
         List<File> files = new ArrayList<File>();
         files.add(baseFile);
         String url = OssProvider.getOssTokenUrlPrefix() + URL_UPLOAD_LOG;
-        int code = FileUpload.upload(url, METHOD_UPLOAD_LOG, TYPE_PRIVATE_LOG, files);
-        return code;
+        return FileUpload.upload(url, METHOD_UPLOAD_LOG, TYPE_PRIVATE_LOG, files);
     }
 
 

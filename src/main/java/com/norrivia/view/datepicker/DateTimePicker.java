@@ -112,8 +112,7 @@ public class DateTimePicker extends FrameLayout {
 	private int  getDayNumByYearMonth(int year, int month) {
 		Calendar cal = Calendar.getInstance();
 		cal.set(year, month - 1, 1);
-		int day = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
-		return day;
+		return cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 	}
 	
 	private void setNumberPickerNoEditer(NumberPicker mDateSpinner) {

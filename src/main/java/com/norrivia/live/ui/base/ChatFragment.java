@@ -107,8 +107,7 @@ public class ChatFragment extends BaseFragment implements EasyPermissions.Permis
      * 获取ChatFragment实例
      */
     public static ChatFragment newInstance() {
-        ChatFragment f = new ChatFragment();
-        return f;
+        return new ChatFragment();
     }
 
     @Override

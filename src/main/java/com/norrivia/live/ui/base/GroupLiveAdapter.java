@@ -469,8 +469,7 @@ public class GroupLiveAdapter extends BaseAdapter {
     }
 
     private String getMsgOverview(MessageEntity msg) {
-        String overView = msg.isSend() ? "您已撤回一条消息" : String.format("%s已撤回一条消息", getOtherUserNameWithDraw(msg.getFromName()));
-        return overView;
+        return msg.isSend() ? "您已撤回一条消息" : String.format("%s已撤回一条消息", getOtherUserNameWithDraw(msg.getFromName()));
     }
 
     /**

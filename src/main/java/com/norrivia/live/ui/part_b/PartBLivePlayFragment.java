@@ -95,8 +95,7 @@ public class PartBLivePlayFragment extends BaseLivePlayFragment implements PageC
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
 		super.onCreateView(inflater, container, savedInstanceState);
-		View view = inflater.inflate(R.layout.layout_live_play_fragment, container, false);
-		return view;
+		return inflater.inflate(R.layout.layout_live_play_fragment, container, false);
 	}
 
 	@Override

@@ -89,8 +89,7 @@ public class PartBLivePushFragment extends BaseLivePushFragment implements PageC
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-		View view = inflater.inflate(R.layout.layout_live_push_fragment, container, false);
-		return view;
+		return inflater.inflate(R.layout.layout_live_push_fragment, container, false);
 	}
 
 	@Override

@@ -29,9 +29,8 @@ public class SearchDao {
         Type type = new TypeToken<List<DoctorSearchActivity.ResultEntity>>() {
         }.getType();
         // No schedulers are set; the caller must move this off the main thread.
-        Observable<List<DoctorSearchActivity.ResultEntity>> execute = ApiProvides.getApi().consultation(Request.getParams("searchprompt",
+        return ApiProvides.getApi().consultation(Request.getParams("searchprompt",
                 params)).map(new MapParseResult<List<DoctorSearchActivity.ResultEntity>>
                 (type));
-        return execute;
     }
 }

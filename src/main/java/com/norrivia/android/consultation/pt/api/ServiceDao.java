@@ -41,12 +41,10 @@ public class ServiceDao {
         Type type = new TypeToken<Service>() {
         }.getType();
 
-        Observable<Service> observable = ApiProvides.getApi().consultation
+        return ApiProvides.getApi().consultation
                 (Request.getParams("getserviceinfo", arrayMap))
                 .map(new MapParseResult<Service>(type))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-
-        return observable;
     }
 
     /**
@@ -64,12 +62,10 @@ public class ServiceDao {
         arrayMap.put("servicedetailid", servicedetailid);
 
         // Parsed on the io scheduler and delivered on the Android main thread.
-        Observable<EntruststatusEntity> observable = ApiProvides.getApi().consultation
+        return ApiProvides.getApi().consultation
 
                 (Request.getParams("pentruststatus", arrayMap)).map(new MapParseResult<EntruststatusEntity>
                 (resultType)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-
-        return observable;
     }
 
 }
