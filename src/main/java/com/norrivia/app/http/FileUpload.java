@@ -74,7 +74,7 @@ public class FileUpload {
         List<File> files = uploadRequest.getList();
         RequestBody body;
         // File types 1 and 5 use a different body builder from all the other types.
-        if (uploadRequest.getFileType() == 1 || uploadRequest.getFileType() == 5) {
+        if (uploadRequest.getFileType() == UploadRequest.TYPE_IMAGE || uploadRequest.getFileType() == UploadRequest.TYPE_IMAGES) {
             body = Request.getPostFileParams(method, code, files);
         } else {
             body = Request.getPostFileParamsContent(method, code, files);
@@ -89,7 +89,6 @@ public class FileUpload {
                 .post(progressResquestBody)
                 .build();
         final OkHttpClient okHttpClient = Norrivia.getInstance().getOkHttpClient();
-        okhttp3.Response response = okHttpClient.newCall(request).execute();
-        return response;
+        return okHttpClient.newCall(request).execute();
     }
 }

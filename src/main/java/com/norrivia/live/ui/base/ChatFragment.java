@@ -42,6 +42,7 @@ import com.torbevio.im.IMConversationManager;
 import com.torbevio.im.IMMessageGroupManager;
 import com.torbevio.im.IMResponseObserver;
 import com.torbevio.im.common.IMMessageType;
+import com.torbevio.im.common.MsgConstants;
 import com.torbevio.im.db.IMDBManager;
 import com.torbevio.im.entity.LiveGroupEnterMessage;
 import com.torbevio.im.entity.MessageEntity;
@@ -106,8 +107,7 @@ public class ChatFragment extends BaseFragment implements EasyPermissions.Permis
      * 获取ChatFragment实例
      */
     public static ChatFragment newInstance() {
-        ChatFragment f = new ChatFragment();
-        return f;
+        return new ChatFragment();
     }
 
     @Override
@@ -283,7 +283,7 @@ public class ChatFragment extends BaseFragment implements EasyPermissions.Permis
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 3001://拍照之后
+                case ActivityUtils.REQUEST_TAKE_PHOTO://拍照之后
                     LogDebug.d(takePicPath);
                     sendImage(takePicPath);
                     break;
@@ -465,7 +465,7 @@ public class ChatFragment extends BaseFragment implements EasyPermissions.Permis
         return new IMResponseObserver(msgId) {
             @Override
             public void sendMsgSuccess(MessageEntity messageEntity) {
-                updateMsgSendStatus(messageEntity, 18);
+                updateMsgSendStatus(messageEntity, MsgConstants.MESSAGE_STATE_SEND_SUCCESS);
                 adapter.notifyDataSetChanged();
             }
 
@@ -473,7 +473,7 @@ public class ChatFragment extends BaseFragment implements EasyPermissions.Permis
             public void sendMsgError(String oldMsgId) {
                 // On failure the message is found by its original id, since no returned entity is
                 // available.
-                adapter.updateMessageSendState(oldMsgId, 19);
+                adapter.updateMessageSendState(oldMsgId, MsgConstants.MESSAGE_STATE_SEND_FAILD);
                 adapter.notifyDataSetChanged();
             }
         };
