@@ -116,20 +116,20 @@ public class RecordManager implements RecordControlListener {
             mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
             mMediaRecorder.setOnErrorListener(new MediaRecorder.OnErrorListener() {
                 @Override
-                public void onError(MediaRecorder paramMediaRecorder, int paramInt1,
-                                    int paramInt2) {
-                    String paramMediaRecorderstr = null;
-                    switch (paramInt1) {
+                public void onError(MediaRecorder mr, int what,
+                                    int extra) {
+                    String errorName = null;
+                    switch (what) {
                         case MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN:
-                            paramMediaRecorderstr = "MEDIA_RECORDER_ERROR_UNKNOWN";
+                            errorName = "MEDIA_RECORDER_ERROR_UNKNOWN";
                             break;
                         default:
-                            paramMediaRecorderstr = Integer.toString(paramInt1);
+                            errorName = Integer.toString(what);
                             break;
                     }
                     Log.e(TAG,
                             String.format("MediaRecorder error occured: %s,%d",
-                                    paramMediaRecorderstr, paramInt2));
+                                    errorName, extra));
                     return;
                 }
             });
