@@ -252,8 +252,8 @@ public class ClinicServeFragment extends BaseFragment {
      */
     private class DoctorServeAdapter extends AdapterBase<DoctorServiceEntity> {
 
-        public DoctorServeAdapter(List<DoctorServiceEntity> mDataList, Context paramContext) {
-            super(mDataList, paramContext);
+        public DoctorServeAdapter(List<DoctorServiceEntity> mDataList, Context context) {
+            super(mDataList, context);
         }
 
         @Override

@@ -292,7 +292,7 @@ public class GuidanceDetailActivity2 extends BaseTextActionBarActivity {
         }
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             Intent intent = new Intent(context, GalleryActivity.class);
             // The gallery receives the URLs through the static SaveList call, and only the

@@ -121,9 +121,9 @@ public class HospitalRegisterPayResultActivity extends BaseActivity {
         {
             @Override
             @Instrumented
-            public void onClick(View paramAnonymousView)
+            public void onClick(View v)
             {
-                VdsAgent.onClick(this, paramAnonymousView);
+                VdsAgent.onClick(this, v);
                 //关闭当前页
                 onBackPressed();
             }

@@ -278,10 +278,10 @@ public class CaseCardActivity extends BaseActionBarActivity {
 
     private HttpResponseHandler deleteResponse = new HttpResponseHandler<ResponseParams<EmptyEntity>>() {
         @Override
-        public void onSuccess(String url, ResponseParams<EmptyEntity> arg1) {
-            super.onSuccess(url, arg1);
+        public void onSuccess(String url, ResponseParams<EmptyEntity> params) {
+            super.onSuccess(url, params);
             hideLoadingView();
-            if ("000".equals(arg1.getCode())) {
+            if ("000".equals(params.getCode())) {
                 // Removes the element captured in deleteCaseCard, and shows the empty state once
                 // the last card is gone.
                 if (mDataList != null) {
@@ -293,7 +293,7 @@ public class CaseCardActivity extends BaseActionBarActivity {
                 }
                 caseCardAdapter.notifyDataSetChanged();
                 showToast( "删除成功", Toast.LENGTH_SHORT);
-            } else if (arg1.getCode().equals("10007")) {
+            } else if (params.getCode().equals("10007")) {
                 showToast( "删除失败", Toast.LENGTH_SHORT);
                 emptyLayout.setEmptyMessage("您还没有登录");
                 emptyLayout.showEmpty();

@@ -134,16 +134,16 @@ public class SettingActivity extends BaseActionBarActivity implements View.OnCli
                 showPromptDialog("确定要清除缓存?\n可能包含一些照片和资料。", "", new View.OnClickListener() {
                     @Override
                     @Instrumented
-                    public void onClick(View arg0) {
-                        VdsAgent.onClick(this, arg0);
+                    public void onClick(View v) {
+                        VdsAgent.onClick(this, v);
                         hidePromptDialog();
                         clearApplicationCache();
                     }
                 }, new View.OnClickListener() {
                     @Override
                     @Instrumented
-                    public void onClick(View arg0) {
-                        VdsAgent.onClick(this, arg0);
+                    public void onClick(View v) {
+                        VdsAgent.onClick(this, v);
                         hidePromptDialog();
                     }
                 });
