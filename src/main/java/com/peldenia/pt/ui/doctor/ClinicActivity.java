@@ -433,8 +433,7 @@ public class ClinicActivity extends BaseTextActionBarActivity implements PullLis
             levelText.setText(clinicInfo.getDoctortag());
 
             if (TextUtils.isEmpty(clinicInfo.getDoctortag())) {
-                // 8 is View.GONE.
-                levelText.setVisibility(8);
+                levelText.setVisibility(View.GONE);
             } else {
                 levelText.setVisibility(View.VISIBLE);
             }

@@ -397,7 +397,7 @@ public class UserSpaceFragment2 extends BaseActionFragment implements View.OnCli
         switch (requestCode) {
             // This is the camera result. It relies on sdCardPath being set when the camera was
             // launched.
-            case 3001: // 调用照相机返回图片文件
+            case ActivityUtils.REQUEST_TAKE_PHOTO: // 调用照相机返回图片文件
                 if (resultCode != Activity.RESULT_OK) {
                     break;
                 }
@@ -835,7 +835,7 @@ public class UserSpaceFragment2 extends BaseActionFragment implements View.OnCli
         switch (requestCode)
         {
             // Once the permission is granted, the camera starts and its photo path is stored for
-            // the 3001 result.
+            // the REQUEST_TAKE_PHOTO result.
             case REQ_PERISSION_CAMERA:
                 //拍照权限申请成功
                 sdCardPath = ActivityUtils.startTakePicActivity(this);
