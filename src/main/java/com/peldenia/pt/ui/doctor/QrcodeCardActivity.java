@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -65,7 +66,7 @@ public class QrcodeCardActivity extends BaseTextActionBarActivity {
                     obtainShareResponse(shareTicket);
                 }else{
                     obtainQrcodeResponse();
-                    showToast("无法获取分享信息,请点击重新分享!", 0);
+                    showToast("无法获取分享信息,请点击重新分享!", Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -158,18 +159,18 @@ public class QrcodeCardActivity extends BaseTextActionBarActivity {
                                 postShare(snsTitle,snsContents,snsIconUrl,snsUrl);
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                showToast("分享失败,请点击重新分享!", 0);
+                                showToast("分享失败,请点击重新分享!", Toast.LENGTH_SHORT);
                             } catch (NullPointerException e){
                                 e.printStackTrace();
-                                showToast("分享失败,请点击重新分享!",0);
+                                showToast("分享失败,请点击重新分享!",Toast.LENGTH_SHORT);
                             }
-                        }else showToast("分享失败,请点击重新分享!",0);
+                        }else showToast("分享失败,请点击重新分享!",Toast.LENGTH_SHORT);
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         hideLoadingView();
-                        showToast("分享失败,请点击重新分享!", 0);
+                        showToast("分享失败,请点击重新分享!", Toast.LENGTH_SHORT);
                     }
                 });
 

@@ -92,7 +92,7 @@ public class AttentionActivity extends BaseActionBarActivity{
         // A null obj is taken to mean no followed doctors. An empty list still goes through the
         // else branch and builds an empty adapter.
         if (mDataList == null) {
-            showToast("你还没有关注的医生哦",0);
+            showToast("你还没有关注的医生哦",Toast.LENGTH_SHORT);
         } else {
             // A new adapter is built on every reload, and all the listeners are registered again
             // each time.

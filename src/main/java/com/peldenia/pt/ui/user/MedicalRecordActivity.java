@@ -91,7 +91,7 @@ public class MedicalRecordActivity extends BaseActionBarActivity {
             // Only code "000" counts as success; any other code hides the loading view and stays
             // on this screen without a message.
             if ("000".equals(o.getCode())) {
-                showToast("提交成功", 0);
+                showToast("提交成功", Toast.LENGTH_SHORT);
                 if (TYPE_ADD.equals(type)) {
                     Intent intent = new Intent(MedicalRecordActivity.this, CaseCardActivity.class);
                     // Stores the record owner's id under "case_card" before returning, so
@@ -502,7 +502,7 @@ public class MedicalRecordActivity extends BaseActionBarActivity {
                         ToastUtils.makeText(getBaseContext(), "无图片上传！");
                     }
                 } else {
-                    showToast("图片上传失败！", 0);
+                    showToast("图片上传失败！", Toast.LENGTH_SHORT);
                 }
                 // Temp files are cleared only on the success path; onError leaves them in place
                 // until a later successful upload.
@@ -516,7 +516,7 @@ public class MedicalRecordActivity extends BaseActionBarActivity {
             @Override
             public void onError(String msg) {
                 hideLoadingView();
-                showToast("图片上传失败！", 0);
+                showToast("图片上传失败！", Toast.LENGTH_SHORT);
             }
 
             @Override

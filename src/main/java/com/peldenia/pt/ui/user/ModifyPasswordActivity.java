@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
@@ -69,22 +70,22 @@ public class ModifyPasswordActivity extends BaseActionBarActivity implements Tex
     private boolean verification() {
         boolean result = false;
         if (TextUtils.isEmpty(mOriginalPassword.getText().toString())) {
-            showToast("原密码不能为空!", 0);
+            showToast("原密码不能为空!", Toast.LENGTH_SHORT);
             mOriginalPassword.requestFocus();
         } else if (TextUtils.isEmpty(mFirstPassword.getText().toString())) {
-            showToast("新密码不能为空!", 0);
+            showToast("新密码不能为空!", Toast.LENGTH_SHORT);
             mFirstPassword.requestFocus();
         } else if (mFirstPassword.getText().toString().length() < 6) {
-            showToast("新密码长度不能小于6位!", 0);
+            showToast("新密码长度不能小于6位!", Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(mSecondPassword.getText().toString())) {
-            showToast("确认密码不能为空!", 0);
+            showToast("确认密码不能为空!", Toast.LENGTH_SHORT);
             mSecondPassword.requestFocus();
         } else if (!mSecondPassword.getText().toString().equals(mFirstPassword.getText().toString())) {
-            showToast("两次输入密码不一样!", 0);
+            showToast("两次输入密码不一样!", Toast.LENGTH_SHORT);
             mSecondPassword.setText("");
             mSecondPassword.requestFocus();
         } else if (mOriginalPassword.getText().toString().equals(mFirstPassword.getText().toString())) {
-            showToast("新密码不能和旧密码一样哦!", 0);
+            showToast("新密码不能和旧密码一样哦!", Toast.LENGTH_SHORT);
         } else {
             result = true;
         }
@@ -93,7 +94,7 @@ public class ModifyPasswordActivity extends BaseActionBarActivity implements Tex
 
     private void submit() {
         if (!NetworkUtil.isNetWorkAvailable(getBaseContext())) {
-            showToast("亲,你好像没有连接网络哦!", 0);
+            showToast("亲,你好像没有连接网络哦!", Toast.LENGTH_SHORT);
         } else {
             showLoadingView();
             ModifyPwdReqEntity modifyPwdReqEntity = new ModifyPwdReqEntity();
@@ -114,7 +115,7 @@ public class ModifyPasswordActivity extends BaseActionBarActivity implements Tex
             hideLoadingView();
             if (responseParams.getCode().equals("000")) {
                 //返回成功
-                showToast("修改成功", 0);
+                showToast("修改成功", Toast.LENGTH_SHORT);
                 finish();
             } else if ("10001".equals(responseParams.getCode())) {
                 // 服务器异常，返回该错误代码
@@ -122,25 +123,25 @@ public class ModifyPasswordActivity extends BaseActionBarActivity implements Tex
             } else if ("10002".equals
                     (responseParams.getCode())) {
                 // 请求接口未找到 code
-                showToast("请求接口未找到!", 0);
+                showToast("请求接口未找到!", Toast.LENGTH_SHORT);
             } else if ("10003".equals(responseParams.getCode())) {
                 // 解密失败 code
-                showToast("解密失败!", 0);
+                showToast("解密失败!", Toast.LENGTH_SHORT);
             } else if ("10004".equals(responseParams.getCode())) {
                 // 内容加密失败 code
-                showToast("加密失败!", 0);
+                showToast("加密失败!", Toast.LENGTH_SHORT);
             } else if ("10005".equals(responseParams.getCode())) {
                 // 内容对象不存在 code
-                showToast("协议内容不存在!", 0);
+                showToast("协议内容不存在!", Toast.LENGTH_SHORT);
             } else if ("10006".equals(responseParams.getCode())) {
                 // 参数缺少 code
-                showToast("用户id或者就诊人id为空!", 0);
+                showToast("用户id或者就诊人id为空!", Toast.LENGTH_SHORT);
             } else if ("99999".equals(responseParams
                     .getCode())) {
                 // 服务器异常，返回该错误代码
                 Log.e("服务器异常!", "kk");
             } else {
-                showToast(responseParams.getMsg(), 0);
+                showToast(responseParams.getMsg(), Toast.LENGTH_SHORT);
             }
         }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
@@ -330,7 +331,7 @@ public class PatientActivity extends BaseActivity {
             if ("000".equals(response.getCode())) {
                 activity.loadPatients();
             } else {
-                activity.showToast(response.getMsg(), 0);
+                activity.showToast(response.getMsg(), Toast.LENGTH_SHORT);
             }
         }
     }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.norrivia.view.datepicker.DatePickerDialog;
 import com.norrivia.view.datepicker.DateTimePicker;
@@ -332,13 +333,13 @@ public class PatientModifyActivity extends BaseActivity{
 			String idcard = activity.identityEdit.getText().toString().trim();
 			String sex = activity.manRadio.isChecked() ? "男" : activity.womanRadio.isChecked() ? "女" : null;
 			if (TextUtils.isEmpty(name)) {
-				activity.showToast("还没有输入就诊人姓名", 0);
+				activity.showToast("还没有输入就诊人姓名", Toast.LENGTH_SHORT);
 			} else if (sex == null) {
-				activity.showToast("还没有选择就诊人性别", 0);
+				activity.showToast("还没有选择就诊人性别", Toast.LENGTH_SHORT);
 			} else if (TextUtils.isEmpty(birthday)) {
-				activity.showToast("还没有输入就诊人出生日期", 0);
+				activity.showToast("还没有输入就诊人出生日期", Toast.LENGTH_SHORT);
 			} else if (!TextUtils.isEmpty(idcard) && !StringUtil.isIDCard(idcard)) {
-				activity.showToast("身份证号码不正确", 0);
+				activity.showToast("身份证号码不正确", Toast.LENGTH_SHORT);
 			} else if (ADD_TYPE.equals(activity.type)) {
 				activity.addReq = new PatientOperationEntity().new AddReq();
 				activity.addReq.setName(name);
@@ -376,17 +377,17 @@ public class PatientModifyActivity extends BaseActivity{
 			super.onSuccess(tag, response);
 			if ("000".equals(response.getCode())) {
 				PrefUtils.putString(activity.getBaseContext(), "patient", new Gson().toJson(response.getObj()));
-				activity.showToast("保存成功", 0);
+				activity.showToast("保存成功", Toast.LENGTH_SHORT);
 				activity.finish();
 			} else {
-				activity.showToast(response.getMsg(), 0);
+				activity.showToast(response.getMsg(), Toast.LENGTH_SHORT);
 			}
 		}
 
 		@Override
 		public void onFailure(VolleyError error) {
 			super.onFailure(error);
-			activity.showToast("保存失败", 0);
+			activity.showToast("保存失败", Toast.LENGTH_SHORT);
 		}
 	}
 }

@@ -228,7 +228,7 @@ public class UserInfoUpdateActivity extends BaseTextActionBarActivity {
 
     private void sbumit() {
         if (!NetworkUtil.isConnected(this)) {
-            showToast("亲,你好像没有网络哦!", 0);
+            showToast("亲,你好像没有网络哦!", Toast.LENGTH_SHORT);
             return;
         }
         // For text states the value always comes from the field; for sex it keeps whatever the
@@ -240,7 +240,7 @@ public class UserInfoUpdateActivity extends BaseTextActionBarActivity {
         // string.
         if (TextUtils.isEmpty(updateContent)) {
             if (entity != null && entity.getState().equals("姓名")) {
-                showToast("姓名不能为空!", 0);
+                showToast("姓名不能为空!", Toast.LENGTH_SHORT);
                 return;
             }
         } else {
@@ -248,7 +248,7 @@ public class UserInfoUpdateActivity extends BaseTextActionBarActivity {
                 // A name of only spaces is rejected, and the field is replaced with the trimmed
                 // text.
                 if (TextUtils.isEmpty(updateContent.trim())) {
-                    showToast("姓名不能为空!", 0);
+                    showToast("姓名不能为空!", Toast.LENGTH_SHORT);
                     mEditText.setText(updateContent.trim());
                     updateContent = updateContent.trim();
                     return;
@@ -269,7 +269,7 @@ public class UserInfoUpdateActivity extends BaseTextActionBarActivity {
 
                         // A non-empty result from the validator is the error message to show.
                         if (StringUtil.IDCardValidate(updateContent) != "") {
-                            showToast(StringUtil.IDCardValidate(updateContent), 0);
+                            showToast(StringUtil.IDCardValidate(updateContent), Toast.LENGTH_SHORT);
                             return;
                         }
                     }
@@ -280,7 +280,7 @@ public class UserInfoUpdateActivity extends BaseTextActionBarActivity {
         }
         // If the value is unchanged, the screen closes without a request.
         if (entity != null && !TextUtils.isEmpty(entity.getDate()) && entity.getDate().equals(updateContent)) {
-            showToast(entity.getState() + "无变化", 0);
+            showToast(entity.getState() + "无变化", Toast.LENGTH_SHORT);
             finish();
             return;
         }
@@ -329,23 +329,23 @@ public class UserInfoUpdateActivity extends BaseTextActionBarActivity {
                 // without a reload.
                 updateCache();
                 finish();
-                showToast("更新成功", 0);
+                showToast("更新成功", Toast.LENGTH_SHORT);
             } else if ("10001".equals(result.getCode())) {
                 Log.e("服务器异常!", "kk");
             } else if ("10002".equals(result.getCode())) {
-                showToast("请求接口未找到!", 0);
+                showToast("请求接口未找到!", Toast.LENGTH_SHORT);
             } else if ("10003".equals(result.getCode())) {
-                showToast("解密失败!", 0);
+                showToast("解密失败!", Toast.LENGTH_SHORT);
             } else if ("10004".equals(result.getCode())) {
-                showToast("加密失败!", 0);
+                showToast("加密失败!", Toast.LENGTH_SHORT);
             } else if ("10005".equals(result.getCode())) {
-                showToast("协议内容不存在!", 0);
+                showToast("协议内容不存在!", Toast.LENGTH_SHORT);
             } else if ("10006".equals(result.getCode())) {
-                showToast("用户id或者就诊人id为空!", 0);
+                showToast("用户id或者就诊人id为空!", Toast.LENGTH_SHORT);
             } else if ("99999".equals(result.getCode())) {
                 Log.e("服务器异常!", "kk");
             } else {
-                showToast(result.getMsg(), 0);
+                showToast(result.getMsg(), Toast.LENGTH_SHORT);
             }
         }
 

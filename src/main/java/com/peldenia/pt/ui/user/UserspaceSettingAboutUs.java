@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.peldenia.pt.R;
 import com.peldenia.pt.base.BaseActionBarActivity;
@@ -95,7 +96,7 @@ public class UserspaceSettingAboutUs extends BaseActionBarActivity implements Vi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.user_welcome_l:
-                showToast("welcome Happy Cloud", 0);
+                showToast("welcome Happy Cloud", Toast.LENGTH_SHORT);
                 break;
             case R.id.user_introduce_l:
                 intents(URLINTRODUCE);
