@@ -43,7 +43,7 @@ public class ChildDoctorAdapter extends AdapterBase<DoctorItemEntity> {
 
 		// The null check guards nothing: a null item still fails below at item.getHospital(), so
 		// every position must hold an entity.
-		DoctorItemEntity item = getItem(position)!=null?(DoctorItemEntity)getItem(position):null;
+		DoctorItemEntity item = getItem(position)!=null?getItem(position):null;
 
 		text_hospital_name.setText(item.getHospital()+" "+item.getDept());
 		text_name.setText(item.getName());

@@ -185,7 +185,7 @@ public class ClinicEvalFragment extends BaseFragment implements PullListView.ILi
     private void showToast(String information) {
         Toast toast = Toast.makeText(getActivity(), information, Toast.LENGTH_LONG);
         if (toast instanceof  Toast){
-            VdsAgent.showToast((Toast) toast);
+            VdsAgent.showToast(toast);
         }else {
             toast.show();
 
@@ -249,7 +249,7 @@ public class ClinicEvalFragment extends BaseFragment implements PullListView.ILi
             TextView  time = (TextView) obtainViewFromViewHolder(convertView,R.id.tv_discover_clinic_eval_time);
             RatingBar evalRatingBar = (RatingBar) obtainViewFromViewHolder(convertView,R.id.rb_discover_clinic_eval_ratingBar);
             TextView  content = (TextView) obtainViewFromViewHolder(convertView,R.id.tv_discover_clinic_eval_content);
-            DoctorPatientEvalResEntity item = (DoctorPatientEvalResEntity) getItem(position);
+            DoctorPatientEvalResEntity item = getItem(position);
             if (item !=  null){
                 // Show only the first character of the patient's name, the rest masked
                 StringBuffer buffer = new StringBuffer();

@@ -151,7 +151,7 @@ public class ClinicInfoFragment extends BaseFragment{
             TextView hospital = (TextView) obtainViewFromViewHolder(convertView,R.id.team_hospital);
             TeamList item = null;
             if (getItem(position) != null){
-                item = (TeamList) getItem(position);
+                item = getItem(position);
             }
             if (item != null){
                 headImage.loadImageFromURL(item.getPhoto(),R.drawable.ic_team_head);

@@ -113,7 +113,7 @@ public class ClinicServeFragment extends BaseFragment {
 
                 // getItem must be non-null here: getIsopen and getPrice are called on it right
                 // after.
-                DoctorServiceEntity serviceEntity = (DoctorServiceEntity) serveAdapter.getItem(position);
+                DoctorServiceEntity serviceEntity = serveAdapter.getItem(position);
 
                 //判断是否登录
                 if (!isLogin()) {

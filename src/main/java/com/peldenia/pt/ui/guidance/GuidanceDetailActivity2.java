@@ -184,8 +184,8 @@ public class GuidanceDetailActivity2 extends BaseTextActionBarActivity {
         guideText.setText(guidanceInfo.getText());
         // An empty radiolen hides the voice row, and a value of "0" hides it as well, even though
         // the duration text is already set.
-        if (!TextUtils.isEmpty((CharSequence) guidanceInfo.getRadio().get("radiolen"))) {
-            voiceTimeText.setText((String) guidanceInfo.getRadio().get("radiolen") + "\"");
+        if (!TextUtils.isEmpty(guidanceInfo.getRadio().get("radiolen"))) {
+            voiceTimeText.setText(guidanceInfo.getRadio().get("radiolen") + "\"");
             voiceLayout.setVisibility(View.VISIBLE);
             if ("0".equals(guidanceInfo.getRadio().get("radiolen"))) {
                 voiceLayout.setVisibility(View.GONE);
@@ -266,7 +266,7 @@ public class GuidanceDetailActivity2 extends BaseTextActionBarActivity {
             AsyncImageView dataView = (AsyncImageView) obtainViewFromViewHolder(convertView, R.id.img);
             String item = null;
             if (getItem(position) != null) {
-                item = (String) getItem(position);
+                item = getItem(position);
             }
             if (item != null) {
                 Logger.e("ImageLoader !" + item);
@@ -317,7 +317,7 @@ public class GuidanceDetailActivity2 extends BaseTextActionBarActivity {
         public void onClick(View view) {
 
             // With no voice path the click does nothing.
-            if (TextUtils.isEmpty((CharSequence) guidanceInfo.getRadio().get("radiopath")))
+            if (TextUtils.isEmpty(guidanceInfo.getRadio().get("radiopath")))
                 return;
 
             // The click toggles playback. If playing, it stops and resets the animation to frame
@@ -329,7 +329,7 @@ public class GuidanceDetailActivity2 extends BaseTextActionBarActivity {
                     voiceAnimation.selectDrawable(0);
                 }
             } else {
-                voicePlayManager.playFromServer(GuidanceDetailActivity2.this, (String) guidanceInfo.getRadio().get("radiopath"));
+                voicePlayManager.playFromServer(GuidanceDetailActivity2.this, guidanceInfo.getRadio().get("radiopath"));
                 voiceAnimation.start();
             }
 

@@ -351,8 +351,8 @@ public class ImagePagerActivity extends BaseTextActionBarActivity {
         builder.setPositiveButton(positiveText, positiveOnClickListener);
         builder.setCancelable(cancelable);
         Dialog dialog= builder.create();
-        if(dialog instanceof Dialog) VdsAgent.showDialog((Dialog) dialog);
-        else                         ((Dialog) dialog).show();
+        if(dialog instanceof Dialog) VdsAgent.showDialog(dialog);
+        else                         dialog.show();
     }
     private DialogInterface.OnClickListener saveImageNegativeOnClickListener = new DialogInterface.OnClickListener() {
         @Override
@@ -394,20 +394,20 @@ public class ImagePagerActivity extends BaseTextActionBarActivity {
                         Boolean savesucess = BitmapHelper.saveImageToGallery(mContext, bitmap);
                         if(savesucess){
                             Toast toast = Toast.makeText(mContext, "图片成功保存到相册了~", Toast.LENGTH_SHORT);
-                            if(toast instanceof Toast)  VdsAgent.showToast((Toast) toast);
-                            else                        ((Toast) toast).show();
+                            if(toast instanceof Toast)  VdsAgent.showToast(toast);
+                            else                        toast.show();
                         }else{
                             Toast toast = Toast.makeText(mContext, "图片保存失败!", Toast.LENGTH_SHORT);
-                            if(toast instanceof Toast)  VdsAgent.showToast((Toast) toast);
-                            else                        ((Toast) toast).show();
+                            if(toast instanceof Toast)  VdsAgent.showToast(toast);
+                            else                        toast.show();
                         }
                     }
 
                     @Override
                     public void onFailureImpl(DataSource dataSource) {
                         Toast toast = Toast.makeText(mContext, "图片保存失败!", Toast.LENGTH_SHORT);
-                        if(toast instanceof Toast)  VdsAgent.showToast((Toast) toast);
-                        else                        ((Toast) toast).show();
+                        if(toast instanceof Toast)  VdsAgent.showToast(toast);
+                        else                        toast.show();
                     }
 
                 }, CallerThreadExecutor.getInstance());

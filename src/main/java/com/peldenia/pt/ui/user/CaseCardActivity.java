@@ -165,7 +165,7 @@ public class CaseCardActivity extends BaseActionBarActivity {
      */
     private void deleteCaseCard(int position) {
         // Same header offset as the click handler: list position 1 is adapter item 0.
-        caseCardRes1 = (CaseCardEntity.CaseCardRes) caseCardAdapter.getItem(position - 1);
+        caseCardRes1 = caseCardAdapter.getItem(position - 1);
         showLoadingView();
         HashMap<String, String> hashMap = new HashMap<String, String>();
         Type listType = new TypeToken<List<CaseCardEntity.CaseCardRes>>() { }.getType();
@@ -340,7 +340,7 @@ public class CaseCardActivity extends BaseActionBarActivity {
             TextView question = obtainViewFromViewHolder(convertView, R.id.case_card_question);
             CaseCardEntity.CaseCardRes caseCard = null;
             if (getItem(position) != null) {
-                caseCard = (CaseCardEntity.CaseCardRes) getItem(position);
+                caseCard = getItem(position);
             }
 
             if (caseCard != null) {

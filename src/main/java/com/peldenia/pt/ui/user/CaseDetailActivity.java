@@ -172,7 +172,7 @@ public class CaseDetailActivity extends BaseTextActionBarActivity {
             AsyncImageView image = obtainViewFromViewHolder(convertView, R.id.img);
             String imageUrl = null;
             if (getItem(position) != null) {
-                imageUrl = (String) getItem(position);
+                imageUrl = getItem(position);
             }
 
             if (imageUrl != null) {

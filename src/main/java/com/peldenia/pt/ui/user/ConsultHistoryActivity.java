@@ -91,7 +91,7 @@ public class ConsultHistoryActivity extends BaseActionBarActivity implements Pul
 				VdsAgent.onItemClick(this, parent, view, position, id);
 				// The list has a pull header as row 0, so the adapter index is position minus one;
 				// tapping the header itself gives index -1.
-				ConsultHistoryRes item = (ConsultHistoryRes) historyAdapter.getItem(position-1);
+				ConsultHistoryRes item = historyAdapter.getItem(position-1);
 				// Status "3" means cancelled; a null status would throw here, since equals is
 				// called on the item's value.
 				if(item.getServicestatus().equals("3")){//已取消
@@ -101,7 +101,7 @@ public class ConsultHistoryActivity extends BaseActionBarActivity implements Pul
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 					}
 				}else{
 					Intent intent = new Intent(ConsultHistoryActivity.this, ChatActivity.class);
@@ -112,7 +112,7 @@ public class ConsultHistoryActivity extends BaseActionBarActivity implements Pul
 						if (!(toast instanceof Toast)) {
 							toast.show();
 						} else {
-							VdsAgent.showToast((Toast) toast);
+							VdsAgent.showToast(toast);
 						}
 					}else{
 						MessageEntity messageEntity = new MessageEntity();

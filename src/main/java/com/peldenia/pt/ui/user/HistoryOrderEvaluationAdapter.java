@@ -32,7 +32,7 @@ public class HistoryOrderEvaluationAdapter extends AdapterBase<HistoryOrderDocto
 		RatingBar ratingBar =(RatingBar) obtainViewFromViewHolder(convertView, R.id.userspace_history_order_evaluation_list_item_score);
 		TextView date = (TextView) obtainViewFromViewHolder(convertView, R.id.userspace_history_order_evaluation_list_item_date);
 		TextView content =(TextView) obtainViewFromViewHolder(convertView, R.id.userspace_history_order_evaluation_list_item_content);
-		HistoryOrderDoctorEvaluationEntity item = (HistoryOrderDoctorEvaluationEntity) getItem(position);
+		HistoryOrderDoctorEvaluationEntity item = getItem(position);
 		if (item != null) {
 			// A null rating shows zero stars. Other values are parsed as float and truncated to
 			// whole stars, e.g. "4.5" shows 4. Non-numeric text throws.

@@ -81,7 +81,7 @@ public class MyAttentionActivity extends BaseActivity implements AdapterView.OnI
 
     private void openDoctorClinic(int position) {
         Intent intent = new Intent(MyAttentionActivity.this, ClinicActivity.class);
-        selectedDoctor = (DoctorAttentionEntity) attentionList.get(position);
+        selectedDoctor = attentionList.get(position);
         intent.putExtra("doctorId", selectedDoctor.getRid());
         // Uses request code 1024, which onActivityResult matches to handle a cancelled follow.
         startActivityForResult(intent, 1024);

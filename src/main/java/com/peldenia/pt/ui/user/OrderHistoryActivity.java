@@ -258,7 +258,7 @@ public class OrderHistoryActivity extends BaseActionBarActivity {
                                     intent.putExtra("servicedetailid", item.getServicedetailid());
                                     intent.putExtra("isadd", false);
                                     Log.d(TAG, "orderdetailid=" + item.getRid() + ",servicedetailid=" + item.getServicedetailid() + ",doctorid=" + item.getDoctoruserid());
-                                    orderHistoryRes = (OrderHistoryRes) getItem(position);
+                                    orderHistoryRes = getItem(position);
                                     startActivityForResult(intent, REQUEST_EVALUAT);
                                 } else if ("1".equals(item.getIsrevaluation())) {
                                     Intent intent = new Intent(getContext(), HistoryOrderEvaluation.class);

@@ -161,7 +161,7 @@ public class PatientActivity extends BaseActivity {
 
             PatientEntity patient = null;
             if (getItem(position) != null) {
-                patient = (PatientEntity) getItem(position);
+                patient = getItem(position);
             }
 
             if (patient != null) {

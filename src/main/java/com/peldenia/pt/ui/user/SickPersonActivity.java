@@ -113,7 +113,7 @@ public class SickPersonActivity extends BaseActivity {
 			TextView sexView = (TextView) obtainViewFromViewHolder(view, R.id.patient_sex);
 			PatientEntity patient = null;
 			if(getItem(position) != null) {
-				patient = (PatientEntity) getItem(position);
+				patient = getItem(position);
 			}
 			if(patient != null) {
 				nameView.setText(patient.getName());
