@@ -68,8 +68,7 @@ public class AttentionFragment extends BaseFragment implements PullListView.ILis
 	private View rootView;
 
 	public static AttentionFragment newInstance() {
-		AttentionFragment fragment = new AttentionFragment();
-		return fragment;
+		return new AttentionFragment();
 	}
 
 	@Override

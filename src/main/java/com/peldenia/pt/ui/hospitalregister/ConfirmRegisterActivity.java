@@ -374,8 +374,7 @@ public class ConfirmRegisterActivity extends BaseActivity {
     private String returnCurrentDate() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd,HH");// 设置日期格式
         Date date = new Date(System.currentTimeMillis());
-        String nowday = simpleDateFormat.format(date);
-        return nowday;
+        return simpleDateFormat.format(date);
     }
 
     private void calculateRegistertimePeriods(){

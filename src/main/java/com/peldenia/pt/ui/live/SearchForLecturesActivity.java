@@ -70,8 +70,7 @@ public class SearchForLecturesActivity extends BaseActionBarActivity {
     };
     @Override
     protected View setMyContentView() {
-        View view = getLayoutInflater().inflate(R.layout.search_for_lectures_activity, null);
-        return view;
+        return getLayoutInflater().inflate(R.layout.search_for_lectures_activity, null);
     }
     @Override
     protected void initView() {

@@ -47,8 +47,7 @@ public class AppointmentActivity extends BaseActionBarActivity implements PullLi
 
     @Override
     protected View setMyContentView() {
-        View view = getLayoutInflater().inflate(R.layout.appointment_activity, null);
-        return view;
+        return getLayoutInflater().inflate(R.layout.appointment_activity, null);
     }
 
     @Override

@@ -58,8 +58,7 @@ public class AttentionActivity extends BaseActionBarActivity{
 
     @Override
     protected View setMyContentView() {
-        View view = getLayoutInflater().inflate(R.layout.userspace_attention_activity, null);
-        return view;
+        return getLayoutInflater().inflate(R.layout.userspace_attention_activity, null);
     }
 
     @Override

@@ -72,8 +72,7 @@ public class ForYourAdviseActivity extends BaseActionBarActivity {
 	}
 	
 	private String getPhone() {
-    	String uid = UserManager.getInstance().getUser().getUid();
-		return  uid;
+    	return UserManager.getInstance().getUser().getUid();
     }
 	/**
 	 * Nothing is sent unless verification passes and the device is online; the loading view is

@@ -114,7 +114,6 @@ public class HistoryOrderEvaluation extends BaseActionBarActivity {
 	}
 
 	private String getRidFromIntent() {
-		String Rid = getIntent().getStringExtra("Rid");
-		return Rid;
+		return getIntent().getStringExtra("Rid");
 	}
 }

@@ -197,8 +197,7 @@ public class OrderEvaluationActivity extends BaseTextActionBarActivity {
      * This reads the intent extra only. It ignores an id taken from a VIEW link in initParam.
      */
     private String getServiceDetailId(){
-        String servicedetailid =getIntent().getStringExtra(SERVICEID);
-        return servicedetailid;
+        return getIntent().getStringExtra(SERVICEID);
     }
     @Override
     protected void onDestroy() {

@@ -159,8 +159,7 @@ public class UserSpaceFragment2 extends BaseActionFragment implements View.OnCli
     }
 
     public static UserSpaceFragment2 newInstance() {
-        UserSpaceFragment2 fragment = new UserSpaceFragment2();
-        return fragment;
+        return new UserSpaceFragment2();
     }
 
     /**
