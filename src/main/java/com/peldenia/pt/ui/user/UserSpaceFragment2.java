@@ -427,7 +427,7 @@ public class UserSpaceFragment2 extends BaseActionFragment implements View.OnCli
                     if (str.contains("file://")) {
                         albumPath = str.substring(7, str.length());
                     } else
-                    if (Build.VERSION.SDK_INT < 17) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         albumPath = getPath(selectedImage);
                     } else {
                         albumPath = getRealPathFromURI(getActivity(), selectedImage);
@@ -522,7 +522,7 @@ public class UserSpaceFragment2 extends BaseActionFragment implements View.OnCli
      */
     public String getRealPathFromURI(Context context, Uri contentUri) {
         String res = null;
-        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, contentUri)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, contentUri)) {
             String wholeID = DocumentsContract.getDocumentId(contentUri);
             // Split at colon, use second item in the array
             String id = wholeID.split(":")[1];
