@@ -510,7 +510,7 @@ public class ClinicNewActivity extends BaseTextActionBarActivity
         if (!(shareBoard instanceof PopupWindow)) {
             shareBoard.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         } else {
-            VdsAgent.showAtLocation((PopupWindow) shareBoard, parent, Gravity.BOTTOM, 0, 0);
+            VdsAgent.showAtLocation(shareBoard, parent, Gravity.BOTTOM, 0, 0);
         }
     }
     @Override
