@@ -165,7 +165,7 @@ public class CaseCardActivity extends BaseActionBarActivity {
      */
     private void deleteCaseCard(int position) {
         // Same header offset as the click handler: list position 1 is adapter item 0.
-        caseCardRes1 = (CaseCardEntity.CaseCardRes) caseCardAdapter.getItem(position - 1);
+        caseCardRes1 = caseCardAdapter.getItem(position - 1);
         showLoadingView();
         HashMap<String, String> hashMap = new HashMap<String, String>();
         Type listType = new TypeToken<List<CaseCardEntity.CaseCardRes>>() { }.getType();
@@ -278,10 +278,10 @@ public class CaseCardActivity extends BaseActionBarActivity {
 
     private HttpResponseHandler deleteResponse = new HttpResponseHandler<ResponseParams<EmptyEntity>>() {
         @Override
-        public void onSuccess(String url, ResponseParams<EmptyEntity> arg1) {
-            super.onSuccess(url, arg1);
+        public void onSuccess(String url, ResponseParams<EmptyEntity> params) {
+            super.onSuccess(url, params);
             hideLoadingView();
-            if ("000".equals(arg1.getCode())) {
+            if ("000".equals(params.getCode())) {
                 // Removes the element captured in deleteCaseCard, and shows the empty state once
                 // the last card is gone.
                 if (mDataList != null) {
@@ -293,7 +293,7 @@ public class CaseCardActivity extends BaseActionBarActivity {
                 }
                 caseCardAdapter.notifyDataSetChanged();
                 showToast( "删除成功", Toast.LENGTH_SHORT);
-            } else if (arg1.getCode().equals("10007")) {
+            } else if (params.getCode().equals("10007")) {
                 showToast( "删除失败", Toast.LENGTH_SHORT);
                 emptyLayout.setEmptyMessage("您还没有登录");
                 emptyLayout.showEmpty();
@@ -340,7 +340,7 @@ public class CaseCardActivity extends BaseActionBarActivity {
             TextView question = obtainViewFromViewHolder(convertView, R.id.case_card_question);
             CaseCardEntity.CaseCardRes caseCard = null;
             if (getItem(position) != null) {
-                caseCard = (CaseCardEntity.CaseCardRes) getItem(position);
+                caseCard = getItem(position);
             }
 
             if (caseCard != null) {

@@ -159,8 +159,7 @@ public class UserSpaceFragment2 extends BaseActionFragment implements View.OnCli
     }
 
     public static UserSpaceFragment2 newInstance() {
-        UserSpaceFragment2 fragment = new UserSpaceFragment2();
-        return fragment;
+        return new UserSpaceFragment2();
     }
 
     /**
@@ -397,7 +396,7 @@ public class UserSpaceFragment2 extends BaseActionFragment implements View.OnCli
         switch (requestCode) {
             // This is the camera result. It relies on sdCardPath being set when the camera was
             // launched.
-            case 3001: // 调用照相机返回图片文件
+            case ActivityUtils.REQUEST_TAKE_PHOTO: // 调用照相机返回图片文件
                 if (resultCode != Activity.RESULT_OK) {
                     break;
                 }
@@ -428,7 +427,7 @@ public class UserSpaceFragment2 extends BaseActionFragment implements View.OnCli
                     if (str.contains("file://")) {
                         albumPath = str.substring(7, str.length());
                     } else
-                    if (Build.VERSION.SDK_INT < 17) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         albumPath = getPath(selectedImage);
                     } else {
                         albumPath = getRealPathFromURI(getActivity(), selectedImage);
@@ -523,7 +522,7 @@ public class UserSpaceFragment2 extends BaseActionFragment implements View.OnCli
      */
     public String getRealPathFromURI(Context context, Uri contentUri) {
         String res = null;
-        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, contentUri)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, contentUri)) {
             String wholeID = DocumentsContract.getDocumentId(contentUri);
             // Split at colon, use second item in the array
             String id = wholeID.split(":")[1];
@@ -835,7 +834,7 @@ public class UserSpaceFragment2 extends BaseActionFragment implements View.OnCli
         switch (requestCode)
         {
             // Once the permission is granted, the camera starts and its photo path is stored for
-            // the 3001 result.
+            // the REQUEST_TAKE_PHOTO result.
             case REQ_PERISSION_CAMERA:
                 //拍照权限申请成功
                 sdCardPath = ActivityUtils.startTakePicActivity(this);
