@@ -36,6 +36,7 @@ import com.google.gson.Gson;
 import com.norrivia.app.utils.LogDebug;
 import com.norrivia.base.app.RxBus;
 import com.norrivia.http.Request;
+import com.peldenia.pt.commons.Config;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.media.UMImage;
@@ -158,7 +159,9 @@ public class ShareWebViewActivity extends AppCompatActivity {
                 mConfig = new WebViewConfig();
             }
             Uri uri = getIntent().getData();
-            mConfig.setUrl(uri.getQueryParameter("url")).setNeedShare(false);
+            String url = uri.getQueryParameter("url");
+            // 外部链接带来的地址连同 app 接口(令牌、手机号、签名)打开, 只认本应用自己的站点
+            mConfig.setUrl(isOwnSite(url) ? url : null).setNeedShare(false);
             currUrl = mConfig.getUrl();
         } else {
             mConfig = getIntent().getParcelableExtra("webConfig");
@@ -330,6 +333,23 @@ public class ShareWebViewActivity extends AppCompatActivity {
 
     private boolean hasSpecifyTitle() {
         return !TextUtils.isEmpty(mConfig.getTitle());
+    }
+
+    /**
+     * 地址是否为 http(s) 且主机是 Config 中本应用的站点(接口、msite、微信服务、产品与规则页)
+     */
+    private static boolean isOwnSite(String url) {
+        Uri uri = url == null ? null : Uri.parse(url);
+        if (!UriUtil.isNetworkUri(uri) || uri.getHost() == null) {
+            return false;
+        }
+        for (String site : new String[]{Config.getServerBaseUrl(), Config.getServerMsiteBaseUrl(),
+                Config.getWeixinBaseUrl(), Config.getIntroduceUrl(), Config.getQuestionUrl(), Config.getPhoneRule()}) {
+            if (site != null && uri.getHost().equalsIgnoreCase(Uri.parse(site).getHost())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public class MyWebViewClient extends WebViewClient {
