@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -47,7 +48,12 @@ import dt.peldenia.com.basemodule.pramas.ResponseParams;
 import dt.peldenia.com.basemodule.request.HttpResponseHandler;
 import com.norrivia.app.utils.AppUtils;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.HashMap;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class RegistActivity extends BaseTextActionBarActivity
 		implements View.OnClickListener, TextWatcher {
@@ -430,7 +436,7 @@ public class RegistActivity extends BaseTextActionBarActivity
 								.login(user.getUserid(), user.getName(), user.getUid(), user.getToken(), null);
 						PrefUtils.putString(RegistActivity.this, "sp_uid", entity.getUid());
 						PrefUtils.putString(RegistActivity.this, "sp_token", entity.getToken());
-						PrefUtils.putString(RegistActivity.this, "sp_password", MD5Util.MD5(pwd));
+						PrefUtils.putString(RegistActivity.this, "sp_password", saltedHash(pwd));
 						showToast("注册成功,请补充资料!", 0);
 						Intent intent = new Intent(RegistActivity.this, MainActivity.class);
 						intent.putExtra("arg_need_login", 32);
@@ -599,6 +605,21 @@ public class RegistActivity extends BaseTextActionBarActivity
 			mRegisterPhoneEdit.setText("");
 		}
 		return result;
+	}
+
+	/**
+	 * 密码加随机盐的 PBKDF2 摘要, 存为 "盐:摘要"(均为 Base64)
+	 */
+	private static String saltedHash(String password) {
+		try {
+			byte[] salt = new byte[16];
+			new SecureRandom().nextBytes(salt);
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+					.generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 160)).getEncoded();
+			return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 }

@@ -3,6 +3,7 @@ package com.peldenia.pt.ui.login;
 import static com.peldenia.pt.StartHost.logOut;
 import static com.peldenia.pt.StartHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.torbevio.im.IMMessageManager;
 import com.peldenia.pt.R;
 import com.peldenia.pt.ui.MainActivity;
 import com.peldenia.pt.ui.login2.LoginActivity;
+import com.peldenia.pt.utils.PrefUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -81,6 +83,8 @@ public class RegistActivityTest {
         assertEquals("13800000005", sent.getString("uid"));
         assertEquals("654321", sent.getString("vcode"));
         assertEquals(MD5Util.MD5("pass1234").toUpperCase(), sent.getString("pwd"));
+        // 本地只留加盐的摘要, 不是可直接登录、可查表还原的 MD5
+        assertNotEquals(MD5Util.MD5("pass1234"), PrefUtils.getString(regist, "sp_password").toLowerCase());
         assertEquals("u-5", UserManager.getInstance().getUser().getUserid());
         assertTrue(regist.isFinishing());
         // 注册后的 IM 登录走完 (其结果广播到达), 再登出
