@@ -65,11 +65,12 @@ public abstract class IMWithDrawResponseObserver implements Observer<MessageEnti
     public abstract void sendMsgError(String oldMsgId);
 
     /**
-     * With a null entity the update still runs, but with empty values.
+     * With a null entity the update still runs, setting only the send status.
      */
     private void updateMessageSendStatus(final String oldMsgId, final MessageEntity messageEntity, final int msgStatus) {
 
         final ContentValues contentValues = new ContentValues();
+        contentValues.put("msg_send_status", msgStatus);
         if (messageEntity != null) {
             contentValues.put("msg_display_type",messageEntity.getMsgDisplayType());
             contentValues.put("msg_overview",messageEntity.getMsgOverview());
