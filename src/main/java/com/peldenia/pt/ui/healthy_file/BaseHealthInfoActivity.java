@@ -602,8 +602,9 @@ public class BaseHealthInfoActivity extends BaseMVPActivity<BaseHealthInfoPresen
                 VdsAgent.showToast(Toast.makeText(this, "未填写性别", Toast.LENGTH_SHORT));
                 return false;
             } else {
-                // Any sex text other than 女 is sent as "1", while 女 is sent as "F".
-                String sex = "女".equals(String.valueOf(mHealthySexTextView.getText())) ? "F" : "1";
+                // The sex is sent as its label, as the patient screens store it: any text other
+                // than 女 is sent as 男.
+                String sex = "女".equals(String.valueOf(mHealthySexTextView.getText())) ? "女" : "男";
                 mPatient.setSex(sex);
 
                 if (TextUtils.isEmpty(mHealthyBirthday.getText())) {

@@ -149,4 +149,28 @@ public class BaseHealthInfoTest {
         ApiServer.Req modify = await("pmypatientsmodify");
         assertTrue(modify.fields.get("RECDATA"), modify.fields.get("RECDATA").contains("\"relation\":2"));
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aWomansSexIsKeptWhenTheFileIsSaved() throws Exception {
+        String mother = PATIENT.replace("\"sex\":\"男\"", "\"sex\":\"女\"");
+        StandIns.api.reset();
+        StandIns.api.answer("getpatienthealthinfo", HEALTH);
+        StandIns.api.answer("pmypatientsmodify", mother);
+        StandIns.api.answer("modifypatienthealthinfo", "{}");
+        Gson gson = new Gson();
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), BaseHealthInfoActivity.class)
+                .putExtra("flag", true)
+                .putExtra("patient_detail", gson.fromJson(mother, Patient.class))
+                .putExtra("patient_history", gson.fromJson(HEALTH, PatientHealthInfo.class));
+        BaseHealthInfoActivity info = Robolectric.buildActivity(BaseHealthInfoActivity.class, edit).setup().get();
+        await("getpatienthealthinfo");
+        settle();
+        assertEquals("女", ((TextView) info.findViewById(R.id.text_base_health_sex)).getText().toString());
+        LoggedInDoctorJobsTest.tap(info.findViewById(R.id.health_toolbar_save));
+        LoggedInDoctorJobsTest.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        ApiServer.Req modify = await("pmypatientsmodify");
+        assertTrue(modify.fields.get("RECDATA"), modify.fields.get("RECDATA").contains("\"sex\":\"女\""));
+    }
 }
