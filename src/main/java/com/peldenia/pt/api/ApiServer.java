@@ -1,6 +1,5 @@
 package com.peldenia.pt.api;
 
-import com.android.volley.Response;
 import com.peldenia.pt.base.BaseModel;
 
 import io.reactivex.Observable;
@@ -36,5 +35,5 @@ public interface ApiServer {
     @Headers("Content-Type:application/x-www-form-urlencoded;charset=utf-8")
     @FormUrlEncoded
     @POST("app/v1/puser")
-    Observable<Response> healthyList(@FieldMap Map<String, String> params);
+    Observable<BaseModel> healthyList(@FieldMap Map<String, String> params);
 }
