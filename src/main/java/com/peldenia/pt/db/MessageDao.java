@@ -299,6 +299,7 @@ public class MessageDao {
 					message.setServicestatus(mCursor.getString(mCursor.getColumnIndex(SERVICESTATUS)));
                     message.setPatientid(mCursor.getString(mCursor.getColumnIndex(PATIENTID)));
                     message.setPatientname(mCursor.getString(mCursor.getColumnIndex(PATIENTNAME)));
+                    message.setLasttime(mCursor.getString(mCursor.getColumnIndex(LASTTIME)));
 					messages.add(message);
 				}
 			}
@@ -347,6 +348,7 @@ public class MessageDao {
 					message.setServicestatus(mCursor.getString(mCursor.getColumnIndex(SERVICESTATUS)));
                     message.setPatientid(mCursor.getString(mCursor.getColumnIndex(PATIENTID)));
                     message.setPatientname(mCursor.getString(mCursor.getColumnIndex(PATIENTNAME)));
+                    message.setLasttime(mCursor.getString(mCursor.getColumnIndex(LASTTIME)));
 					messages.add(message);
 				}
 			}
