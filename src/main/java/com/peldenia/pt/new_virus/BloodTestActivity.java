@@ -329,8 +329,11 @@ public class BloodTestActivity extends AppCompatActivity {
 
     EventBus.getDefault().unregister(this);
     // Both looping handlers must be cleared, or they keep posting after the activity is gone.
+    // handler3 exists only once the window has had focus.
     handler2.removeMessages(100);
-    handler3.removeMessages(h3);
+    if (handler3 != null) {
+      handler3.removeMessages(h3);
+    }
 
   }
 

@@ -146,6 +146,23 @@ public class HomeTestJobsTest {
     }
 
     @Test
+    public void theSamplingScreenClosesWhenTheReaderStartsTheTestBeforeItHadFocus() {
+        BleDevice reader = new BleDevice("NCP4");
+        BleManager.addDeviceForTest(reader);
+        ConnectBluetoothActivity connect = Robolectric.buildActivity(ConnectBluetoothActivity.class).setup().get();
+        QrManager.setScanContentForTest(reader.getName());
+        connect.findViewById(R.id.tv_scan).performClick();
+        ActivityController<BloodTestActivity> blood = Robolectric.buildActivity(BloodTestActivity.class,
+                shadowOf(connect).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        BleManager.sendForTest(reader, "start".getBytes());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(blood.get().isFinishing());
+        blood.pause().stop().destroy();
+    }
+
+    @Test
     public void aTestRunsOnTheReaderItsPicturesAreUploadedAndTheResultShows() throws Exception {
         final BleDevice reader = new BleDevice("NCP2");
         BloodTestActivity blood = connectReader(reader);
