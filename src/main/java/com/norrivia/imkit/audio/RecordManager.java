@@ -8,6 +8,8 @@ import android.os.Build;
 import android.os.PowerManager;
 import android.util.Log;
 
+import com.norrivia.base.app.BaseApplication;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -30,7 +32,8 @@ public class RecordManager implements RecordControlListener {
     private static Object INSTANCE_LOCK = new Object();
     private static AtomicBoolean isRecord = new AtomicBoolean(false);
     /**
-     * Never assigned in this class, so getAudioManager and getPowerManager fail while it is null.
+     * The application context, taken once when the instance is built; getAudioManager and
+     * getPowerManager read their services from it.
      */
     private Context context;
     private MediaRecorder mMediaRecorder;
@@ -48,6 +51,10 @@ public class RecordManager implements RecordControlListener {
             }
         }
         return mRecordManager;
+    }
+
+    public RecordManager() {
+        this.context = BaseApplication.getInstance().getApplicationContext();
     }
 
 
