@@ -30,10 +30,11 @@ public class Consultation implements Parcelable{
     @SerializedName("patient")
     private Patient mPatient;
     /**
-     * The sample time value has a fractional part, and it is stored here as a long.
+     * The sample time value has a fractional part, so it is read as a double; getTime drops the
+     * fraction.
      */
     @SerializedName("time")
-    private long mTime;
+    private double mTime;
     /**
      * No SerializedName is given, so the JSON key is the field name "tip".
      */
@@ -80,7 +81,7 @@ public class Consultation implements Parcelable{
     }
 
     public long getTime() {
-        return mTime;
+        return (long) mTime;
     }
 
     public void setTime(long time) {
@@ -107,7 +108,7 @@ public class Consultation implements Parcelable{
         dest.writeParcelable(this.mComplaint, flags);
         dest.writeString(this.mDiagnosisstatus);
         dest.writeParcelable(this.mPatient, flags);
-        dest.writeLong(this.mTime);
+        dest.writeDouble(this.mTime);
         dest.writeString(this.tip);
     }
 
@@ -121,7 +122,7 @@ public class Consultation implements Parcelable{
         this.mComplaint = in.readParcelable(Complaint.class.getClassLoader());
         this.mDiagnosisstatus = in.readString();
         this.mPatient = in.readParcelable(Patient.class.getClassLoader());
-        this.mTime = in.readLong();
+        this.mTime = in.readDouble();
         this.tip = in.readString();
     }
 

@@ -30,6 +30,7 @@ import com.norrivia.android.consultation.pt.ui.entrust.ConsultationEntrustRoster
 import com.norrivia.android.consultation.pt.ui.expert.ExpertTeamActivity;
 import com.norrivia.android.consultation.pt.ui.expert.ExpertTeamListActivity;
 import com.norrivia.android.consultation.pt.ui.main.service.ConsultationServiceActivity;
+import com.norrivia.android.consultation.pt.ui.patient.ConsultationActivity;
 import com.norrivia.android.consultation.pt.ui.patient.ContentActivity;
 import com.norrivia.android.consultation.pt.ui.patient.PatientListActivity;
 import com.norrivia.base.view.EmptyLayout;
@@ -267,6 +268,27 @@ public class ConsultationJobsTest {
         assertEquals("S5", field(StandIns.api.last("porder"), "servicedetailid"));
         assertEquals("norrivia://orderpayment?rid=R80&service_catalog=consultation",
                 shadowOf(roster).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theRostersPatientOpensTheirDataThoughItsTimeHasAFraction() throws Exception {
+        StandIns.api.answer("pconsultationorderinfo", "{\"pname\":\"张三\",\"totalprice\":\"900\"}");
+        StandIns.api.answer("dgetpatientinfo", "{\"patient\":{\"rid\":\"11\",\"name\":\"张三\"},"
+                + "\"complaint\":{\"chiefcomplaint\":\"头痛三天\",\"urls\":[]},\"time\":1435307423928.2607}");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ConsultationEntrustRosterActivity.startActivityByParams(home, "S5");
+        final ConsultationEntrustRosterActivity roster = Robolectric.buildActivity(ConsultationEntrustRosterActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        final TextView patient = (TextView) roster.findViewById(R.id.tv_consultation_patient_name);
+        waitFor(() -> "张三".contentEquals(patient.getText()));
+
+        patient.performClick();
+        ConsultationActivity data = Robolectric.buildActivity(ConsultationActivity.class, shadowOf(roster).getNextStartedActivity()).setup().get();
+        final EmptyLayout empty = (EmptyLayout) data.findViewById(R.id.empty_layout);
+        final TextView name = (TextView) data.findViewById(R.id.text_patient_name);
+        waitFor(() -> empty.isLoadError() || name.length() > 0);
+        assertEquals("张三", name.getText().toString());
+        assertEquals("头痛三天", ((TextView) data.findViewById(R.id.text_patient_content)).getText().toString());
     }
 
     @Test
