@@ -162,10 +162,13 @@ public class ReuploadImagePagerActivity extends ImagePagerActivity implements
             }
 
             getAdapter().getPictures().remove(position);
-            // Removing then inserting at the same index keeps the order and the list size
-            // unchanged.
-            getAdapter().getPictures().add(position, path);
+            // The local path goes in at the same index, or, when it replaced a network picture,
+            // at the first index after the shrunk network prefix, so network pictures stay in
+            // front; the list size is unchanged and the pager moves to the new picture.
+            int index = Math.max(position, getAdapter().getNetworkCount());
+            getAdapter().getPictures().add(index, path);
             getAdapter().notifyDataSetChanged();
+            getViewPager().setCurrentItem(index);
             // The result carries the whole list and the new network count so the caller can
             // rebuild the same split.
             setResult(RESULT_OK, new Intent()
