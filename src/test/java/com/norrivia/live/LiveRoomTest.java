@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -16,6 +19,8 @@ import com.google.gson.JsonObject;
 import com.norrivia.live.app.LiveIntent;
 import com.norrivia.live.entity.LiveDetailEntity;
 import com.norrivia.live.ui.LiveActivity;
+import com.norrivia.live.widget.ClarityGroup;
+import com.norrivia.live.widget.media.PartAPlayMediaController;
 import com.torbevio.im.network.IMCallBack;
 import com.torbevio.im.IMChatManager;
 import com.torbevio.im.entity.MessageEntity;
@@ -106,5 +111,40 @@ public class LiveRoomTest {
         }
         assertTrue(found);
         assertEquals("g-1", room.getGroupId());
+    }
+
+    /** The player's clarity picker: a second finger comes down, the first lifts, and the second moves and lifts. */
+    @Test
+    public void theClarityPickerBearsASecondFingerOutlivingTheFirst() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PartAPlayMediaController controller = new PartAPlayMediaController(host);
+        controller.setAnchorView(new View(host));
+        ClarityGroup group = (ClarityGroup) controller.findViewById(R.id.clarity_group);
+        group.setVisibility(View.VISIBLE);
+        group.layout(0, 0, 480, 100);
+
+        long now = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties first = new MotionEvent.PointerProperties();
+        first.id = 0;
+        MotionEvent.PointerProperties second = new MotionEvent.PointerProperties();
+        second.id = 1;
+        MotionEvent.PointerCoords at1 = new MotionEvent.PointerCoords();
+        at1.x = 50;
+        at1.y = 50;
+        MotionEvent.PointerCoords at2 = new MotionEvent.PointerCoords();
+        at2.x = 300;
+        at2.y = 50;
+        MotionEvent.PointerProperties[] both = {first, second};
+        MotionEvent.PointerCoords[] bothAt = {at1, at2};
+        MotionEvent.PointerProperties[] secondOnly = {second};
+        MotionEvent.PointerCoords[] secondAt = {at2};
+        group.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1,
+                new MotionEvent.PointerProperties[]{first}, new MotionEvent.PointerCoords[]{at1}, 0, 0, 1, 1, 0, 0, 0, 0));
+        group.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                2, both, bothAt, 0, 0, 1, 1, 0, 0, 0, 0));
+        group.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_POINTER_UP,
+                2, both, bothAt, 0, 0, 1, 1, 0, 0, 0, 0));
+        group.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_MOVE, 1, secondOnly, secondAt, 0, 0, 1, 1, 0, 0, 0, 0));
+        assertTrue(group.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 1, secondOnly, secondAt, 0, 0, 1, 1, 0, 0, 0, 0)));
     }
 }

@@ -76,9 +76,9 @@ public class ClarityGroup extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // The first pointer's coordinates are stored before super handles the event, so the click
-        // fired by super sees this point.
-        int point = event.getPointerId(0);
+        // The coordinates of the pointer at index 0 are stored before super handles the event, so
+        // the click fired by super sees this point.
+        int point = 0;
         x = (int) event.getX(point);
         y = (int) event.getY(point);
         return super.onTouchEvent(event);
