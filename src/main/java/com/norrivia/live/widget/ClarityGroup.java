@@ -114,12 +114,17 @@ public class ClarityGroup extends LinearLayout {
 
         for (int i = 0; i < count; i++) {
             View convertView = getChildAt(i);
-            // Existing children are passed as convertView for reuse. A new view is only added
-            // where none exists at that index.
+            // Existing children are passed as convertView for reuse. A new view is added where
+            // none exists at that index.
             View childView = mAdapter.getView(i, convertView, this);
 
             if (convertView == null) {
                 addView(childView);
+            } else if (childView != convertView) {
+                // The adapter built a fresh view instead of reusing the old child, so it takes
+                // the old child's place.
+                removeViewAt(i);
+                addView(childView, i);
             }
         }
 
