@@ -76,9 +76,9 @@ public class ClarityGroup extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // The first pointer's coordinates are stored before super handles the event, so the click
-        // fired by super sees this point.
-        int point = event.getPointerId(0);
+        // The coordinates of the pointer at index 0 are stored before super handles the event, so
+        // the click fired by super sees this point.
+        int point = 0;
         x = (int) event.getX(point);
         y = (int) event.getY(point);
         return super.onTouchEvent(event);
@@ -114,12 +114,17 @@ public class ClarityGroup extends LinearLayout {
 
         for (int i = 0; i < count; i++) {
             View convertView = getChildAt(i);
-            // Existing children are passed as convertView for reuse. A new view is only added
-            // where none exists at that index.
+            // Existing children are passed as convertView for reuse. A new view is added where
+            // none exists at that index.
             View childView = mAdapter.getView(i, convertView, this);
 
             if (convertView == null) {
                 addView(childView);
+            } else if (childView != convertView) {
+                // The adapter built a fresh view instead of reusing the old child, so it takes
+                // the old child's place.
+                removeViewAt(i);
+                addView(childView, i);
             }
         }
 
