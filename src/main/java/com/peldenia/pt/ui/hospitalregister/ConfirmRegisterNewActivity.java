@@ -37,6 +37,7 @@ import com.peldenia.pt.entities.hospitalregister.ConfirmRegFromWebEntity;
 import com.peldenia.pt.entities.hospitalregister.HospitalEntity;
 import com.peldenia.pt.entities.hospitalregister.MedicalCardInfo;
 import com.peldenia.pt.entities.hospitalregister.RegDoctorDateEntity;
+import com.peldenia.pt.entities.hospitalregister.RegisterOrderEntity;
 import com.peldenia.pt.ui.hospitalregister.model.LockEnd;
 import com.peldenia.pt.ui.hospitalregister.model.LockSchemaModel;
 import com.peldenia.pt.ui.hospitalregister.model.RegisterDoctorDateEntity;
@@ -322,7 +323,46 @@ public class ConfirmRegisterNewActivity extends BaseActivity {
     private void commitRegisterInfo() {
 
 
-        if (registerDoctorDateEntity != null && item != null && registerDoctorDateEntity.getSchedulingId() != null && item.getOrderno() != null && medicalCardInfo.getCardno() != null) {
+        if (flag && selectInfo != null && !TextUtils.isEmpty(hospitalId) && medicalCardInfo.getCardno() != null) {
+            // 从网页过来的没有排班和序号，按所选号源下单
+            final AlertDialog dialog = DialogUtils.progressIndeterminateDialog(this, true);
+
+            addSubscription(NetHospitalDao.createregorder(itemBean.getDay(), hospitalId, regDoctorDateEntity.getDoctorid(), medicalCardInfo.getCardno(),
+                    selectInfo.getRegid(), selectInfo.getRegfee(), selectInfo.getTimeregion()).subscribe(new ResonseObserver<ResultResponse<RegisterOrderEntity>>() {
+                @Override
+                public void onCompleted() {
+                    DialogUtils.dismiss(dialog);
+                }
+
+                @Override
+                public void onNext(final ResultResponse<RegisterOrderEntity> response) {
+                    if (response.t == null) {
+                        Toast.makeText(ConfirmRegisterNewActivity.this, response.msg, Toast.LENGTH_SHORT).show();
+                    } else if ("1".equals(response.t.getType())) {
+                        DialogUtils.showPromptDialog(ConfirmRegisterNewActivity.this, "订单提醒", "您还有未支付的订单，是否去支付？", "去支付", "取消", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface di, int which) {
+                                pay(response.t.getOrderid());
+                                di.dismiss();
+                            }
+                        }, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface di, int which) {
+                                di.dismiss();
+                            }
+                        }, false);
+                    } else {
+                        pay(response.t.getOrderid());
+                    }
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    super.onError(e);
+                    DialogUtils.dismiss(dialog);
+                }
+            }));
+        } else if (registerDoctorDateEntity != null && item != null && registerDoctorDateEntity.getSchedulingId() != null && item.getOrderno() != null && medicalCardInfo.getCardno() != null) {
 
 
             String schemaId = registerDoctorDateEntity.getSchedulingId();

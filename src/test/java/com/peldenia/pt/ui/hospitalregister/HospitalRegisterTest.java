@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.RadioButton;
 
@@ -117,4 +118,31 @@ public class HospitalRegisterTest {
         assertEquals("门诊楼3层", text(result, R.id.tv_success_referral));
         assertEquals("{\"orderid\":\"od-9\"}", StandIns.api.last("showregist").fields.get("RECDATA"));
     }
+
+    @Test
+    public void aSlotLinkedFromAWebPageIsOrderedWithTheCard() throws Exception {
+        StandIns.api.answer("getmedicalcardlist", "[{\"rowid\":\"r-1\",\"cardno\":\"C-0091\",\"patientname\":\"李小明\"}]");
+        StandIns.api.answer("getHospitalInfo", "{}");
+        StandIns.api.answer("createregorder", "{\"type\":\"0\",\"orderid\":\"od-12\"}");
+
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        // as a web page links to it: the chosen slot travels as the entity parameter
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("norrivia://register").buildUpon().appendQueryParameter("entity",
+                "{\"date\":\"2026-12-16\",\"doctorid\":\"d-1\",\"doctname\":\"王医生\",\"hospitalname\":\"第一医院\","
+                + "\"hospitalId\":\"h-1\",\"regid\":\"rg-5\",\"regfee\":\"20.00\",\"timeregion\":\"上午\",\"typeid\":\"1\","
+                + "\"typename\":\"普通\"}").build());
+        link.setClass(RuntimeEnvironment.getApplication(), ConfirmRegisterNewActivity.class);
+        ConfirmRegisterNewActivity confirm = Robolectric.buildActivity(ConfirmRegisterNewActivity.class, link).setup().get();
+        waitFor(() -> "李小明 C-0091".equals(text(confirm, R.id.tv_treatment_card)));
+        assertEquals("王医生", text(confirm, R.id.doctor_name));
+        confirm.findViewById(R.id.btn_confirm_hospital_register).performClick();
+        final ShadowActivity.IntentForResult[] paying = {null};
+        waitFor(() -> (paying[0] = shadowOf(confirm).getNextStartedActivityForResult()) != null);
+        String ordered = StandIns.api.last("createregorder").fields.get("RECDATA");
+        assertTrue(ordered, ordered.contains("\"day\":\"2026-12-16\"") && ordered.contains("\"nthospitalid\":\"h-1\"")
+                && ordered.contains("\"regid\":\"rg-5\"") && ordered.contains("\"cardno\":\"C-0091\""));
+        assertEquals(OrderPaymentActivity.class.getName(), paying[0].intent.getComponent().getClassName());
+        assertEquals("od-12", paying[0].intent.getStringExtra("rid"));
+    }
+
 }
