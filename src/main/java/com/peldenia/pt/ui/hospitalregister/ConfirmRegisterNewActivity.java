@@ -385,7 +385,7 @@ public class ConfirmRegisterNewActivity extends BaseActivity {
 
                     Log.e("------- code", " " + lockEndResultResponse.code);
                     Log.e("------- msg", " " + lockEndResultResponse.msg);
-                    Log.e("---------- order id ", " " + lockEndResultResponse.t.orderid);
+                    Log.e("---------- order id ", " " + (lockEndResultResponse.t != null ? lockEndResultResponse.t.orderid : null));
 
                     if (lockEndResultResponse.code.equals("000")) {
                         pay(lockEndResultResponse.t.orderid);

@@ -13,7 +13,9 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.RadioButton;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.gson.Gson;
 import com.peldenia.pt.R;
+import com.peldenia.pt.ui.hospitalregister.model.RegisterDoctorDateEntity;
 import com.peldenia.pt.ui.payment.OrderPaymentActivity;
 import com.peldenia.pt.ui.payment.OrderResultActivity;
 import com.peldenia.pt.ui.payment.OrdersTestSupport;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandIns;
 
@@ -145,4 +148,22 @@ public class HospitalRegisterTest {
         assertEquals("od-12", paying[0].intent.getStringExtra("rid"));
     }
 
+    @Test
+    public void aSlotTheHospitalRefusesShowsItsReason() throws Exception {
+        StandIns.api.answer("getmedicalcardlist", "[{\"rowid\":\"r-1\",\"cardno\":\"C-0091\",\"patientname\":\"李小明\"}]");
+        StandIns.api.answer("getHospitalInfo", "{}");
+        StandIns.api.fail("lockHxsySchema", "1060", "该号源已约满");
+
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        RegisterDoctorDateEntity doctor = new Gson().fromJson("{\"schedulingId\":\"sc-2\",\"doctname\":\"王医生\","
+                + "\"item\":[{\"orderno\":\"4\",\"deptAddress\":\"门诊楼3层\"}]}", RegisterDoctorDateEntity.class);
+        Activity table = Robolectric.buildActivity(Activity.class).setup().get();
+        ConfirmRegisterNewActivity.startActivityByType(table, doctor, doctor.getItem().get(0), "h-1");
+        ConfirmRegisterNewActivity confirm = Robolectric.buildActivity(ConfirmRegisterNewActivity.class,
+                shadowOf(table).getNextStartedActivity()).setup().get();
+        waitFor(() -> "李小明 C-0091".equals(text(confirm, R.id.tv_treatment_card)));
+        confirm.findViewById(R.id.btn_confirm_hospital_register).performClick();
+
+        waitFor(() -> "该号源已约满".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }
