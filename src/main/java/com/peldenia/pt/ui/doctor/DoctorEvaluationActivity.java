@@ -85,8 +85,9 @@ public class DoctorEvaluationActivity extends BaseActionBarActivity{
             }
         });
         ratingBar.setRating(stars);
-        // Shows the passed percentage value followed by "%", for example "98" becomes "98%".
-        scoreText.setText(evaluates.concat("%"));
+        // Shows the passed percentage value followed by "%", for example "98" becomes "98%"; none
+        // shows nothing.
+        scoreText.setText(TextUtils.isEmpty(evaluates) ? "" : evaluates.concat("%"));
         textView.setText(stars + "分");
         listView.addHeaderView(headView);
         listView.setAdapter(adapter);

@@ -58,4 +58,18 @@ public class DoctorEvaluationActivityTest {
         assertEquals("医生很耐心", ((TextView) row.findViewById(R.id.doctor_eval_content)).getText().toString());
         assertEquals("张**", ((TextView) row.findViewById(R.id.doctor_eval_patient)).getText().toString());
     }
+
+    @Test
+    public void withoutAPercentageTheHeaderShowsNone() throws InterruptedException {
+        StandIns.api.answer("comments", "[]");
+        // the doctor page passes the percentage as it got it, none for a doctor not yet rated
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorEvaluationActivity.class);
+        intent.putExtra("doctor_id", "d-8");
+        intent.putExtra("doctor_stars", "0");
+        DoctorEvaluationActivity activity = Robolectric.buildActivity(DoctorEvaluationActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.doc_evaluation_list);
+
+        assertEquals("", ((TextView) list.getAdapter().getView(list.getHeaderViewsCount() - 1, null, list).findViewById(R.id.doctor_score_text)).getText().toString());
+    }
+
 }
