@@ -79,7 +79,8 @@ public class DoctorEvaluationActivity extends BaseActionBarActivity{
 
             @Override
             public void onLoadMore() {
-                // Advancing first means a failed request has to undo it, which onFailure does.
+                // Advancing first means a failed or refused request has to undo it, which onFailure
+                // and onSuccess do.
                 PAGE_NUM ++;
                 getDoctorEvaluation(PAGE_NUM,NUM,isFirstLoad);
             }
@@ -133,11 +134,14 @@ public class DoctorEvaluationActivity extends BaseActionBarActivity{
             @Override
             public void onSuccess(String method, ResponseParams<List<ClinicEvaluate>> response) {
                 super.onSuccess(method, response);
-                // Only result code "000" updates the list; any other code leaves the list and
-                // PAGE_NUM unchanged.
+                // Only result code "000" updates the list; any other code leaves the list as it
+                // is and takes back the page number, as onFailure does.
                 if ("000".equals(method)) {
                     setData(response.getObj());
                     isFirstLoad = false;
+                } else {
+                    PAGE_NUM--;
+                    listView.stopLoadMore();
                 }
             }
 

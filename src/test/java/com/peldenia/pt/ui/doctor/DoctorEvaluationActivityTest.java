@@ -72,4 +72,45 @@ public class DoctorEvaluationActivityTest {
         assertEquals("", ((TextView) list.getAdapter().getView(list.getHeaderViewsCount() - 1, null, list).findViewById(R.id.doctor_score_text)).getText().toString());
     }
 
+    @Test
+    public void aRefusedNextPageIsAskedForAgain() throws InterruptedException {
+        StandIns.api.reset();
+        StringBuilder page = new StringBuilder("[");
+        for (int i = 0; i < 15; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"patient\":\"张小明\",\"score\":\"5\",\"content\":\"好\",\"iscontent\":\"0\"}");
+        }
+        StandIns.api.answer("comments", page.append("]").toString());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorEvaluationActivity.class);
+        intent.putExtra("doctor_id", "d-9");
+        intent.putExtra("doctor_stars", "5");
+        intent.putExtra("doctor_evaluates", "100");
+        DoctorEvaluationActivity activity = Robolectric.buildActivity(DoctorEvaluationActivity.class, intent).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.doc_evaluation_list);
+        waitFor(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 15 + list.getFooterViewsCount());
+
+        // the list's footer loads the next page; the server refuses it once
+        StandIns.api.fail("comments", "99998", "请稍后再试");
+        android.view.View more = ((android.view.ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+        more.performClick();
+        waitFor(() -> comments().size() == 2);
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        more.performClick();
+        waitFor(() -> comments().size() == 3);
+
+        assertEquals(3, comments().size());
+        assertEquals("1", comments().get(2).fields.get("RECDATA").replaceAll(".*\"startpageno\":\"([^\"]*)\".*", "$1"));
+    }
+
+    private static java.util.List<standin.server.ApiServer.Req> comments() {
+        java.util.List<standin.server.ApiServer.Req> asked = new java.util.ArrayList<>();
+        for (standin.server.ApiServer.Req r : StandIns.api.requests()) {
+            if ("comments".equals(r.method)) {
+                asked.add(r);
+            }
+        }
+        return asked;
+    }
 }
