@@ -153,8 +153,8 @@ public class OrderDetailActivity extends BaseTextActionBarActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         back();
+        super.onBackPressed();
     }
 
     @Override
