@@ -129,39 +129,39 @@ public class PatientModifyActivity extends BaseActivity{
 						birthdayView.setText(patient.getBirthday());
 					}
 				}
-			}
-			if("男".equals(patient.getSex())) {
-				manRadio.setChecked(true);
-			}else if("女".equals(patient.getSex())) {
-				womanRadio.setChecked(true);
-			}
-			// The raw code is shown first and then replaced by its label below. relationCode keeps
-			// the code that is sent on save.
-			relationView.setText(patient.getRelation());
-			identityEdit.setText(patient.getIdcard());
-			relationCode = patient.getRelation();
-			if("1".equals(patient.getRelation())) { //自己
-				relationView.setText("自己");
-			}else if("2".equals(patient.getRelation())) { //父亲
-				relationView.setText("父亲");
-			}else if("3".equals(patient.getRelation())) { //母亲
-				relationView.setText("母亲");
-			}else if("4".equals(patient.getRelation())) { //配偶
-				relationView.setText("配偶");
-			}else if("5".equals(patient.getRelation())) { //儿子
-				relationView.setText("儿子");
-			}else if("6".equals(patient.getRelation())) { //女儿
-				relationView.setText("女儿");
-			}else if("7".equals(patient.getRelation())) { //兄弟
-				relationView.setText("兄弟");
-			}else if("8".equals(patient.getRelation())) { //姐妹
-				relationView.setText("姐妹");
-			}else if("9".equals(patient.getRelation())) { //亲戚
-				relationView.setText("亲戚");
-			}else if("10".equals(patient.getRelation())) { //朋友
-				relationView.setText("朋友");
-			}else { //其他
-				relationView.setText("其他");
+				if("男".equals(patient.getSex())) {
+					manRadio.setChecked(true);
+				}else if("女".equals(patient.getSex())) {
+					womanRadio.setChecked(true);
+				}
+				// The raw code is shown first and then replaced by its label below. relationCode keeps
+				// the code that is sent on save.
+				relationView.setText(patient.getRelation());
+				identityEdit.setText(patient.getIdcard());
+				relationCode = patient.getRelation();
+				if("1".equals(patient.getRelation())) { //自己
+					relationView.setText("自己");
+				}else if("2".equals(patient.getRelation())) { //父亲
+					relationView.setText("父亲");
+				}else if("3".equals(patient.getRelation())) { //母亲
+					relationView.setText("母亲");
+				}else if("4".equals(patient.getRelation())) { //配偶
+					relationView.setText("配偶");
+				}else if("5".equals(patient.getRelation())) { //儿子
+					relationView.setText("儿子");
+				}else if("6".equals(patient.getRelation())) { //女儿
+					relationView.setText("女儿");
+				}else if("7".equals(patient.getRelation())) { //兄弟
+					relationView.setText("兄弟");
+				}else if("8".equals(patient.getRelation())) { //姐妹
+					relationView.setText("姐妹");
+				}else if("9".equals(patient.getRelation())) { //亲戚
+					relationView.setText("亲戚");
+				}else if("10".equals(patient.getRelation())) { //朋友
+					relationView.setText("朋友");
+				}else { //其他
+					relationView.setText("其他");
+				}
 			}
 			nextButton.setText("保存");
 		}
@@ -201,7 +201,7 @@ public class PatientModifyActivity extends BaseActivity{
 	final void updateSex(String sex){
 		UserManager um = UserManager.getInstance();
 		User u=um.getUser();
-		if(patient.getIsself().equals("1")) {
+		if(patient != null && patient.getIsself().equals("1")) {
 			u.setSex(sex);
 			um.setUser(u);
 		}
@@ -350,7 +350,7 @@ public class PatientModifyActivity extends BaseActivity{
 				activity.addPatient();
 			} else if (MODIFY_TYPE.equals(activity.type)) {
 				activity.modifyReq = new PatientOperationEntity().new ModifyReq();
-				activity.modifyReq.setRid(activity.patient.getRid());
+				activity.modifyReq.setRid(activity.patient != null ? activity.patient.getRid() : null);
 				activity.modifyReq.setName(name);
 				activity.modifyReq.setSex(sex);
 				activity.modifyReq.setBirthday(birthday);

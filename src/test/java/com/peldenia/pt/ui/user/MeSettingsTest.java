@@ -15,9 +15,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.peldenia.pt.R;
+import com.peldenia.pt.d.IntentKeys;
 import com.peldenia.pt.entity.login.User;
 import com.peldenia.pt.ui.UserPrivacyActivity;
 import com.peldenia.pt.ui.login.UserManager;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -39,7 +42,7 @@ import standin.server.StandIns;
 
 /**
  * The Me tab's settings screens against the API stand-in: the profile and one field's edit, the
- * password change, suggestions, about, equipment.
+ * password change, suggestions, about, equipment, a patient's edit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -192,5 +195,23 @@ public class MeSettingsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPatientScreenOpenedToModifyWithNoPatientOpensAndSaves() throws Exception {
+        StandIns.api.reset();
+        StandIns.api.answer("pmypatientsmodify", "{\"rid\":\"p-3\",\"name\":\"李四\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PatientModifyActivity.class);
+        intent.putExtra(IntentKeys.KEY_TYPE, PatientModifyActivity.MODIFY_TYPE);
+        PatientModifyActivity modify = Robolectric.buildActivity(PatientModifyActivity.class, intent).setup().get();
+        assertEquals("", ((TextView) modify.findViewById(R.id.patient_name)).getText().toString());
+
+        ((EditText) modify.findViewById(R.id.patient_name)).setText("李四");
+        ((RadioButton) modify.findViewById(R.id.patient_man_rb)).setChecked(true);
+        ((TextView) modify.findViewById(R.id.patient_birthday)).setText("1990-05-01");
+        modify.findViewById(R.id.patient_next).performClick();
+        ApiServer.Req sent = await("pmypatientsmodify");
+
+        assertTrue(String.valueOf(sent), sent != null && sent.fields.get("RECDATA").contains("\"name\":\"李四\""));
     }
 }
