@@ -174,6 +174,7 @@ public class PatientAddActivity extends BaseTextActionBarActivity {
                             addReq.setSex("女");
                         }
                         addReq.setRelation(mRelation);
+                        addReq.setIdcard(identity.getText().toString());
                         commitAddInfo();
                     }
 
