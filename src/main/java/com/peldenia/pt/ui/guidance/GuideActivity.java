@@ -1245,18 +1245,18 @@ public class GuideActivity extends BaseActivity implements TextWatcher, View.OnC
         if (photos.size() > 0) {
             photos.clear();
             refreshPhotoViews();
-            //删除语音
-            if (voiceRecorder != null) {
-                if (voiceRecorder.isPlaying()) {
-                    voiceRecorder.stopPlay();
-                }
-                voicePlayAnimation.stop();
-                voicePlayAnimation.selectDrawable(0);
-                voiceRecorder.deleteRecord(path);
-                recordShowLayout.setVisibility(View.GONE);
-                hasVoice = false;
-                refreshSubmitState();
+        }
+        //删除语音
+        if (voiceRecorder != null) {
+            if (voiceRecorder.isPlaying()) {
+                voiceRecorder.stopPlay();
             }
+            voicePlayAnimation.stop();
+            voicePlayAnimation.selectDrawable(0);
+            voiceRecorder.deleteRecord(path);
+            recordShowLayout.setVisibility(View.GONE);
+            hasVoice = false;
+            refreshSubmitState();
         }
 
     }
