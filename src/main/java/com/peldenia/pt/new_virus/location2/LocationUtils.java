@@ -190,10 +190,17 @@ public class LocationUtils {
     private void showLocation(Location location) {
         if (location != null) {
             // 获取该设备的位置信息的维度和经度
-            double latitude = location.getLatitude();
-            double longitude = location.getLongitude();
+            final double latitude = location.getLatitude();
+            final double longitude = location.getLongitude();
             // 转换地理位置信息经纬度---------------------
-            getAddress(latitude, longitude);
+            // Geocoding goes over the network and the address is written to a file, so it runs
+            // on a worker thread rather than the thread that delivered the fix.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    getAddress(latitude, longitude);
+                }
+            }).start();
             Log.e("定位", "经度" + latitude + "  纬度" + longitude);
         }
     }

@@ -1,31 +1,41 @@
 package dt.peldenia.com.basemodule.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+
+import com.peldenia.pt.new_virus.location2.LocationUtils;
 
 import dt.peldenia.com.basemodule.entity.location.LLYLocation;
 import dt.peldenia.com.basemodule.manager.LocationManger;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /**
  * LocationDelegate over LocationService and the location stand-in: the first location of the app
- * is kept for the requests' client info, and a one-shot location reports once and stops.
+ * is kept for the requests' client info, and a one-shot location reports once and stops. The
+ * app's own LocationUtils looks up the address of each fix off the main thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationDelegateTest {
@@ -82,5 +92,33 @@ public class LocationDelegateTest {
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, located.size());
+    }
+
+    /** A geocoder that notes the thread that asks it. */
+    @Implements(Geocoder.class)
+    public static class RecordingGeocoder {
+        static final List<Thread> askedOn = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            askedOn.add(Thread.currentThread());
+            return new ArrayList<>();
+        }
+    }
+
+    @Test
+    @Config(shadows = RecordingGeocoder.class)
+    public void theAddressOfAFixIsLookedUpOffTheMainThread() throws Exception {
+        LocationUtils utils = LocationUtils.getInstance(activity);
+        shadowOf(locationManager).simulateLocation(fix);
+        for (int i = 0; i < 300 && RecordingGeocoder.askedOn.size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        utils.removeLocationUpdatesListener();
+        assertEquals(2, RecordingGeocoder.askedOn.size());
+        for (Thread thread : RecordingGeocoder.askedOn) {
+            assertNotSame(Looper.getMainLooper().getThread(), thread);
+        }
     }
 }
