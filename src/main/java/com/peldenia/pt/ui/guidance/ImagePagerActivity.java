@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -384,8 +384,8 @@ public class ImagePagerActivity extends BaseTextActionBarActivity {
                 DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, mContext);
                 // BaseBitmapDataSubscriber hands over a bitmap that is only valid during
                 // onNewResultImpl. Saving therefore has to finish inside the callback and must not
-                // keep the bitmap. CallerThreadExecutor runs the callback on whatever thread
-                // delivers the result.
+                // keep the bitmap. UiThreadImmediateExecutorService runs the callback on the UI
+                // thread, where the toasts can be made.
                 dataSource.subscribe(new BaseBitmapDataSubscriber() {
 
                     @Override
@@ -410,7 +410,7 @@ public class ImagePagerActivity extends BaseTextActionBarActivity {
                         else                        toast.show();
                     }
 
-                }, CallerThreadExecutor.getInstance());
+                }, UiThreadImmediateExecutorService.getInstance());
             }
         }
     }

@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -17,6 +23,8 @@ import com.peldenia.pt.entity.message.Message;
 
 import dt.peldenia.com.basemodule.base.BaseApplication;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -27,12 +35,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandIns;
 
 /**
  * The guidance details of the other version, opened as the code opens them (the order's Message under
- * DATA), its photos opened in the gallery, and the image pager that the chat, case and follow-up screens open.
+ * DATA), its photos opened in the gallery, and the image pager that the chat, case and follow-up screens open
+ * and that saves a long-pressed photo.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuidanceScreensTest.App.class)
@@ -103,6 +114,32 @@ public class GuidanceScreensTest {
         assertEquals(1, ((android.support.v4.view.ViewPager) pager.findViewById(R.id.view_pager)).getCurrentItem());
         pager.findViewById(R.id.image_pager_back).performClick();
         assertTrue(pager.isFinishing());
+    }
+
+    @Test
+    public void aPhotoSavedFromThePagerIsReportedAsSaved() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        Bitmap pixels = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        pixels.eraseColor(Color.BLUE);
+        FileOutputStream out = new FileOutputStream(photo);
+        pixels.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ImagePagerActivity.startActivity(caller, new ArrayList<>(Arrays.asList(Uri.fromFile(photo).toString())));
+        ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        ViewGroup pages = (ViewGroup) pager.findViewById(R.id.view_pager);
+        for (int i = 0; i < 500 && !pages.getChildAt(0).isLongClickable(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        pages.getChildAt(0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 500 && ShadowToast.shownToastCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("图片成功保存到相册了~", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
