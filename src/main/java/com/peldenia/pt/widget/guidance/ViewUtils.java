@@ -3,6 +3,7 @@ package com.peldenia.pt.widget.guidance;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,15 +54,15 @@ public class ViewUtils {
      * @return
      */
     public static ViewConfig getGuidanceConfig(Activity activity, List<View> views){
-        // Returns null when activity or views is null. An empty list gives zero bounds, so no
-        // valid crop can be made.
+        // Returns null when activity or views is null. An empty list gives zero bounds, so the
+        // copy is a transparent 1x1 bitmap.
         ViewConfig viewConfig = null;
         if (activity != null && views != null){
             int bounds[] = getBounds(views);
             Bitmap bitmap = getBitmapFromActivity(activity,bounds[0],bounds[1], bounds[2], bounds[3]);
             ImageView iv = new ImageView(activity);
             iv.setImageBitmap(bitmap);
-            // If the crop fails, bitmap is null and this line throws.
+            // If the window snapshot fails, bitmap is null and this line throws.
             iv.setLayoutParams(new ViewGroup.LayoutParams(bitmap.getWidth(), bitmap.getHeight()));
             // The copy sits at the union rectangle's screen position. For example, bounds
             // (10,20,110,70) give a 100x50 image placed at 10,20.
@@ -212,9 +213,11 @@ public class ViewUtils {
             try {
                 int width = right - left;
                 int height = bottom - top;
-                // Throws when the rectangle is empty or goes past the snapshot; the error is
-                // caught, null is returned and the full snapshot is not recycled.
-                bitmap = Bitmap.createBitmap(viewBitmap, left, top, width, height);
+                // The rectangle is copied into a bitmap of its own size (at least 1x1), so an
+                // empty rectangle or one that goes past the snapshot still gives a bitmap; the
+                // part outside the snapshot stays transparent.
+                bitmap = Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888);
+                new Canvas(bitmap).drawBitmap(viewBitmap, -left, -top, null);
                 viewBitmap.recycle();
             } catch (Exception e) {
                 e.printStackTrace();

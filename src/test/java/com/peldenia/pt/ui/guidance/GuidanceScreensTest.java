@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.JsonParser;
 import com.peldenia.pt.R;
 import com.peldenia.pt.entity.message.Message;
+import com.peldenia.pt.widget.guidance.dialog.QuickInquiryGuidanceDialog;
 
 import dt.peldenia.com.basemodule.base.BaseApplication;
 
@@ -43,7 +45,7 @@ import standin.server.StandIns;
 /**
  * The guidance details of the other version, opened as the code opens them (the order's Message under
  * DATA), its photos opened in the gallery, and the image pager that the chat, case and follow-up screens open
- * and that saves a long-pressed photo.
+ * and that saves a long-pressed photo; and the quick-inquiry guide over a button.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuidanceScreensTest.App.class)
@@ -140,6 +142,20 @@ public class GuidanceScreensTest {
             Thread.sleep(10);
         }
         assertEquals("图片成功保存到相册了~", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theQuickInquiryGuideShowsForAButtonReachingPastTheWindowBottom() {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        View button = new View(activity);
+        content.addView(button, new FrameLayout.LayoutParams(200, 100));
+        button.setTranslationY(content.getHeight() - 40);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        QuickInquiryGuidanceDialog guide = new QuickInquiryGuidanceDialog();
+        guide.showQuickInquiryGuidance(activity, button);
+        assertTrue(guide.isShowing());
     }
 
     @Test
