@@ -1237,17 +1237,17 @@ public class GuideTeamQuestionActivity extends BaseActivity2 implements TextWatc
         if (photos.size() > 0) {
             photos.clear();
             refreshPhotoViews();
-            if (audioRecorder != null) {
-                if (audioRecorder.isPlaying()) {
-                    audioRecorder.stopPlaying();
-                }
-                playAnimation.stop();
-                playAnimation.selectDrawable(0);
-                audioRecorder.delete(path);
-                recordLayout.setVisibility(View.GONE);
-                hasVoice = false;
-                refreshSubmitState();
+        }
+        if (audioRecorder != null) {
+            if (audioRecorder.isPlaying()) {
+                audioRecorder.stopPlaying();
             }
+            playAnimation.stop();
+            playAnimation.selectDrawable(0);
+            audioRecorder.delete(path);
+            recordLayout.setVisibility(View.GONE);
+            hasVoice = false;
+            refreshSubmitState();
         }
     }
 
