@@ -305,15 +305,15 @@ public class SearchForLecturesActivity extends BaseActionBarActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             if(convertView == null){
                 convertView = getLayoutInflater().inflate(R.layout.search_history_item, parent, false);
-                TextView textView = (TextView)convertView.findViewById(R.id.text);
-                ImageView line= (ImageView) convertView.findViewById(R.id.line);
-                textView.setText(getDataList().get(position).getHistory());
-                // The divider is hidden under the last entry only.
-                if(position==getDataList().size()-1) {
-                    line.setVisibility(View.GONE);
-                }else {
-                    line.setVisibility(View.VISIBLE);
-                }
+            }
+            TextView textView = (TextView)convertView.findViewById(R.id.text);
+            ImageView line= (ImageView) convertView.findViewById(R.id.line);
+            textView.setText(getDataList().get(position).getHistory());
+            // The divider is hidden under the last entry only.
+            if(position==getDataList().size()-1) {
+                line.setVisibility(View.GONE);
+            }else {
+                line.setVisibility(View.VISIBLE);
             }
             return  convertView;
         }

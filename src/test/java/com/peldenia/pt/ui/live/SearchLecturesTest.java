@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.peldenia.pt.R;
 
+import dt.peldenia.com.basemodule.util.FileCacheUtils;
+
 import java.io.IOException;
 
 import org.junit.BeforeClass;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandIns;
@@ -74,5 +77,20 @@ public class SearchLecturesTest {
         assertEquals(View.VISIBLE, lectures.getVisibility());
         View row = lectures.getAdapter().getView(lectures.getHeaderViewsCount(), null, lectures);
         assertEquals("高血压讲座", ((TextView) row.findViewById(R.id.lecture_title)).getText().toString());
+    }
+
+    @Test
+    public void aReusedHistoryRowShowsItsOwnSearchTerm() throws InterruptedException {
+        StandIns.api.reset();
+        StandIns.api.answer("gethotlabels", "[]");
+        FileCacheUtils.save(RuntimeEnvironment.getApplication(), "search_history_list",
+                "[{\"history\":\"高血压\"},{\"history\":\"糖尿病\"}]");
+        SearchForLecturesActivity search = Robolectric.buildActivity(SearchForLecturesActivity.class).setup().get();
+        idle(20);
+        ListView history = (ListView) search.findViewById(R.id.search_lectures_list_view);
+
+        View first = history.getAdapter().getView(0, null, history);
+        View reused = history.getAdapter().getView(1, first, history);
+        assertEquals("糖尿病", ((TextView) reused.findViewById(R.id.text)).getText().toString());
     }
 }
