@@ -101,11 +101,13 @@ public class DoctorEvaluationActivity extends BaseActionBarActivity{
     protected void initParam() {
         super.initParam();
         // A deep link with "doctorid", "star" and "evaluation" takes priority over intent extras;
-        // a missing or non-numeric "star" makes Float.valueOf throw and the screen fails to open.
+        // as with the extras, a missing "star" counts as "0" and a non-numeric one makes
+        // Float.valueOf throw.
         Uri data = getIntent().getData();
         if (data != null) {
             doctorId = data.getQueryParameter("doctorid");
-            stars = Float.valueOf(data.getQueryParameter("star"));
+            String star = data.getQueryParameter("star");
+            stars = Float.valueOf(star == null ? "0" : star);
             evaluates = data.getQueryParameter("evaluation");
         } else {
             // Without a deep link the extras must be present; stars default to "0" when absent.

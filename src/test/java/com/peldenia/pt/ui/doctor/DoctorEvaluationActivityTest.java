@@ -104,6 +104,17 @@ public class DoctorEvaluationActivityTest {
         assertEquals("1", comments().get(2).fields.get("RECDATA").replaceAll(".*\"startpageno\":\"([^\"]*)\".*", "$1"));
     }
 
+    @Test
+    public void aDeepLinkWithoutStarsOpensTheReviews() {
+        StandIns.api.answer("comments", "[]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorEvaluationActivity.class);
+        intent.setData(android.net.Uri.parse("norrivia://clinic?doctorid=d-10&evaluation=90"));
+        DoctorEvaluationActivity activity = Robolectric.buildActivity(DoctorEvaluationActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.doc_evaluation_list);
+
+        assertEquals("0.0分", ((TextView) list.getAdapter().getView(list.getHeaderViewsCount() - 1, null, list).findViewById(R.id.doctor_eval_number)).getText().toString());
+    }
+
     private static java.util.List<standin.server.ApiServer.Req> comments() {
         java.util.List<standin.server.ApiServer.Req> asked = new java.util.ArrayList<>();
         for (standin.server.ApiServer.Req r : StandIns.api.requests()) {
