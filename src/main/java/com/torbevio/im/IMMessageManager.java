@@ -696,7 +696,7 @@ public class IMMessageManager extends IMManager implements IMServiceHelper.OnIMS
     }
 
     private ContentValues getReceivedMessageContentValues(MessageEntity msg, boolean isSend) {
-        int id = 0;
+        long id = 0;
         try {
             if (isSend) {
                 String idString;
@@ -705,7 +705,7 @@ public class IMMessageManager extends IMManager implements IMServiceHelper.OnIMS
                 } else {
                     idString = msg.getToId() + msg.getFromId() + msg.getServiceId();
                 }
-                id = Integer.parseInt(idString);
+                id = Long.parseLong(idString);
             } else {
                 String idString;
                 if (TextUtils.isEmpty(msg.getServiceId())) {
@@ -713,7 +713,7 @@ public class IMMessageManager extends IMManager implements IMServiceHelper.OnIMS
                 } else {
                     idString = msg.getFromId() + msg.getToId() + msg.getServiceId();
                 }
-                id = Integer.parseInt(idString);
+                id = Long.parseLong(idString);
             }
         } catch (Exception e) {
             e.fillInStackTrace();

@@ -9,12 +9,16 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.torbevio.im.db.IMDBManager;
+import com.torbevio.im.entity.IMMessageEntity;
 import com.torbevio.im.entity.MessageEntity;
 import com.torbevio.im.network.IMCallBack;
+import com.torbevio.im.provider.SessionProvider;
 import com.torbevio.im.service.IMService;
 
 import java.io.IOException;
@@ -111,6 +115,41 @@ public class IMClientTest {
         StandIns.im.kickOff("p-1");
         waitFor(() -> !kicked.isEmpty());
         assertFalse(IMConnectManager.getInstance().checkConnect());
+    }
+
+    @Test
+    public void twoDoctorsWithNumericIdsKeepASessionRowEach() {
+        final Application app = RuntimeEnvironment.getApplication();
+        // the system starts the app's providers before the app
+        Robolectric.setupContentProvider(SessionProvider.class, SessionProvider.AUTHORITY);
+        new IMChatHelper() {
+            @Override
+            public OnNewNotifyListener getNewNotifyListener() {
+                return null;
+            }
+
+            @Override
+            public OnKickOffListener getOnKickoffListener() {
+                return null;
+            }
+        }.initIMOptions(app);
+        for (String doctor : new String[]{"200002", "300003"}) {
+            IMMessageEntity msg = new IMMessageEntity();
+            msg.setId("m" + doctor);
+            msg.setPi(doctor);
+            msg.setPn("Dr " + doctor);
+            msg.setRi("100001");
+            msg.setT1("40");
+            msg.setT2("4010");
+            IMMessageEntity.TextPayLoad pl = new IMMessageEntity.TextPayLoad();
+            pl.setC("hello");
+            pl.setOi("4005");
+            msg.setPl(pl);
+            msg.setPls(new Gson().toJson(pl));
+            IMMessageManager.getInstance().onReceiveMessage(msg);
+        }
+        Cursor rows = app.getContentResolver().query(SessionProvider.SESSION_DOCTOR_TO_PATIENT_URI, null, null, null, null);
+        assertEquals(2, rows.getCount());
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
