@@ -35,17 +35,23 @@ public class LocationUtils {
 
     Location location1;
 
+    /** Set once the listener is registered for updates. */
+    private boolean registered;
+
 
     /**
      * 实现单例模式
      */
     public static LocationUtils getInstance(Context context) {
         // Double-checked locking, made correct by the volatile field. The Context from the first
-        // call is kept for the instance's whole life; later arguments are ignored.
-        if (uniqueInstance == null) {
+        // call is kept for the instance's whole life; later arguments are ignored. An instance that
+        // could not register (no permission or no provider yet) tries again on the next call.
+        if (uniqueInstance == null || !uniqueInstance.registered) {
             synchronized (LocationUtils.class) {
                 if (uniqueInstance == null) {
                     uniqueInstance = new LocationUtils(context);
+                } else if (!uniqueInstance.registered) {
+                    uniqueInstance.getLocation();
                 }
             }
         }
@@ -176,6 +182,7 @@ public class LocationUtils {
         try {
             // 注册监听，更新周期为5秒，位置移动超过 10 米也视为变化
             locationManager.requestLocationUpdates(locationProvider, 5000, 10, locationListener);
+            registered = true;
         } catch (SecurityException e) {
             Log.e("获取异常11",e.getMessage());
         }

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 
@@ -28,9 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLocationManager;
 
 /**
  * LocationDelegate over LocationService and the location stand-in: the first location of the app
@@ -120,5 +124,29 @@ public class LocationDelegateTest {
         for (Thread thread : RecordingGeocoder.askedOn) {
             assertNotSame(Looper.getMainLooper().getThread(), thread);
         }
+    }
+
+    /** A location manager that refuses updates without the location permission, as the platform does. */
+    @Implements(LocationManager.class)
+    public static class PermissionLocationManager extends ShadowLocationManager {
+        @Implementation
+        protected void requestLocationUpdates(String provider, long minTime, float minDistance, LocationListener listener) {
+            if (RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                throw new SecurityException("no location permission");
+            }
+            super.requestLocationUpdates(provider, minTime, minDistance, listener);
+        }
+    }
+
+    @Test
+    @Config(shadows = PermissionLocationManager.class)
+    public void locationUpdatesStartOnceThePermissionIsGranted() {
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationUtils.getInstance(activity);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationUtils utils = LocationUtils.getInstance(activity);
+        int requests = shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).size();
+        utils.removeLocationUpdatesListener();
+        assertEquals(1, requests);
     }
 }
