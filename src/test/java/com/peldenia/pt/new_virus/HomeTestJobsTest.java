@@ -21,10 +21,12 @@ import cn.bertsir.zbar.QrManager;
 import com.clj.fastble.BleManager;
 import com.clj.fastble.data.BleDevice;
 import com.peldenia.pt.R;
+import com.peldenia.pt.new_virus.bean.MyData;
 import com.peldenia.pt.new_virus.hospital_scene.InvestigationActivity;
 import com.peldenia.pt.new_virus.hospital_scene.InvestigationResultActivity;
 import com.peldenia.pt.new_virus.hospital_scene.VirusInvestigationActivity;
 import com.peldenia.pt.new_virus.utils.BlueToothLink;
+import com.peldenia.pt.new_virus.utils.UseData;
 import com.peldenia.pt.util.ACache;
 import com.peldenia.pt.utils.FileUtils;
 
@@ -328,5 +330,16 @@ public class HomeTestJobsTest {
         ((TextView) id.findViewById(R.id.ed_ID)).setText("110101199001011234");
         click(id, R.id.tv_next);
         assertEquals(ConnectBluetoothActivity.class.getName(), shadowOf(id).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSamplingScreenShowsTheProgressSavedBeforeTheAppRestarted() {
+        MyData saved = new MyData();
+        saved.setTime(System.currentTimeMillis() - 450000);
+        UseData.sharedPreferences = null; // not the preferences of an earlier test's application
+        UseData.setData(RuntimeEnvironment.getApplication(), saved, "MyData");
+        UseData.sharedPreferences = null; // the app starts again in a new process
+        BloodTestActivity blood = Robolectric.buildActivity(BloodTestActivity.class).setup().get();
+        assertEquals("50%", text(blood, R.id.tv_rogress));
     }
 }

@@ -7,6 +7,8 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.peldenia.pt.utils.EmptyUtils;
 
+import dt.peldenia.com.basemodule.base.BaseApplication;
+
 /**
  * All values are stored as JSON in the "first" preferences file, under the caller's key.
  */
@@ -41,15 +43,14 @@ public class UseData {
     public static <T> T getData(String key, Class<T> tClass){
         //用Gson把json字符串解析成对象
         Gson gson=new Gson();
-        // Returns null until setData has initialized the preferences, even when a value is already
-        // saved on disk.
+        // Before any setData in this process, the preferences are opened here, so values saved by
+        // an earlier run are read.
         if (EmptyUtils.isEmpty(sharedPreferences)){
             Log.e("储存11","kk");
-            return null;
-        }else {
-            Log.e("储存22",sharedPreferences.getString(key, "")+"kk");
-            // A missing key reads as "", which Gson parses to null instead of throwing.
-            return gson.fromJson(sharedPreferences.getString(key, ""),tClass);
+            sharedPreferences=BaseApplication.getInstance().getSharedPreferences("first", Context.MODE_MULTI_PROCESS);
         }
+        Log.e("储存22",sharedPreferences.getString(key, "")+"kk");
+        // A missing key reads as "", which Gson parses to null instead of throwing.
+        return gson.fromJson(sharedPreferences.getString(key, ""),tClass);
     }
 }
