@@ -235,7 +235,7 @@ public class DoTestActivity extends AppCompatActivity {
     @Subscribe
     public void onEventMainThread(DataOver event) {
         // "上传完成" enables the result button; "上传本地" only shows that sync finished and leaves
-        // dataOver false.
+        // dataOver false; "上传失败" says the pictures could not be uploaded.
         if (event.getMsg().equals("上传完成")) {
             dataOver = true;
             tvDataUp.setVisibility(View.GONE);
@@ -251,6 +251,8 @@ public class DoTestActivity extends AppCompatActivity {
             tvLook.setText("蓝牙数据同步完成");
             tvLook.setTextColor(getResources().getColor(R.color.white));
             tvLook.setBackgroundResource(R.drawable.big_dialog_blue_5dp);
+        } else if (event.getMsg().equals("上传失败")) {
+            tvLook.setText("检测图片上传失败");
         }
     }
 

@@ -342,4 +342,18 @@ public class HomeTestJobsTest {
         BloodTestActivity blood = Robolectric.buildActivity(BloodTestActivity.class).setup().get();
         assertEquals("50%", text(blood, R.id.tv_rogress));
     }
+
+    @Test
+    public void theTestScreenSaysSoWhenItsPicturesCannotBeUploaded() throws Exception {
+        final BleDevice reader = new BleDevice("NCP5");
+        BloodTestActivity blood = connectReader(reader);
+        BleManager.sendForTest(reader, "start".getBytes());
+        shadowOf(Looper.getMainLooper()).idle();
+        final DoTestActivity test = Robolectric.buildActivity(DoTestActivity.class, shadowOf(blood).getNextStartedActivity()).setup().get();
+        StandIns.api.fail("upload-test-sample", "99999", "系统繁忙");
+        String picture = Base64.encodeToString(new byte[]{1, 2, 3}, Base64.NO_WRAP);
+        BleManager.sendForTest(reader, ("img1:" + picture).getBytes());
+        BleManager.sendForTest(reader, ("img2:" + picture).getBytes());
+        waitFor(() -> "检测图片上传失败".equals(text(test, R.id.tv_look)));
+    }
 }

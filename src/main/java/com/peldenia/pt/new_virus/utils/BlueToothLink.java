@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.Subscribe;
  * 检测设备的蓝牙连接: 主页把它注册到 EventBus, 收到设备二维码 (MsgMainActivity) 后连接设备。
  * 设备的通知是文本: "start" 表示按了设备上的开始按钮; "img1:"/"img2:" 后面是两张检测图片的 Base64。
  * 发出的消息: MsgEvent1 9999 正在连接, 10000 连接成功, 1 开始检测; 两张图片收齐后 DataOver "上传本地",
- * 上传完 DataOver "上传完成"。
+ * 上传完 DataOver "上传完成", 上传失败 DataOver "上传失败"。
  */
 public class BlueToothLink {
 
@@ -177,12 +177,14 @@ public class BlueToothLink {
                     try {
                         JsonObject result = new JsonParser().parse(response.body().string()).getAsJsonObject();
                         if (!"000".equals(result.get("code").getAsString())) {
+                            failed();
                             return;
                         }
                         CityBluetoothBean bean = new Gson().fromJson(result.get("data").getAsString(), CityBluetoothBean.class);
                         FileUtils.writeFileData(context, "sessionId", String.valueOf(bean.getSessionId()));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        failed();
                         return;
                     }
                     mainHandler.post(new Runnable() {
@@ -199,8 +201,18 @@ public class BlueToothLink {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     Log.e("检测图片上传失败", String.valueOf(t.getMessage()));
+                    failed();
                 }
             });
         }
+    }
+
+    private void failed() {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                EventBus.getDefault().post(new DataOver("上传失败"));
+            }
+        });
     }
 }
