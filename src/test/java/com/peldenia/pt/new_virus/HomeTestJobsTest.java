@@ -21,10 +21,12 @@ import cn.bertsir.zbar.QrManager;
 import com.clj.fastble.BleManager;
 import com.clj.fastble.data.BleDevice;
 import com.peldenia.pt.R;
+import com.peldenia.pt.new_virus.bean.MyData;
 import com.peldenia.pt.new_virus.hospital_scene.InvestigationActivity;
 import com.peldenia.pt.new_virus.hospital_scene.InvestigationResultActivity;
 import com.peldenia.pt.new_virus.hospital_scene.VirusInvestigationActivity;
 import com.peldenia.pt.new_virus.utils.BlueToothLink;
+import com.peldenia.pt.new_virus.utils.UseData;
 import com.peldenia.pt.util.ACache;
 import com.peldenia.pt.utils.FileUtils;
 
@@ -328,5 +330,30 @@ public class HomeTestJobsTest {
         ((TextView) id.findViewById(R.id.ed_ID)).setText("110101199001011234");
         click(id, R.id.tv_next);
         assertEquals(ConnectBluetoothActivity.class.getName(), shadowOf(id).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSamplingScreenShowsTheProgressSavedBeforeTheAppRestarted() {
+        MyData saved = new MyData();
+        saved.setTime(System.currentTimeMillis() - 450000);
+        UseData.sharedPreferences = null; // not the preferences of an earlier test's application
+        UseData.setData(RuntimeEnvironment.getApplication(), saved, "MyData");
+        UseData.sharedPreferences = null; // the app starts again in a new process
+        BloodTestActivity blood = Robolectric.buildActivity(BloodTestActivity.class).setup().get();
+        assertEquals("50%", text(blood, R.id.tv_rogress));
+    }
+
+    @Test
+    public void theTestScreenSaysSoWhenItsPicturesCannotBeUploaded() throws Exception {
+        final BleDevice reader = new BleDevice("NCP5");
+        BloodTestActivity blood = connectReader(reader);
+        BleManager.sendForTest(reader, "start".getBytes());
+        shadowOf(Looper.getMainLooper()).idle();
+        final DoTestActivity test = Robolectric.buildActivity(DoTestActivity.class, shadowOf(blood).getNextStartedActivity()).setup().get();
+        StandIns.api.fail("upload-test-sample", "99999", "系统繁忙");
+        String picture = Base64.encodeToString(new byte[]{1, 2, 3}, Base64.NO_WRAP);
+        BleManager.sendForTest(reader, ("img1:" + picture).getBytes());
+        BleManager.sendForTest(reader, ("img2:" + picture).getBytes());
+        waitFor(() -> "检测图片上传失败".equals(text(test, R.id.tv_look)));
     }
 }
