@@ -180,7 +180,11 @@ public class BloodTestActivity extends AppCompatActivity {
   @Override
   public void onWindowFocusChanged(boolean hasFocus) {
     // A one-second countdown from time (60). While no "openBlueTooth" file exists, it drives the
-    // connecting popup and then the timeout popup.
+    // connecting popup and then the timeout popup. It starts on the first focus change only; a later
+    // one would stack a second countdown.
+    if (handler3 != null) {
+      return;
+    }
     handler3 = new Handler() {
       @Override
       public void handleMessage(Message msg) {

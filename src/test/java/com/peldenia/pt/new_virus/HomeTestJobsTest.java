@@ -30,6 +30,7 @@ import com.peldenia.pt.utils.FileUtils;
 
 import dt.peldenia.com.basemodule.base.BaseApplication;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.greenrobot.eventbus.EventBus;
@@ -160,6 +161,14 @@ public class HomeTestJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(blood.get().isFinishing());
         blood.pause().stop().destroy();
+    }
+
+    @Test
+    public void theConnectionCountdownRunsOnceWhenTheScreenRegainsFocus() {
+        ActivityController<BloodTestActivity> blood = Robolectric.buildActivity(BloodTestActivity.class).setup();
+        blood.windowFocusChanged(true).windowFocusChanged(false).windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertNull(blood.get().popblueTooth);
     }
 
     @Test
