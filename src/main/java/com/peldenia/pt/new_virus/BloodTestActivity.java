@@ -144,14 +144,14 @@ public class BloodTestActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
           super.handleMessage(msg);
-          // nowTiem advances by 9 per tick here, not by wall-clock time. It stops growing once it
-          // reaches endTime, and from then on the bar is pinned at 100.
+          // nowTiem advances by the 9000 ms tick interval, not by reading the clock. It stops growing
+          // once it reaches endTime, and from then on the bar is pinned at 100.
           if (nowTiem <endTime) {
             Log.e("时间更新", "kk");
             Progress=Progress+1;
             tvRogress.setText(Progress + "%");
             idProgress.setProgress(Progress);
-            nowTiem =nowTiem+9;
+            nowTiem =nowTiem+9000;
           }else if (nowTiem ==endTime){
             Progress=100;
             tvRogress.setText(Progress + "%");
@@ -332,9 +332,12 @@ public class BloodTestActivity extends AppCompatActivity {
     super.onDestroy();
 
     EventBus.getDefault().unregister(this);
-    // Both looping handlers must be cleared, or they keep posting after the activity is gone.
-    // handler3 exists only once the window has had focus.
+    // The looping handlers must be cleared, or they keep posting after the activity is gone.
+    // handler exists only once a start time was read, handler3 only once the window has had focus.
     handler2.removeMessages(100);
+    if (handler != null) {
+      handler.removeMessages(100);
+    }
     if (handler3 != null) {
       handler3.removeMessages(h3);
     }

@@ -21,10 +21,12 @@ import cn.bertsir.zbar.QrManager;
 import com.clj.fastble.BleManager;
 import com.clj.fastble.data.BleDevice;
 import com.peldenia.pt.R;
+import com.peldenia.pt.new_virus.bean.MyData;
 import com.peldenia.pt.new_virus.hospital_scene.InvestigationActivity;
 import com.peldenia.pt.new_virus.hospital_scene.InvestigationResultActivity;
 import com.peldenia.pt.new_virus.hospital_scene.VirusInvestigationActivity;
 import com.peldenia.pt.new_virus.utils.BlueToothLink;
+import com.peldenia.pt.new_virus.utils.UseData;
 import com.peldenia.pt.util.ACache;
 import com.peldenia.pt.utils.FileUtils;
 
@@ -161,6 +163,18 @@ public class HomeTestJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(blood.get().isFinishing());
         blood.pause().stop().destroy();
+    }
+
+    @Test
+    public void theSamplingProgressStopsAtAHundredAndStopsWithItsScreen() {
+        MyData data = new MyData();
+        data.setTime(System.currentTimeMillis() - 450000);
+        UseData.setData(RuntimeEnvironment.getApplication(), data, "MyData");
+        BloodTestActivity closed = Robolectric.buildActivity(BloodTestActivity.class).setup().pause().stop().destroy().get();
+        BloodTestActivity open = Robolectric.buildActivity(BloodTestActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9 * 60));
+        assertEquals("100%", text(open, R.id.tv_rogress));
+        assertEquals("50%", text(closed, R.id.tv_rogress));
     }
 
     @Test
