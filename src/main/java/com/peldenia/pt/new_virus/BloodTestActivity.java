@@ -391,24 +391,28 @@ public class BloodTestActivity extends AppCompatActivity {
       finish();
     }
 
-    // Runs for every event, whatever its code. It replaces handler with a new ticker whose window
-    // is only 900 units past the stored time.
+    // Runs for every event, whatever its code. It restarts the progress from 0 at the stored time
+    // (on 10000 the moment of connection) and replaces handler, whose old ticks are dropped, with a
+    // new ticker over the same 900000 ms window.
     MyData myData = UseData.getData("MyData", MyData.class);
     Log.e("时间戳",""+myData.getTime());
-    endTime = myData.getTime()+900;
+    endTime = myData.getTime()+900000;
     nowTiem=myData.getTime();
+    Progress=0;
+    if (handler != null) {
+      handler.removeMessages(100);
+    }
     handler = new Handler() {
       @Override
       public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // Because this uses <=, the check still passes at endTime, so this ticker keeps adding
-        // percent past that point.
-        if (nowTiem <=endTime) {
+        // 100 ticks of 9000 ms take nowTiem from the stored time to endTime and the bar to 100.
+        if (nowTiem <endTime) {
           Log.e("时间更新", "kk");
           Progress=Progress+1;
           tvRogress.setText(Progress + "%");
           idProgress.setProgress(Progress);
-          nowTiem =nowTiem+9;
+          nowTiem =nowTiem+9000;
         }
         handler.sendEmptyMessageDelayed(100, 9000);
       }

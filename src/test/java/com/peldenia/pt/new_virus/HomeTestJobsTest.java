@@ -178,6 +178,18 @@ public class HomeTestJobsTest {
     }
 
     @Test
+    public void onceTheReaderIsConnectedTheSamplingProgressRunsUpToAHundred() {
+        MyData earlier = new MyData();
+        earlier.setTime(System.currentTimeMillis() - 450000);
+        UseData.setData(RuntimeEnvironment.getApplication(), earlier, "MyData");
+        BloodTestActivity blood = connectReader(new BleDevice("NCP5"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9 * 50));
+        assertEquals("50%", text(blood, R.id.tv_rogress));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9 * 51));
+        assertEquals("100%", text(blood, R.id.tv_rogress));
+    }
+
+    @Test
     public void theConnectionCountdownRunsOnceWhenTheScreenRegainsFocus() {
         ActivityController<BloodTestActivity> blood = Robolectric.buildActivity(BloodTestActivity.class).setup();
         blood.windowFocusChanged(true).windowFocusChanged(false).windowFocusChanged(true);
