@@ -144,14 +144,14 @@ public class BloodTestActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
           super.handleMessage(msg);
-          // nowTiem advances by 9 per tick here, not by wall-clock time. It stops growing once it
-          // reaches endTime, and from then on the bar is pinned at 100.
+          // nowTiem advances by the 9000 ms tick interval, not by reading the clock. It stops growing
+          // once it reaches endTime, and from then on the bar is pinned at 100.
           if (nowTiem <endTime) {
             Log.e("时间更新", "kk");
             Progress=Progress+1;
             tvRogress.setText(Progress + "%");
             idProgress.setProgress(Progress);
-            nowTiem =nowTiem+9;
+            nowTiem =nowTiem+9000;
           }else if (nowTiem ==endTime){
             Progress=100;
             tvRogress.setText(Progress + "%");
@@ -180,7 +180,11 @@ public class BloodTestActivity extends AppCompatActivity {
   @Override
   public void onWindowFocusChanged(boolean hasFocus) {
     // A one-second countdown from time (60). While no "openBlueTooth" file exists, it drives the
-    // connecting popup and then the timeout popup.
+    // connecting popup and then the timeout popup. It starts on the first focus change only; a later
+    // one would stack a second countdown.
+    if (handler3 != null) {
+      return;
+    }
     handler3 = new Handler() {
       @Override
       public void handleMessage(Message msg) {
@@ -328,9 +332,12 @@ public class BloodTestActivity extends AppCompatActivity {
     super.onDestroy();
 
     EventBus.getDefault().unregister(this);
-    // Both looping handlers must be cleared, or they keep posting after the activity is gone.
-    // handler3 exists only once the window has had focus.
+    // The looping handlers must be cleared, or they keep posting after the activity is gone.
+    // handler exists only once a start time was read, handler3 only once the window has had focus.
     handler2.removeMessages(100);
+    if (handler != null) {
+      handler.removeMessages(100);
+    }
     if (handler3 != null) {
       handler3.removeMessages(h3);
     }
@@ -384,24 +391,28 @@ public class BloodTestActivity extends AppCompatActivity {
       finish();
     }
 
-    // Runs for every event, whatever its code. It replaces handler with a new ticker whose window
-    // is only 900 units past the stored time.
+    // Runs for every event, whatever its code. It restarts the progress from 0 at the stored time
+    // (on 10000 the moment of connection) and replaces handler, whose old ticks are dropped, with a
+    // new ticker over the same 900000 ms window.
     MyData myData = UseData.getData("MyData", MyData.class);
     Log.e("时间戳",""+myData.getTime());
-    endTime = myData.getTime()+900;
+    endTime = myData.getTime()+900000;
     nowTiem=myData.getTime();
+    Progress=0;
+    if (handler != null) {
+      handler.removeMessages(100);
+    }
     handler = new Handler() {
       @Override
       public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // Because this uses <=, the check still passes at endTime, so this ticker keeps adding
-        // percent past that point.
-        if (nowTiem <=endTime) {
+        // 100 ticks of 9000 ms take nowTiem from the stored time to endTime and the bar to 100.
+        if (nowTiem <endTime) {
           Log.e("时间更新", "kk");
           Progress=Progress+1;
           tvRogress.setText(Progress + "%");
           idProgress.setProgress(Progress);
-          nowTiem =nowTiem+9;
+          nowTiem =nowTiem+9000;
         }
         handler.sendEmptyMessageDelayed(100, 9000);
       }

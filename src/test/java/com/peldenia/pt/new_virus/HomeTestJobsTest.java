@@ -32,6 +32,7 @@ import com.peldenia.pt.utils.FileUtils;
 
 import dt.peldenia.com.basemodule.base.BaseApplication;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.greenrobot.eventbus.EventBus;
@@ -162,6 +163,38 @@ public class HomeTestJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(blood.get().isFinishing());
         blood.pause().stop().destroy();
+    }
+
+    @Test
+    public void theSamplingProgressStopsAtAHundredAndStopsWithItsScreen() {
+        MyData data = new MyData();
+        data.setTime(System.currentTimeMillis() - 450000);
+        UseData.setData(RuntimeEnvironment.getApplication(), data, "MyData");
+        BloodTestActivity closed = Robolectric.buildActivity(BloodTestActivity.class).setup().pause().stop().destroy().get();
+        BloodTestActivity open = Robolectric.buildActivity(BloodTestActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9 * 60));
+        assertEquals("100%", text(open, R.id.tv_rogress));
+        assertEquals("50%", text(closed, R.id.tv_rogress));
+    }
+
+    @Test
+    public void onceTheReaderIsConnectedTheSamplingProgressRunsUpToAHundred() {
+        MyData earlier = new MyData();
+        earlier.setTime(System.currentTimeMillis() - 450000);
+        UseData.setData(RuntimeEnvironment.getApplication(), earlier, "MyData");
+        BloodTestActivity blood = connectReader(new BleDevice("NCP5"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9 * 50));
+        assertEquals("50%", text(blood, R.id.tv_rogress));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9 * 51));
+        assertEquals("100%", text(blood, R.id.tv_rogress));
+    }
+
+    @Test
+    public void theConnectionCountdownRunsOnceWhenTheScreenRegainsFocus() {
+        ActivityController<BloodTestActivity> blood = Robolectric.buildActivity(BloodTestActivity.class).setup();
+        blood.windowFocusChanged(true).windowFocusChanged(false).windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertNull(blood.get().popblueTooth);
     }
 
     @Test
